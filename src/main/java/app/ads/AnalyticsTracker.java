@@ -1,0 +1,34 @@
+package app.ads;
+
+import android.content.Context;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.util.Logger;
+
+public class AnalyticsTracker {
+    public static AnalyticsTracker instance = null;
+
+    public static AnalyticsTracker getInstance(){
+        // Both blocks lock the same monitor, which Java allows re-entrantly. The instance is
+        // created once under that lock.
+        synchronized(AnalyticsTracker.class) {
+            synchronized (AnalyticsTracker.class) {
+                if(AnalyticsTracker.instance==null){
+                    AnalyticsTracker.instance=new AnalyticsTracker();
+                }
+                return AnalyticsTracker.instance;
+            }
+        }
+    }
+    public Context context = null;
+
+    public void init(Context context) {
+        this.context = context;
+        FirebaseAnalytics.getInstance(this.context);
+    }
+public void reportEvent(String id){
+    // Events are only logged here.
+    Logger.info("reportEvents",id);
+}
+}

@@ -1,0 +1,9 @@
+package app.job;
+
+import androidx.annotation.AnyThread;
+
+/**
+ * Marker interface with no methods; it is only registered through addSessionListener.
+ */
+@AnyThread
+public interface ConsentObserver {}

@@ -1,0 +1,80 @@
+package app.network;
+
+import android.content.Context;
+import android.os.Build;
+import android.webkit.WebSettings;
+
+import com.jalridor.wallpaper.api.MyHttpLoggingInterceptor;
+
+import app.util.Logger;
+
+import k.Callback;
+import k.OkHttpClient;
+import k.MediaType;
+import k.Request;
+import k.RequestBody;
+
+/**
+ * Shares one static client. init() must run before postJson, because client is null until then.
+ */
+public class ApiClient {
+    public static OkHttpClient client;
+    public static String logTag = "f.j.b.l.f";
+
+    public static void postJson(String url, String postJson, Callback callback) {
+        MediaType JSON = MediaType.g("application/json");
+        RequestBody requestBody = RequestBody.create(JSON, postJson);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.i(url);
+        requestBuilder.g("User-Agent");
+        requestBuilder.g("X-Forwarded-For");
+        requestBuilder.f(requestBody);
+        Request build = requestBuilder.b();
+        client.a(build).e(callback);
+    }
+
+    public static void init(Context context) {
+        initClient(context);
+    }
+
+    public static String getUserAgent(Context context) {
+        String userAgent = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            try {
+                userAgent = WebSettings.getDefaultUserAgent(context);
+            } catch (Throwable e) {
+                userAgent = System.getProperty("http.agent");
+            }
+        } else {
+            userAgent = System.getProperty("http.agent");
+        }
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0, length = userAgent.length(); i < length; i++) {
+            char c = userAgent.charAt(i);
+            if ((c <= 31) || (c >= 127)) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    public static void initClient(Context context) {
+        // Built only once. Later calls with another Context change nothing.
+        if (client == null) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            MyHttpLoggingInterceptor logging = new MyHttpLoggingInterceptor(
+                    (tag, message) -> log(tag + "*********************" + message));
+            logging.setLevel(MyHttpLoggingInterceptor.Level.BODY);
+            builder.a(logging);
+            builder.a(new CryptoInterceptor());
+            client = builder.b();
+            getUserAgent(context);
+        }
+    }
+
+    public static void log(String messaage) {
+        Logger.info(logTag, messaage);
+    }
+}

@@ -1,0 +1,14 @@
+package app.provider;
+
+import androidx.annotation.AnyThread;
+import androidx.annotation.NonNull;
+
+import core.json.JsonObject;
+
+@AnyThread
+public interface ConfigProvider {
+    /**
+     * Returns the configuration as a JSON object, never null.
+     */
+    @NonNull JsonObject getConfig();
+}

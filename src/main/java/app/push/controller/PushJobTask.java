@@ -1,0 +1,236 @@
+package app.push.controller;
+
+import androidx.annotation.AnyThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
+
+import com.kochava.core.task.internal.TaskQueue;
+import com.kochava.tracker.payload.internal.PayloadType;
+
+import app.core.job.Job;
+import app.core.job.JobBase;
+import app.core.job.JobHost;
+import app.core.log.ClassLogger;
+import app.core.util.TimeUtil;
+import app.datapoint.DataPointManager;
+import app.device.DeviceInfo;
+import app.diagnostic.DiagnosticLog;
+import app.job.JobParamsSource;
+import app.payload.PushRequest;
+import app.payload.PushRequestBuilder;
+import app.profile.ProfileAccess;
+
+/**
+ * The push under async context.
+ */
+@AnyThread
+public final class PushJobTask
+        extends JobBase
+{
+    // region Factory
+    /**
+     * The job type.
+     */
+    private static final String JOB_TYPE = "JobPush";
+    
+    // endregion Factory
+    
+    
+    // region Dependencies
+    /**
+     * Logger.
+     */
+    @NonNull
+    public final static ClassLogger LOG = DiagnosticLog.getLogger().buildClassLogger( "Tracker", JOB_TYPE );
+    
+    /**
+     * The job parameters.
+     */
+    @NonNull
+    public final JobParamsSource taskContext;
+    
+    /**
+     * The client session.
+     */
+    @NonNull
+    public final ProfileAccess session;
+    
+    /**
+     * Provider of data points.
+     */
+    @NonNull
+    public final DataPointManager storage;
+    
+    /**
+     * Device information needed for sending this payload.
+     */
+    @NonNull
+    public final DeviceInfo deviceInfo;
+    
+    /**
+     * The Push token to send.
+     */
+    @Nullable
+    public final String token;
+    
+    /**
+     * Whether the device is push enabled or push disabled.
+     */
+    @Nullable
+    public final Boolean enabled;
+    
+    // endregion Dependencies
+    
+    
+    // region Setup
+    public PushJobTask(
+            @NonNull final JobHost context,
+            @NonNull final ProfileAccess session,
+            @NonNull final JobParamsSource taskContext,
+            @NonNull final DataPointManager storage,
+            @NonNull final DeviceInfo deviceInfo,
+            @Nullable final String token,
+            @Nullable final Boolean enabled )
+    {
+        // The job runs on the worker queue, which matches run() being marked @WorkerThread.
+        super( JOB_TYPE,
+               taskContext.getConfig(),
+               TaskQueue.Worker,
+               context );
+        
+        this.session = session;
+        this.taskContext = taskContext;
+        this.deviceInfo = deviceInfo;
+        this.storage = storage;
+        this.token = token;
+        this.enabled = enabled;
+    }
+    
+    /**
+     * Creates the job.
+     *
+     * @return The job.
+     */
+    @NonNull
+    public static Job create(
+            @NonNull final JobHost context,
+            @NonNull final ProfileAccess session,
+            @NonNull final JobParamsSource taskContext,
+            @NonNull final DataPointManager storage,
+            @NonNull final DeviceInfo deviceInfo,
+            @Nullable final String token,
+            @Nullable final Boolean enabled )
+    {
+        return new PushJobTask( context,
+                                session,
+                                taskContext,
+                                storage,
+                                deviceInfo,
+                                token,
+                                enabled );
+    }
+    
+    /**
+     * Returns if the job is persistent.
+     *
+     * @return True if persistent.
+     */
+    @Override
+    public boolean isPersistent()
+    {
+        return true;
+    }
+    
+    // endregion Setup
+    
+    
+    // region Execution
+    @WorkerThread
+    @Override
+    public void run()
+    {
+        LOG.info( "Started at " + TimeUtil.millisToSeconds( taskContext.getTimestamp() ) + " seconds" );
+        
+        // All stored values are read before any of them is updated, because every check below
+        // compares against the state from before this run.
+        final String oldToken = ( session ).getUpdateStore().getPushToken();
+        final boolean oldDevicePushEnabled = ( session ).getUpdateStore().isPushEnabled();
+        
+        // A null token or null enabled means that value was not supplied. Re-sending the stored
+        // value counts as no change.
+        final boolean changeToken = ( token != null && !token.equals( oldToken ) );
+        final boolean changeDeviceEnabled = ( enabled != null && enabled != oldDevicePushEnabled );
+        // This is read before the writes below so it reflects the state when the job started.
+        final boolean oldAppPushDisabled = ( session ).getUpdateStore().isAppPushDisabled();
+        
+        // If nothing changed, nothing is stored, nothing is queued and the push time is left as it
+        // was.
+        if ( !changeToken && !changeDeviceEnabled ) {
+            LOG.trace( "Push duplicate value, ignoring" );
+            return;
+        }
+        
+        // The new values are stored even when the checks below stop before sending, so later runs
+        // compare against them.
+        if ( changeDeviceEnabled ) {
+            // Update the value to prevent duplicate sends.
+            ( session ).getUpdateStore().setPushEnabled( enabled );
+        }
+        
+        if ( changeToken ) {
+            // Update the value to prevent duplicate sends.
+            ( session ).getUpdateStore().setPushToken( token );
+            // Update the token on the data points before continuing.
+            storage.getDataPoints().setPushToken( token );
+        }
+        
+        // Do not enqueue the token add if push is disable for the app.
+        if ( !session.getPayloadStore().getConfigResponse().getPushConfig().isEnabled() ) {
+            // Reset the stored push time.
+            ( session ).getUpdateStore().setPushTimeMillis( 0 );
+            LOG.trace( "Push disabled for the app, saving token until enabled" );
+            return;
+        }
+        
+        // Do not enqueue the token add if push is disabled for this device
+        //  and the value has not recently changed.
+        if ( !oldDevicePushEnabled && !changeDeviceEnabled && oldAppPushDisabled ) {
+            // This stops only when the device was already disabled, the enabled value did not just
+            // change, and the app-disabled flag was set. If any one of these is false, the payload
+            // is sent.
+            LOG.trace( "Push disabled for this device, saving token until enabled" );
+            return;
+        }
+        
+        // The payload type follows the stored enabled value as just updated. For example,
+        // enabled=false with a new token queues PushTokenRemove carrying that token.
+        PushRequest payload = PushRequestBuilder.build(
+                ( session ).getUpdateStore().isPushEnabled() ? PayloadType.PushTokenAdd : PayloadType.PushTokenRemove,
+                this.taskContext.getTimestamp(),
+                ( session ).getProfile().getInstanceState(),
+                TimeUtil.currentTimeMillis(),
+                deviceInfo.getDeviceId(),
+                deviceInfo.getAppId(),
+                deviceInfo.getSdkVersion() );
+        
+        // The payload is filled from the data points after the token was written to them, so it
+        // carries the new token.
+        payload.fill( taskContext.getContext(), storage );
+        
+        // Add the payload to the token queue.
+        ( session ).getTokenQueue().add( payload );
+        ( session ).getUpdateStore().setPushTimeMillis( TimeUtil.currentTimeMillis() );
+    }
+    // endregion Execution
+    
+    
+    // region JobBase Overrides
+    @Override
+    public long getDelay()
+    {
+        // A delay of zero means the job runs as soon as it is dequeued.
+        return 0;
+    }
+    // endregion JobBase Overrides
+}

@@ -1,0 +1,18 @@
+package app.variation;
+
+import android.net.Uri;
+
+import androidx.annotation.AnyThread;
+import androidx.annotation.NonNull;
+
+@AnyThread
+public interface Variation
+{
+    /**
+     * Compared directly against the time passed to VariationGroup.findVariation.
+     */
+    int getStartYmd();
+
+    @NonNull
+    Uri[] getUrls();
+}

@@ -1,0 +1,157 @@
+package com.jalridor.wallpaper.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import butterknife.BindView;
+
+import com.cjt2325.cameralibrary.JCameraView;
+import com.jalridor.wallpaper.R;
+import com.jalridor.wallpaper.base.BaseActivity;
+
+import f.c.a.f.b;
+import f.c.a.f.c_2;
+import f.c.a.f.d_2;
+import f.c.a.f.e_2;
+
+import java.io.File;
+
+/**
+ * Captures a picture or a video through JCameraView and returns the saved file's path to the
+ * caller.
+ */
+public class CameraActivity extends BaseActivity {
+
+    @BindView(R.id.jcameraview)
+    public JCameraView mJCameraView;
+    public int captureType;
+
+    @Override
+    public void initContentView() {
+        setContentView(R.layout.activity_camera);
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        // A missing "type" extra falls back to 1, which isPictureMode treats as picture capture.
+        // Any other value selects video.
+        captureType = getIntent().getIntExtra("type", 1);
+        // Both output folders sit under the app cache dir.
+        mJCameraView.setSaveVideoPath(getCacheDir().getPath() + File.separator + "video_editor");
+        mJCameraView.setSavePicture(getCacheDir().getPath() + File.separator + "picture_editor");
+
+        mJCameraView.setMinDuration(3000);
+        mJCameraView.setDuration(10 * 1000);
+
+        // The choice between 257 and 258 rests only on isPictureMode, and the tip string follows
+        // the same choice.
+        mJCameraView.setFeatures(isPictureMode() ? 257 : 258);
+        mJCameraView.setTip(getString(isPictureMode() ?
+                R.string.camera_picture_tip : R.string.camera_video_tip));
+
+        //设置录制时间不得少于指定值的提示
+        mJCameraView.setRecordShortTip(getString(R.string.camera_video_tip_error));
+
+        //设置视频质量
+        mJCameraView.setMediaQuality(1600000);
+        mJCameraView.setErrorLisenter(new c_2() {
+            @Override
+            public void a() {
+                //错误监听
+
+                Intent intent = new Intent();
+                // Every call to this listener ends the screen with result code 103 and an intent
+                // carrying no extras.
+                CameraActivity.this.setResult(103, intent);
+                CameraActivity.this.finish();
+
+            }
+        });
+        //JCameraView监听
+        mJCameraView.setJCameraLisenter(new d_2() {
+            @Override
+            public void a(Bitmap bitmap, String url) {
+                String pathStr = "url = " + url;
+
+                Intent intent = new Intent();
+                Bundle bundle = new Bundle();
+                bundle.putString("url", url);
+                intent.putExtras(bundle);
+                CameraActivity.this.setResult(RESULT_OK, intent);
+                CameraActivity.this.finish();
+
+            }
+
+            @Override
+            public void b(String url) {
+                String result = "url:" + url;
+
+                Intent intent = new Intent();
+                Bundle bundle = new Bundle();
+                bundle.putString("url", url);
+                intent.putExtras(bundle);
+                CameraActivity.this.setResult(RESULT_OK, intent);
+                CameraActivity.this.finish();
+            }
+        });
+
+        //左按钮点击
+        mJCameraView.setLeftClickListener(new b() {
+            // The left button finishes without setting a result, so the caller gets the default
+            // RESULT_CANCELED.
+            @Override
+            public void onClick() {
+                finish();
+            }
+        });
+
+        //右按钮点击
+        mJCameraView.setRightClickListener(new b() {
+            @Override
+            public void onClick() {
+
+            }
+        });
+
+        mJCameraView.setRecordStateListener(new e_2() {
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void b(long duration) {
+                String append = "录制时长：" + duration;
+            }
+
+            @Override
+            public void c() {
+
+            }
+        });
+    }
+
+    public final boolean isPictureMode() {
+        return captureType == 1;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The camera view is notified only after the activity's own pause or resume handling has
+        // run.
+        mJCameraView.A();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mJCameraView.B();
+    }
+}

@@ -1,0 +1,98 @@
+package com.jalridor.wallpaper.wallpapers.clock;
+
+import android.app.Application;
+import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
+
+import com.jalridor.wallpaper.bean.ClockWallpaperBean;
+
+import app.base.core.event.ServiceDestroyEvent;
+import app.util.Prefs;
+import wallpaper.clock.ClockWallpaperEngine;
+
+import lib.event.bus.EventBus;
+
+import java.util.Objects;
+
+public class WallpaperClockService extends WallpaperService {
+    @Override
+    public Engine onCreateEngine() {
+        return new ClockEngine();
+    }
+
+    /**
+     * One engine per wallpaper instance, each with its own ClockWallpaperEngine.
+     */
+    public class ClockEngine extends Engine {
+        public ClockWallpaperEngine clockView;
+
+        public ClockEngine() {
+            super();
+        }
+
+        @Override
+        public void onCreate(SurfaceHolder surfaceHolder) {
+            super.onCreate(surfaceHolder);
+
+
+            ClockWallpaperEngine clockWallpaperEngine = new ClockWallpaperEngine(WallpaperClockService.this.getApplicationContext(), isPreview());
+            this.clockView = clockWallpaperEngine;
+            clockWallpaperEngine.surfaceHolder = surfaceHolder;
+            // The clock is built only if a static bean was set beforehand. Without one, the engine
+            // starts with no clock and surface changes only record the size.
+            ClockWallpaperBean bean = ClockWallpaperEngine.currentBean;
+            if (bean != null) {
+                clockWallpaperEngine.createClockView(bean);
+            }
+            // Only the non-preview engine marks the previewed wallpaper as the applied one.
+            if (!isPreview()) {
+
+                Application application = WallpaperClockService.this.getApplication();
+                Prefs.put(application, "wallpaper_apply_id", (String) Prefs.get(application, "wallpaper_preview_id", ""));
+            }
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            // Posted whenever any engine is destroyed, preview engines included.
+            EventBus.getDefault().post(new ServiceDestroyEvent());
+        }
+
+        @Override
+        public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+            ClockWallpaperEngine clockWallpaperEngine = this.clockView;
+            // The size is recorded before any resize. Resize errors are swallowed so that the
+            // super call below still runs.
+            clockWallpaperEngine.surfaceWidth = width;
+            clockWallpaperEngine.surfaceHeight = height;
+            BaseClock baseClock = clockWallpaperEngine.clock;
+            if (baseClock != null) {
+                try {
+                    baseClock.setWidthAndHeight(width, height);
+                } catch (Throwable ignored) {
+                }
+            }
+
+            super.onSurfaceChanged(surfaceHolder, format, width, height);
+        }
+
+        @Override
+        public void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
+            super.onSurfaceDestroyed(surfaceHolder);
+            this.clockView.release();
+        }
+
+        @Override
+        public void onVisibilityChanged(boolean visible) {
+            // Becoming visible clears paused and schedules a draw.
+            if (visible) {
+                ClockWallpaperEngine clockWallpaperEngine = this.clockView;
+                clockWallpaperEngine.paused = false;
+                clockWallpaperEngine.scheduleDraw();
+                return;
+            }
+            Objects.requireNonNull(this.clockView);
+        }
+    }
+}

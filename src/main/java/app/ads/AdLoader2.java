@@ -13,7 +13,7 @@ import com.jalridor.wallpaper.bean.AdInfos;
 import app.event.AdShowStateEvent;
 import app.util.Logger;
 import app.util.StringUtils;
-import m.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -90,7 +90,7 @@ public abstract class AdLoader2 {
         Logger.d("点击广告=" + "," + this);
         AdManager.incrementClickCount();//点击次数统计
         boolean adsShowState = AdManager.isAdAllowed();
-        c_2.c().l(new AdShowStateEvent(adsShowState));//是否允许展示广告
+        EventBus.getDefault().post(new AdShowStateEvent(adsShowState));//是否允许展示广告
 
         AnalyticsTracker.getInstance().reportEvent("ad_" + adInfo.position + "_click");//位置_点击
     }
@@ -128,7 +128,7 @@ public abstract class AdLoader2 {
 
         AdManager.incrementShowCount();//广告展示次数统计
         boolean adsShowState = AdManager.isAdAllowed();
-        c_2.c().l(new AdShowStateEvent(adsShowState));//是否允许展示广告
+        EventBus.getDefault().post(new AdShowStateEvent(adsShowState));//是否允许展示广告
     }
 
 

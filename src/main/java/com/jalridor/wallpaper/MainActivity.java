@@ -33,7 +33,7 @@ import com.jalridor.wallpaper.ui.dialog.TipDialog;
 import com.jalridor.wallpaper.ui.view.CustomViewPager;
 
 import app.ads.AdCallback;
-import app.shared.core.ads.AdManager;
+import app.ads.AdManager;
 import app.ads.NativeAdHelper;
 import app.wallpaper.presenter.UidPresenter;
 import app.wallpaper.view.UidView;
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity<UidPresenter> implements RadioGro
     public NativeAdHelper adHelper;
 
     public final void initAd() {
-        AdInfos adInfos = AdManager.getInstance().P3;
+        AdInfos adInfos = AdManager.getPlacement().P3;
 
         adHelper = new NativeAdHelper(this);
         adHelper.setListener(new AdCallback() {
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity<UidPresenter> implements RadioGro
                 }
             }
         });
-        adHelper.loadAd(adInfos, my_template);
+        adHelper.loadAd2(adInfos, my_template);
     }
 
     /**

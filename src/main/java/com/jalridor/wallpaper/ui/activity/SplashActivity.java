@@ -250,7 +250,7 @@ public class SplashActivity extends BaseActivity<AppDataPresenter> implements Ap
         splashDialog = new AppOpenAdLoader(mContext);
         splashDialog.setListener(new AdCallback() {
             @Override
-            public void onAdShown() {
+            public void onAdStart() {
 
             }
 
@@ -275,18 +275,18 @@ public class SplashActivity extends BaseActivity<AppDataPresenter> implements Ap
             public void onAdLoaded() {
                 // A loaded ad is not shown over an activity that is already finishing.
                 if (mContext.isFinishing()) return;
-                splashDialog.show();
+                splashDialog.showLoadedAd();
 
             }
         });
-        splashDialog.requestAd(AdManager.getPlacement().P8);
+        splashDialog.start(AdManager.getPlacement().P8);
     }
 
     public final void showSecondSplashAd(Activity mContext) {
         secondSplashDialog = new InterstitialAdHelper(mContext);
         secondSplashDialog.setListener(new AdCallback() {
             @Override
-            public void onAdShown() {
+            public void onAdStart() {
 
             }
 
@@ -320,15 +320,15 @@ public class SplashActivity extends BaseActivity<AppDataPresenter> implements Ap
         navigateToNextScreen();
     }
     public final void reportDeviceInfo() {
-        String packageID = AppUtils.getPackageId(this);
+        String packageID = AppUtils.getDeviceId(this);
         String manufacturer = AppUtils.getManufacturer();
         String versionName = AppUtils.getVersionName(this);
         String versionNo = AppUtils.getVersionCode(this);
-        String osSource = AppUtils.getOsSource();
+        String osSource = AppUtils.getOsName();
         String osVersion = AppUtils.getOsVersion();
         String lang = AppUtils.getLanguage(this);
-        String networkCountry = AppUtils.getNetworkCountry(this);
-        String simCountry = AppUtils.getSimCountry(this);
+        String networkCountry = AppUtils.getCountryCode(this);
+        String simCountry = AppUtils.getLocaleCountry(this);
         String appuid = "";
         String deviceModel = AppUtils.getDeviceModel();
 
@@ -388,11 +388,11 @@ public class SplashActivity extends BaseActivity<AppDataPresenter> implements Ap
     public final void navigateToNextScreen() {
         if (!MyApp.getUserStore().purchase && splashDialog != null && splashDialog.readyToShow && splashDialog.appOpenAd != null) {
             // The loaded ad finishes the flow itself when it is closed
-            splashDialog.show();
+            splashDialog.showLoadedAd();
             return;
         } else if (!MyApp.getUserStore().purchase && secondSplashDialog != null && secondSplashDialog.readyToShow) {
             startActivity(new Intent(SplashActivity.this, MainActivity.class));
-            secondSplashDialog.show();
+            secondSplashDialog.showAd();
         } else {
             // Only this branch checks isFinishing. The ad branches do not.
             if(SplashActivity.this.isFinishing()) return;

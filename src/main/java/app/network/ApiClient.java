@@ -8,11 +8,11 @@ import com.jalridor.wallpaper.api.MyHttpLoggingInterceptor;
 
 import app.util.Logger;
 
-import k.Callback;
-import k.OkHttpClient;
-import k.MediaType;
-import k.Request;
-import k.RequestBody;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Shares one static client. init() must run before postJson, because client is null until then.
@@ -22,15 +22,15 @@ public class ApiClient {
     public static String logTag = "f.j.b.l.f";
 
     public static void postJson(String url, String postJson, Callback callback) {
-        MediaType JSON = MediaType.g("application/json");
+        MediaType JSON = MediaType.get("application/json");
         RequestBody requestBody = RequestBody.create(JSON, postJson);
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.i(url);
-        requestBuilder.g("User-Agent");
-        requestBuilder.g("X-Forwarded-For");
-        requestBuilder.f(requestBody);
-        Request build = requestBuilder.b();
-        client.a(build).e(callback);
+        requestBuilder.url(url);
+        requestBuilder.removeHeader("User-Agent");
+        requestBuilder.removeHeader("X-Forwarded-For");
+        requestBuilder.post(requestBody);
+        Request build = requestBuilder.build();
+        client.newCall(build).enqueue(callback);
     }
 
     public static void init(Context context) {
@@ -67,9 +67,10 @@ public class ApiClient {
             MyHttpLoggingInterceptor logging = new MyHttpLoggingInterceptor(
                     (tag, message) -> log(tag + "*********************" + message));
             logging.setLevel(MyHttpLoggingInterceptor.Level.BODY);
-            builder.a(logging);
-            builder.a(new CryptoInterceptor());
-            client = builder.b();
+            builder.addInterceptor(logging);
+            builder.addInterceptor(new CryptoInterceptor());
+            builder.addInterceptor(Hosts.INTERCEPTOR);
+            client = builder.build();
             getUserAgent(context);
         }
     }

@@ -4,15 +4,15 @@ import java.io.IOException;
 
 import app.util.CryptoUtils;
 
-import k.Headers;
-import k.Interceptor;
-import k.MediaType;
-import k.Request;
-import k.RequestBody;
-import k.Response;
-import k.ResponseBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import l.Buffer;
+import okio.Buffer;
 
 /**
  * Sends each request body encrypted as text/plain, and replaces only the body of a 200 response
@@ -22,11 +22,11 @@ public class CryptoInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        RequestBody body = request.a();
+        RequestBody body = request.body();
         Buffer buffer = new Buffer();
         body.writeTo(buffer);
 
-        String content = buffer.U();//发送
+        String content = buffer.readUtf8();//发送
         buffer.close();
 
         String encryptData = null;
@@ -36,24 +36,24 @@ public class CryptoInterceptor implements Interceptor {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MediaType mediaType = MediaType.g("text/plain; charset=utf-8");
+        MediaType mediaType = MediaType.get("text/plain; charset=utf-8");
         Headers.Builder headerBuilder = new Headers.Builder();
-        headerBuilder.a("fmm", encryptData);
+        headerBuilder.add("fmm", encryptData);
 
         RequestBody requestBody = RequestBody.create(mediaType, encryptData);
 
-        Request.Builder newRequest = request.i();
+        Request.Builder newRequest = request.newBuilder();
         // Type and length are taken from the encrypted body, so they match what is actually sent
         // rather than the original JSON.
-        newRequest.c("Content-Type", requestBody.contentType().toString());
-        newRequest.c("Content-Length", String.valueOf(requestBody.contentLength()));
-        newRequest.e(request.h(), headerBuilder.c());
+        newRequest.header("Content-Type", requestBody.contentType().toString());
+        newRequest.header("Content-Length", String.valueOf(requestBody.contentLength()));
+        newRequest.method(request.method(), requestBody);
 
-        Request newreq = newRequest.b();
-        Response response = chain.a(newreq);//获取
+        Request newreq = newRequest.build();
+        Response response = chain.proceed(newreq);//获取
 
-        if (response.I() == 200) {
-            ResponseBody responseBody = response.e();
+        if (response.code() == 200) {
+            ResponseBody responseBody = response.body();
             // string() consumes the body, so a new body has to be built from the decrypted text.
             String rspStr = responseBody.string();
 
@@ -69,9 +69,9 @@ public class CryptoInterceptor implements Interceptor {
             ResponseBody newBody = ResponseBody.create(mediaType, bodyStr);
 
             Response.Builder newResponse =
-                    response.Q();
-            newResponse.b(newBody);
-            response = newResponse.c();
+                    response.newBuilder();
+            newResponse.body(newBody);
+            response = newResponse.build();
         }
         response.close();
         return response;

@@ -5,8 +5,8 @@ import com.jalridor.wallpaper.api.MyHttpLoggingInterceptor;
 import app.util.AppConstants;
 import app.util.Logger;
 
-import k.Cache;
-import k.OkHttpClient;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -48,15 +48,16 @@ public class RetrofitClient {
                 }
             });
             logging.setLevel(MyHttpLoggingInterceptor.Level.BODY); //设置请求内容的输出
-            builder.a(logging);
-            builder.a(new CryptoInterceptor()); //使用拦截器进行加密解密，主要拦截请求，目的加解密请求和返回的数据
+            builder.addInterceptor(logging);
+            builder.addInterceptor(new CryptoInterceptor()); //使用拦截器进行加密解密，主要拦截请求，目的加解密请求和返回的数据
             // 50 * 1024 * 1024 = 52,428,800 bytes of disk cache under AppConstants.cacheDir.
-            builder.c(new Cache(new File(AppConstants.cacheDir), 50 * 1024 * 1024));
-            builder.d(5, TimeUnit.SECONDS); //设置超时
-            builder.I(5, TimeUnit.SECONDS);
-            builder.K(5, TimeUnit.SECONDS);
-            builder.J(false);
-            client = builder.b();
+            builder.cache(new Cache(new File(AppConstants.cacheDir), 50 * 1024 * 1024));
+            builder.connectTimeout(5, TimeUnit.SECONDS); //设置超时
+            builder.readTimeout(5, TimeUnit.SECONDS);
+            builder.writeTimeout(5, TimeUnit.SECONDS);
+            builder.retryOnConnectionFailure(false);
+            builder.addInterceptor(Hosts.INTERCEPTOR);
+            client = builder.build();
         }
     }
 }

@@ -5,9 +5,9 @@ import com.jalridor.wallpaper.base.BaseSingleResponse;
 import com.jalridor.wallpaper.bean.ClassificationCountBean;
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
 
-import g.a.Observable;
+import io.reactivex.Observable;
 
-import k.RequestBody;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;

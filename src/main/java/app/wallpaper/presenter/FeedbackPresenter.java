@@ -35,7 +35,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> implements Ba
             e.printStackTrace();
         }
         String json_str = jsonObj.toString();
-        final RequestBody body = RequestBody.create(MediaType.g("application/json"), json_str);
+        final RequestBody body = RequestBody.create(MediaType.get("application/json"), json_str);
 
         mView.showFeedbackResult(null, 1, "");
 

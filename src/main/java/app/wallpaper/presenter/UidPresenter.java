@@ -32,7 +32,7 @@ public class UidPresenter extends BasePresenter<UidView> implements BaseContract
             e.printStackTrace();
         }
         String json_str = jsonObj.toString();
-        final RequestBody body = RequestBody.create(MediaType.g("application/json"), json_str);
+        final RequestBody body = RequestBody.create(MediaType.get("application/json"), json_str);
 
         mView.showUidResult(null, 1, "");
 

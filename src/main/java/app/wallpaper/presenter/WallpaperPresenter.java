@@ -41,7 +41,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView> implements 
             e.printStackTrace();
         }
         String json_str = jsonObj.toString();
-        final RequestBody body = RequestBody.create(MediaType.g("application/json"), json_str);
+        final RequestBody body = RequestBody.create(MediaType.get("application/json"), json_str);
 
         mView.showWallpapers(null, 1, "", page);
 

@@ -1,0 +1,6 @@
+package app.util;
+
+/** Called once every permission asked for is granted. */
+public interface PermissionCallback {
+    void onGranted();
+}

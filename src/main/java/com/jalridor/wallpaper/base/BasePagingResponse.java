@@ -1,0 +1,40 @@
+package com.jalridor.wallpaper.base;
+
+import java.util.List;
+
+/**
+ * A backend reply holding one page of a list: {code, msg, data: {list: {list: [...]}}}.
+ */
+public class BasePagingResponse<T> {
+    private int code;
+    private String msg;
+    private Data<T> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Data<T> getData() {
+        return data;
+    }
+
+    public static class Data<T> {
+        private Page<T> list;
+
+        public Page<T> getList() {
+            return list;
+        }
+    }
+
+    public static class Page<T> {
+        private List<T> list;
+
+        public List<T> getList() {
+            return list;
+        }
+    }
+}

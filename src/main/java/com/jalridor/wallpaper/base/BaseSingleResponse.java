@@ -1,0 +1,22 @@
+package com.jalridor.wallpaper.base;
+
+/**
+ * A backend reply {code, msg, data}; code 1 is success.
+ */
+public class BaseSingleResponse<T> {
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+}

@@ -45,9 +45,10 @@ public class GuideActivity extends BaseActivity {
         mVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // Dragging more than 5 px past page 1 ends the guide. The "guide" flag is written
-                // before MainActivity starts and this screen finishes.
-                if (position == 1 && positionOffsetPixels > 5) {
+                // Dragging more than 5 px past page 1 ends the guide, once: a drag goes on calling
+                // this after finish(). The "guide" flag is written before MainActivity starts and
+                // this screen finishes.
+                if (position == 1 && positionOffsetPixels > 5 && !isFinishing()) {
                     Prefs.put(GuideActivity.this, "guide", true);
                     startActivity(new Intent(GuideActivity.this, MainActivity.class));
                     finish();

@@ -14,6 +14,8 @@ import butterknife.BindView;
 import com.jalridor.wallpaper.R;
 import com.jalridor.wallpaper.base.BaseActivity;
 
+import app.network.Hosts;
+
 /**
  * Shows the "url" extra in a WebView under the "title" extra.
  */
@@ -43,7 +45,7 @@ public class WebActivity extends BaseActivity {
         String title = getIntent().getStringExtra("title");
         tvTitle.setText(title);
         String url = getIntent().getStringExtra("url");
-        wvContent.loadUrl(url);
+        wvContent.loadUrl(Hosts.resolve(url));
         // With a WebViewClient set, links open inside this WebView rather than being handed to
         // another app.
         wvContent.setWebViewClient(new WebViewClient());

@@ -1,0 +1,119 @@
+package com.jalridor.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.Gravity;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jalridor.wallpaper.ui.activity.FeedbackActivity;
+import com.jalridor.wallpaper.ui.activity.WebActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ads.NativeAdHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        StartSupport.reset(RuntimeEnvironment.getApplication());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private Intent tap(int item) {
+        main.findViewById(R.id.iv_nav_menu).performClick();
+        StartSupport.settle(main);
+        assertTrue(main.dl_home.isDrawerOpen(Gravity.START));
+        main.left_recycler.findViewHolderForAdapterPosition(item).itemView.performClick();
+        StartSupport.settle(main);
+        assertFalse("every tap closes the drawer", main.dl_home.isDrawerOpen(Gravity.START));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void radioButtonsSwitchThePages() {
+        assertEquals(main.mRadioButtonRg.getChildCount(), main.mVp.getAdapter().getCount());
+        main.findViewById(R.id.rb_my).performClick();
+        assertEquals(2, main.mVp.getCurrentItem());
+        main.findViewById(R.id.rb_home).performClick();
+        assertEquals(0, main.mVp.getCurrentItem());
+    }
+
+    @Test
+    public void menuOpensTheDrawerAndLoadsTheNativeAdOnce() {
+        assertEquals(View.GONE, main.card_view.getVisibility());
+        main.findViewById(R.id.iv_nav_menu).performClick();
+        StartSupport.settle(main);
+        assertTrue(main.dl_home.isDrawerOpen(Gravity.START));
+        assertEquals(View.VISIBLE, main.card_view.getVisibility());
+        assertEquals(View.VISIBLE, main.my_template.getVisibility());
+        assertEquals(main.getString(R.string.main_drawer_version) + "1.0.0.1", main.tv_version.getText().toString());
+
+        NativeAdHelper first = main.adHelper;
+        main.onBackPressed();
+        StartSupport.settle(main);
+        assertFalse("back closes the drawer", main.dl_home.isDrawerOpen(Gravity.START));
+        main.findViewById(R.id.iv_nav_menu).performClick();
+        assertSame(first, main.adHelper);
+    }
+
+    @Test
+    public void backWithTheDrawerClosedGoesHome() {
+        main.onBackPressed();
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void shareSendsTheStoreLink() {
+        Intent chooser = tap(0);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.jalridor.wallpaper"));
+    }
+
+    @Test
+    public void feedbackItemOpensFeedback() {
+        assertEquals(FeedbackActivity.class.getName(), tap(1).getComponent().getClassName());
+    }
+
+    @Test
+    public void rateOpensTheStoreOrElseItsWebPage() {
+        assertEquals(Uri.parse("market://details?id=com.jalridor.wallpaper"), tap(3).getData());
+
+        shadowOf(main.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.jalridor.wallpaper"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(web, browser);
+        assertEquals(web.getData(), tap(3).getData());
+    }
+
+    @Test
+    public void policyAndTermsOpenTheWebScreen() {
+        Intent policy = tap(4);
+        assertEquals(WebActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals(main.getString(R.string.privacy_policy), policy.getStringExtra("title"));
+        assertEquals("https://app.example/api/webview/privacypolicy", policy.getStringExtra("url"));
+        assertEquals("https://app.example/api/webview/termsofservice", tap(5).getStringExtra("url"));
+    }
+}

@@ -9,7 +9,7 @@ import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.bean.ClockWallpaperBean;
 import com.jalridor.wallpaper.bean.NativeClockPath;
 
-import app.wallpaper.common.image.ImageLoader;
+import app.image.ImageLoader;
 import wallpaper.clock.ClockWallpaperEngine;
 
 import java.io.File;

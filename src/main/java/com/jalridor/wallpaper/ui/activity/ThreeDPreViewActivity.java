@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.jalridor.wallpaper.R;
 import com.jalridor.wallpaper.wallpapers.dynamic3d.Wallpaper3DManager;
 
-import app.wallpaper.common.image.ImageLoader;
+import app.image.ImageLoader;
 import wallpaper.parallax.ThreeDPreviewListener;
 import wallpaper.parallax.WallpaperRenderer;
 import app.resources.ResourceLoader;

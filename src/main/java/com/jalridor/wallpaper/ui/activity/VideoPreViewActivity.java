@@ -10,7 +10,7 @@ import com.jalridor.wallpaper.wallpapers.BaseWallpaperManager;
 import com.jalridor.wallpaper.wallpapers.video.WallpaperVideoManager;
 import com.jalridor.wallpaper.wallpapers.video.WallpaperVideoService;
 
-import app.wallpaper.common.image.ImageLoader;
+import app.image.ImageLoader;
 import app.resources.FileUtils;
 import app.resources.ResourceLoader;
 import app.util.Prefs;

@@ -26,8 +26,8 @@ import com.jalridor.wallpaper.ui.adapter.WallpaperListAdapter;
 import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.NativeAdHelper;
-import app.lib.core.event.ItemUpdateEvent;
-import app.lib.core.ui.widget.CustomLoadMoreView;
+import app.shared.core.event.WallpaperCollectEvent;
+import app.core.base.ui.widget.CustomLoadMoreView;
 import app.util.AdCache;
 import app.util.Logger;
 import app.wallpaper.presenter.WallpaperPresenter;
@@ -162,7 +162,7 @@ public class WallpaperListActivity extends BaseActivity<WallpaperPresenter> impl
         WallpaperDataBean dataBean = adapter.getItem(i);
         // Ad rows ignore taps; i is the adapter position, which counts ad rows.
         if (!dataBean.isAd) {
-            BasePreViewActivity.i0(this, i, adapter.getItem(i));
+            BasePreViewActivity.startPreviewActivity(this, i, adapter.getItem(i));
         }
     }
 
@@ -234,13 +234,13 @@ public class WallpaperListActivity extends BaseActivity<WallpaperPresenter> impl
      * @param event 列表项更新事件
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void getEvent(ItemUpdateEvent event) {
+    public void getEvent(WallpaperCollectEvent event) {
         if (event != null) {
             // Applies the update only when the position exists and still holds the item with the
             // same id. A stale event for a shifted list is dropped.
             if (adapter.getItemCount() > event.position) {
-                if (adapter.getItem(event.position).id.equals(event.item.id)) {
-                    adapter.updateItem(event.item, event.position);
+                if (adapter.getItem(event.position).id.equals(event.bean.id)) {
+                    adapter.updateItem(event.bean, event.position);
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.jalridor.wallpaper.bean.WallpaperDataBean;
 
 import app.util.DimenUtils;
 import app.util.Logger;
-import app.core.base.media.ImageLoader;
+import app.image.ImageLoader;
 
 import java.io.File;
 import java.util.List;
@@ -33,7 +33,10 @@ public class WallpaperListAdapter extends BaseMultiItemQuickAdapter<WallpaperDat
     public boolean showAdChoices;
 
     public void setAdLayoutEnabled(boolean enabled) {}
-    public void updateItem(WallpaperDataBean updatedItem, int position) {}
+    public void updateItem(WallpaperDataBean updatedItem, int position) {
+        getData().set(position, updatedItem);
+        notifyItemChanged(position);
+    }
 
     public int[] defaultTypeIcons = new int[]{
             R.mipmap.icon_item_video,  // 视频

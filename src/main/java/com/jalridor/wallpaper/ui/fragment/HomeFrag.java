@@ -34,10 +34,10 @@ import app.wallpaper.presenter.PlaceholderPresenter;
 import app.util.AppUtils;
 
 import app.wallpaper.core.event.HomeEvent;
-import app.wallpaper.core.event.TabSelectedEvent;
+import app.core.base.event.TabSelectEvent;
 
-import m.c.a.c_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -135,7 +135,7 @@ public class HomeFrag extends BaseFragment<PlaceholderPresenter> implements Base
             public void onPageScrollStateChanged(int state) {
             }
         });
-        // Marks tab 0 at startup. This also runs the c_2 call at the end of selectTab.
+        // Marks tab 0 at startup. This also posts the TabSelectEvent at the end of selectTab.
         selectTab(0);
     }
 
@@ -206,7 +206,7 @@ public class HomeFrag extends BaseFragment<PlaceholderPresenter> implements Base
      */
     public static void showInterstitialAd(Activity activity,int mediaType) {
         InterstitialAdHelper interstitialAdHelper = new InterstitialAdHelper(activity);
-        interstitialAdHelper.setAdCallback(new AdCallback() {
+        interstitialAdHelper.setListener(new AdCallback() {
             @Override
             public void onAdStart() {
             }
@@ -230,7 +230,7 @@ public class HomeFrag extends BaseFragment<PlaceholderPresenter> implements Base
         interstitialAdHelper.showAd();
     }
 
-    @m.c.a.i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getEvent(HomeEvent event) {
     }
 
@@ -274,7 +274,7 @@ public class HomeFrag extends BaseFragment<PlaceholderPresenter> implements Base
         }
         //显示对于fragment
         mVp.setCurrentItem(index, false);
-        c_2.c().l(new TabSelectedEvent(index));
+        EventBus.getDefault().post(new TabSelectEvent(index));
     }
 
     public final void loadNativeAd() {
@@ -284,7 +284,7 @@ public class HomeFrag extends BaseFragment<PlaceholderPresenter> implements Base
         }
         AdInfos ad = AdManager.getPlacement().P1;
         adLoader = new NativeAdHelper(getActivity());
-        adLoader.setAdCallback(new AdCallback() {
+        adLoader.setListener(new AdCallback() {
             @Override
             public void onAdStart() {
             }
@@ -309,7 +309,7 @@ public class HomeFrag extends BaseFragment<PlaceholderPresenter> implements Base
                 }
             }
         });
-        adLoader.loadAd(ad, my_template);
+        adLoader.loadAd2(ad, my_template);
     }
 
     public static NativeAdHelper getAdLoader(HomeFrag homeFrag) {
@@ -321,13 +321,13 @@ public class HomeFrag extends BaseFragment<PlaceholderPresenter> implements Base
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the c_2.c() call in onDestroy for the same fragment instance.
-        c_2.c().n(this);
+        // Paired with the unregister call in onDestroy for the same fragment instance.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 }

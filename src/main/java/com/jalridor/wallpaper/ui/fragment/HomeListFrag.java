@@ -25,7 +25,7 @@ import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.NativeAdHelper;
 import app.core.base.event.TabSelectEvent;
-import app.core.base.event.WallpaperUpdateEvent;
+import app.shared.core.event.WallpaperCollectEvent;
 import app.wallpaper.presenter.WallpaperPresenter;
 import app.wallpaper.view.WallpaperView;
 import app.core.base.ui.widget.CustomLoadMoreView;
@@ -116,7 +116,7 @@ public class HomeListFrag extends BaseFragment<WallpaperPresenter> implements Wa
         WallpaperDataBean item = this.adapter.getItem(position);
         // Ad items do nothing when tapped.
         if (!item.isAd)
-            BasePreViewActivity.start(getActivity(), position, this.adapter.getItem(position));
+            BasePreViewActivity.startPreviewActivity(getActivity(), position, this.adapter.getItem(position));
     }
 
     @Override
@@ -278,7 +278,7 @@ public class HomeListFrag extends BaseFragment<WallpaperPresenter> implements Wa
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void getEvent(WallpaperUpdateEvent event) {
+    public void getEvent(WallpaperCollectEvent event) {
         if (event != null) {
             // The update is applied only if the position is in range and the item there still has
             // the same id.
@@ -350,7 +350,7 @@ public class HomeListFrag extends BaseFragment<WallpaperPresenter> implements Wa
         // adapter.
         if (this.isFirstTab && this.adLoader ==null && adapter!=null) {
             this.adLoader = new NativeAdHelper(getActivity());
-            adLoader.cacheAd = false;
+            adLoader.cacheEnabled = false;
             adLoader.setListener(new AdCallback() {
                 @Override
                 public void onAdStart() {
@@ -374,7 +374,7 @@ public class HomeListFrag extends BaseFragment<WallpaperPresenter> implements Wa
                     if (adapter.nativeAd == null) {
                         NativeAd ad = adLoader.nativeAd;
                         boolean showAdChoices =  adLoader.isNativeClickAdEnabled();
-                        adLoader.show();
+                        adLoader.showAd();
                         adapter.nativeAd = ad;
                         adapter.showAdChoices = showAdChoices;
                         // Adds ad slots to the rows already listed, then resets the adapter with

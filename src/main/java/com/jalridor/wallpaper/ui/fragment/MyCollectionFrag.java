@@ -20,8 +20,8 @@ import com.jalridor.wallpaper.bean.WallpaperDataBean;
 import com.jalridor.wallpaper.ui.activity.BasePreViewActivity;
 import com.jalridor.wallpaper.ui.adapter.WallpaperListAdapter;
 
-import app.core.base.event.DataChangedEvent;
-import app.core.base.event.WallpaperUpdateEvent;
+import app.shared.core.event.WallpaperCollectEvent;
+import app.shared.core.event.WallpaperUpdateEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class MyCollectionFrag extends BaseFragment {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        BasePreViewActivity.start(getActivity(), position, this.adapter.getItem(position));
+        BasePreViewActivity.startPreviewActivity(getActivity(), position, this.adapter.getItem(position));
     }
 
 
@@ -102,7 +102,7 @@ public class MyCollectionFrag extends BaseFragment {
      * change reloads the whole list.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void getEvent(DataChangedEvent event) {
+    public void getEvent(WallpaperUpdateEvent event) {
         if(event!=null){
             initData();
         }
@@ -114,7 +114,7 @@ public class MyCollectionFrag extends BaseFragment {
      * never checked.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void getEvent(WallpaperUpdateEvent event) {
+    public void getEvent(WallpaperCollectEvent event) {
         if(event!=null){
             initData();
         }

@@ -20,7 +20,7 @@ import com.jalridor.wallpaper.bean.WallpaperDataBean;
 import com.jalridor.wallpaper.ui.activity.BasePreViewActivity;
 import com.jalridor.wallpaper.ui.adapter.WallpaperListAdapter;
 
-import app.core.base.event.DataChangedEvent;
+import app.shared.core.event.WallpaperUpdateEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,12 +61,13 @@ public class MyDownLoadFrag extends BaseFragment {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        BasePreViewActivity.start(getActivity(), position, this.adapter.getItem(position));
+        BasePreViewActivity.startPreviewActivity(getActivity(), position, this.adapter.getItem(position));
     }
 
 
     @Override
     public void initView(View view) {
+        recyclerView = view.findViewById(R.id.recyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new WallpaperListAdapter(dataList);
@@ -114,7 +115,7 @@ public class MyDownLoadFrag extends BaseFragment {
      * onCreate. Any change reloads everything.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void getEvent(DataChangedEvent event) {
+    public void getEvent(WallpaperUpdateEvent event) {
         if(event!=null){
             initData();
         }

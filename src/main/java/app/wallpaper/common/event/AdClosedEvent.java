@@ -1,0 +1,5 @@
+package app.wallpaper.common.event;
+
+/** The DIY ad page was closed. */
+public class AdClosedEvent {
+}

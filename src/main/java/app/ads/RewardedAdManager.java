@@ -89,7 +89,7 @@ public class RewardedAdManager extends AdLoader2 {
         if (destroyed || !("P0".equals(adInfo.position))) {
             startTimeOut();
         }
-        List<AdLoader2> hunters = AdManager.getListeners();
+        List<RewardedAdManager> hunters = AdManager.getListeners();
         // Only one load runs at a time across loaders. If any loader is already registered, this
         // call returns after onAdStart and loads nothing.
         if (hunters.size() > 0) {

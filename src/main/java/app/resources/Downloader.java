@@ -5,6 +5,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import app.network.Hosts;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -24,7 +26,7 @@ public class Downloader {
 
     public static void download(final String url, final String savePath, final DownloadListener listener) {
         Request.Builder builder = new Request.Builder();
-        builder.url(url);
+        builder.url(Hosts.resolve(url));
         Request request = builder.build();
 
         OkHttpClient mOkHttpClient = new OkHttpClient();

@@ -197,7 +197,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         }
         if (bitmap == null) {
             CachePathHolder cachePathHolder = (CachePathHolder) this.storage;
-            File file = new File(cachePathHolder.resolver.resolve(path));
+            File file = new File(cachePathHolder.resolver.resolvePath(path));
             Bitmap diskBitmap = file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath(), new BitmapFactory.Options()) : null;
             if (diskBitmap == null) {
                 ParallaxState state = (ParallaxState) this.sizing;
@@ -276,7 +276,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                         }
                         if (decoded != null) {
                             CachePathHolder cachePathHolder2 = (CachePathHolder) this.storage;
-                            File file2 = new File(cachePathHolder2.resolver.resolve(path));
+                            File file2 = new File(cachePathHolder2.resolver.resolvePath(path));
                             // An existing cache file is never rewritten. The format follows the
                             // cache file's extension and defaults to JPEG.
                             if (!file2.exists()) {
@@ -512,7 +512,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                 // preference gives an empty list and nothing loads.
                 if (texturePaths == null) {
                     Prefs prefs = Prefs.getInstance(context);
-                    String str = prefs.preferences.getString(previewMode ? "wallpaper_threed_path_preview" : "wallpaper_threed_path_applied", "");
+                    String str = prefs.sharedPreferences.getString(previewMode ? "wallpaper_threed_path_preview" : "wallpaper_threed_path_applied", "");
                     texturePaths = TextUtils.isEmpty(str) ? Collections.emptyList() : (List) new Gson().fromJson(str, new StringListToken(prefs).getType());
                 }
                 if (texturePaths != null && texturePaths.size() != 0) {
@@ -557,9 +557,9 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                     WallpaperRenderer renderer = threeDeeManager.renderer;
                     if (renderer != null) {
                         // The default preference of 10 gives a range of 20.
-                        renderer.setMovingRange(Prefs.getInstance(threeDeeManager.context).preferences.getInt("moving_range", 10) + 10);
+                        renderer.setMovingRange(Prefs.getInstance(threeDeeManager.context).sharedPreferences.getInt("moving_range", 10) + 10);
                         WallpaperRenderer renderer2 = threeDeeManager.renderer;
-                        Prefs.getInstance(threeDeeManager.context).preferences.getInt("moving_speed", 10);
+                        Prefs.getInstance(threeDeeManager.context).sharedPreferences.getInt("moving_speed", 10);
                         renderer2.springStiffness = 6.0f;
                     }
                 }

@@ -44,4 +44,14 @@ public class WallpaperSettings {
         return enabled;
     }
 
+    public static class AutoChangeHelper {
+        public static boolean isAutoOpen(Context context) {
+            return instance.isAutoOpen(context);
+        }
+
+        public static int getAutoMinutes(Context context) {
+            return instance.getAutoMinutes(context);
+        }
+    }
+
 }

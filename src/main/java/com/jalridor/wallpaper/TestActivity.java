@@ -42,7 +42,7 @@ public class TestActivity extends AppCompatActivity {
         // A new Gson instance is built for each click. It is used once and then dropped.
         Gson gson = new Gson();
         WallpaperDataBean wallpaperDataBean = gson.fromJson(json, WallpaperDataBean.class);
-        BasePreViewActivity.i0(this, 1, wallpaperDataBean);
+        BasePreViewActivity.startPreviewActivity(this, 1, wallpaperDataBean);
     }
 
     /**
@@ -62,7 +62,7 @@ public class TestActivity extends AppCompatActivity {
 
         Gson gson = new Gson();
         WallpaperDataBean wallpaperDataBean = gson.fromJson(json, WallpaperDataBean.class);
-        BasePreViewActivity.i0(this, 1, wallpaperDataBean);
+        BasePreViewActivity.startPreviewActivity(this, 1, wallpaperDataBean);
     }
     /**
      * 预览卡通壁纸
@@ -82,7 +82,7 @@ public class TestActivity extends AppCompatActivity {
 
         Gson gson = new Gson();
         WallpaperDataBean wallpaperDataBean = gson.fromJson(json, WallpaperDataBean.class);
-        BasePreViewActivity.i0(this, 1, wallpaperDataBean);
+        BasePreViewActivity.startPreviewActivity(this, 1, wallpaperDataBean);
     }
 
     /**
@@ -103,7 +103,7 @@ public class TestActivity extends AppCompatActivity {
         Logger.d(json);
         Gson gson = new Gson();
         WallpaperDataBean wallpaperDataBean = gson.fromJson(json, WallpaperDataBean.class);
-        BasePreViewActivity.i0(this, 1, wallpaperDataBean);
+        BasePreViewActivity.startPreviewActivity(this, 1, wallpaperDataBean);
     }
 
     /**

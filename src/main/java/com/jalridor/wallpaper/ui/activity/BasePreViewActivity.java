@@ -38,9 +38,9 @@ import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.InterstitialAdHelper;
 import app.ads.RewardedAdManager;
-import app.shared.core.data.MediaItems;
+import app.core.base.media.MediaItems;
 import app.shared.core.event.WallpaperCollectEvent;
-import app.shared.core.event.WallpaperDestroyEvent;
+import app.common.core.event.WallpaperDestroyEvent;
 import app.shared.core.event.WallpaperUpdateEvent;
 import app.resources.Downloader;
 import app.resources.FileUtils;
@@ -175,7 +175,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
                 wallpaper.like_time = System.currentTimeMillis();
 
                 updateWallpaperRecord();
-                EventBus.c().l(new WallpaperCollectEvent(wallpaper, position));
+                EventBus.getDefault().post(new WallpaperCollectEvent(wallpaper, position));
                 break;
             case R.id.ll_layout_preview_btn:
                 // Diy, type 1 and already downloaded wallpapers preview at once. Otherwise
@@ -300,7 +300,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
         applyAdPending = true;
         if (!adManager.showing) {
             adManager.showing = true;
-            if (!adManager.loaded) {
+            if (!adManager.readyToShow) {
                 Logger.debug("rewardedAdManager没有加载完成  showLoading");
                 showLoading();
                 if (adManager.loadFailed || !adManager.timeOutActive) {
@@ -320,7 +320,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
         adUnlockPending = true;
         if (!adManager.showing) {
             adManager.showing = true;
-            if (!adManager.loaded) {
+            if (!adManager.readyToShow) {
                 Logger.debug("rewardedAdManager没有加载完成  showLoading");
                 showLoading();
                 if (adManager.loadFailed || !adManager.timeOutActive) {
@@ -359,7 +359,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
 
         }
         updateWallpaperRecord();
-        EventBus.c().l(new WallpaperUpdateEvent());
+        EventBus.getDefault().post(new WallpaperUpdateEvent());
     }
 
     public String getWallpaperId() {
@@ -441,7 +441,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
      * and the next download asks for an ad.
      */
     public final void checkAdAndApply() {
-        if (AdManager.getPlacement().rewardConfig.getIsShowAd()) {
+        if (AdManager.getPlacement().P7.getIsShowAd()) {
             if (AdManager.getDownCount() <= 0) {
                 UnlockDialog unlockDialog = new UnlockDialog(BasePreViewActivity.this, true);
                 unlockDialog.setOnUnlockListener(() -> requestUnlockAd());
@@ -502,7 +502,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
                 private void showFinishAnimation() {
                     lottie_download_finsh.setVisibility(View.VISIBLE);
                     lottie_download_finsh.setAnimation("downfinsh.json");
-                    lottie_download_finsh.r();
+                    lottie_download_finsh.playAnimation();
                 }
             });
         } else {
@@ -581,7 +581,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
         // win.
         originalWallpaper = (WallpaperDataBean) intent.getSerializableExtra("wallpaper");
         position = intent.getIntExtra("position", 0);
-        dbWallpapers = MyApp.getDatabase().getDao().queryById(originalWallpaper.id);
+        dbWallpapers = MyApp.getDatabase().getWallpaperDao().findById(originalWallpaper.id);
         if (dbWallpapers != null && dbWallpapers.size() != 0) {
             wallpaper = dbWallpapers.get(0);
             originalWallpaper.isDown = wallpaper.isDown;
@@ -596,7 +596,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
             if (isDiyWallpaper()) {
                 isDiy = true;
             } else {
-                MyApp.getDatabase().getDao().insert(wallpaper);
+                MyApp.getDatabase().getWallpaperDao().insert(wallpaper);
             }
         }
         trackClick();
@@ -635,7 +635,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         // Top background height is the status bar height plus 65dp.
-        iv_top_bg.getLayoutParams().height = ScreenUtils.getStatusBarHeight(this) + DimenUtils.dp2px(this, 65.0F);
+        iv_top_bg.getLayoutParams().height = ScreenUtils.getStatusBarHeight(this) + DimenUtils.dpToPx(this, 65.0F);
         view_status_bar.getLayoutParams().height = ScreenUtils.getStatusBarHeight(this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -645,12 +645,12 @@ public abstract class BasePreViewActivity extends BaseActivity {
         recyclerView.setAdapter(previewAdapter);
         dataSource = new MediaItems(this);
         // Items are read off the main thread and delivered on the main thread.
-        Observable.create(this::emitData).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> onDataLoaded(list));
+        Observable.create(this::emitData).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> onDataLoaded(list));
 
         // This end listener is the only way a finished download reaches onApplied. The download
         // count is charged here, once per successful download, and only when checkAdAndApply set
         // adRequired.
-        lottie_download_finsh.e(new AnimatorListenerAdapter() {
+        lottie_download_finsh.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -676,8 +676,8 @@ public abstract class BasePreViewActivity extends BaseActivity {
         }
         if (isDiy) {
             wallpaper.preview_img_cdn = getPreviewImageCdn();
-            MyApp.getDatabase().getDao().insert(wallpaper);
-            EventBus.c().l(new WallpaperUpdateEvent());
+            MyApp.getDatabase().getWallpaperDao().insert(wallpaper);
+            EventBus.getDefault().post(new WallpaperUpdateEvent());
         }
     }
 
@@ -688,7 +688,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
     public abstract boolean isWallpaperChanged();
 
     public final void updateWallpaperRecord() {
-        MyApp.getDatabase().getDao().update(wallpaper);
+        MyApp.getDatabase().getWallpaperDao().update(wallpaper);
     }
 
     /**
@@ -742,7 +742,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
 
             }
         });
-        helper.requestAd(AdManager.getPlacement().interstitialConfig);
+        helper.requestAd(AdManager.getPlacement().P6);
         helper.showAd();
     }
 
@@ -754,7 +754,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -816,7 +816,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         MyApp.isReady = true;
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -843,12 +843,18 @@ public abstract class BasePreViewActivity extends BaseActivity {
         } catch (Exception e) {
 
         }
-        MyApp.getDatabase().getDao().delete(wallpaper);
-        EventBus.c().l(new WallpaperUpdateEvent());
+        MyApp.getDatabase().getWallpaperDao().delete(wallpaper);
+        EventBus.getDefault().post(new WallpaperUpdateEvent());
     }
 
     public Activity getHostActivity() {
         return this;
     }
+
+    public void fixCategory() {}
+
+    public void ensureInitialized() {}
+
+    public void prepareWallpaper() {}
 
 }

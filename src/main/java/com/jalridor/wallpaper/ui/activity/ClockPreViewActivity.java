@@ -9,7 +9,7 @@ import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.bean.ClockWallpaperBean;
 import com.jalridor.wallpaper.bean.NativeClockPath;
 
-import app.wallpaper.common.image.ImageLoader;
+import app.image.ImageLoader;
 import wallpaper.clock.ClockWallpaperEngine;
 
 import java.io.File;
@@ -42,23 +42,23 @@ public class ClockPreViewActivity extends BasePreViewActivity {
     public ClockWallpaperBean clockWallpaper;
 
     @Override
-    public void loadPreviewImage() {
-        ImageLoader.load(ClockPreViewActivity.this, wallpaperBean.preview_img_cdn, iv_preview);
+    public void loadPreviewContent() {
+        ImageLoader.loadImage(ClockPreViewActivity.this, wallpaper.preview_img_cdn, iv_preview);
     }
 
     @Override
-    public void loadClockConfig() {
+    public void updateApplyState() {
         clockWallpaper = MyApp.getGson().fromJson(defaultClockConfig, ClockWallpaperBean.class);
-        // With no wallpaperBean, clockWallpaper keeps only the defaults and no engine is created,
+        // With no wallpaper, clockWallpaper keeps only the defaults and no engine is created,
         // so applyWallpaper later returns false.
-        if (wallpaperBean != null) {
+        if (wallpaper != null) {
 
             prepareWallpaper();
 
             List<String> clockFiles = ResourceLoader.
-                    listResourceFiles(this, wallpaperBean.type,
-                            wallpaperBean.category, wallpaperBean.id);
-            clockWallpaper.preview = wallpaperBean.preview_img_cdn;
+                    listResourceFiles(this, wallpaper.type,
+                            wallpaper.category, wallpaper.id);
+            clockWallpaper.preview = wallpaper.preview_img_cdn;
             clockWallpaper.bg = findFilePath(clockFiles, "bg");
             clockWallpaper.clockDial = findFilePath(clockFiles, "clockDial");
             clockWallpaper.hourImg = findFilePath(clockFiles, "hourImg");
@@ -117,7 +117,7 @@ public class ClockPreViewActivity extends BasePreViewActivity {
     }
 
     @Override
-    public boolean applyWallpaper() {
+    public boolean isWallpaperChanged() {
         if (clockPreviewer != null) {
             prepareWallpaper();
             // The id is stored before the engine applies the wallpaper, so it is saved even when

@@ -38,14 +38,14 @@ public class FourKPreViewActivity extends BasePreViewActivity {
 
 
     @Override
-    public String getImagePath() {
+    public String getPreviewImageCdn() {
         // A crop result takes precedence. A null or empty croppedPath falls back to originalPath.
         return StringUtils.isEmpty(croppedPath) ? originalPath : croppedPath;
     }
 
     @Override
-    public void openTrimPicture() {
-        super.openTrimPicture();
+    public void onDiyClick() {
+        super.onDiyClick();
         Intent intent = new Intent(this, TrimPictureActivity.class);
         intent.putExtra("url", originalPath);
         // Request code 996 must match the check in onActivityResult. The trimmer always gets the
@@ -54,14 +54,14 @@ public class FourKPreViewActivity extends BasePreViewActivity {
     }
 
     @Override
-    public void loadCdnPreview() {
-        ImageLoader.loadImage(this, wallpaperBean.preview_img_cdn, iv_preview);
+    public void loadPreviewContent() {
+        ImageLoader.loadImage(this, wallpaper.preview_img_cdn, iv_preview);
     }
 
     @Override
-    public void loadPreviewImage() {
+    public void updateApplyState() {
         fixCategory();
-        List<String> list = ResourceLoader.listResourceFiles(this, wallpaperBean.type, wallpaperBean.category, wallpaperBean.id);
+        List<String> list = ResourceLoader.listResourceFiles(this, wallpaper.type, wallpaper.category, wallpaper.id);
         // With no resource files, originalPath keeps its previous value, which is the empty string
         // on first load.
         if (list != null && list.size() > 0)
@@ -104,11 +104,11 @@ public class FourKPreViewActivity extends BasePreViewActivity {
 
 
     @Override
-    public boolean applyWallpaper() {
+    public boolean isWallpaperChanged() {
         prepareWallpaperFile();
         Prefs.put(this, "wallpaper_static_path_applied", originalPath);
         fixCategory();
-        Prefs.put(this, "wallpaper_preview_id", getPreviewId());
+        Prefs.put(this, "wallpaper_preview_id", getWallpaperId());
         // From API 24 the user picks home, lock or both in a dialog, and the result arrives later
         // through applyBitmap, so false is returned here. Older versions go through the live
         // wallpaper service and return its result.
@@ -155,23 +155,22 @@ public class FourKPreViewActivity extends BasePreViewActivity {
             if (target == WallpaperManager.FLAG_SYSTEM) {
                 fixCategory();
                 Prefs.put(FourKPreViewActivity.this,
-                        "wallpaper_image_home_applied_bitmap", wallpaperBean.id);
+                        "wallpaper_image_home_applied_bitmap", wallpaper.id);
             } else if (target == WallpaperManager.FLAG_LOCK) {
                 fixCategory();
                 Prefs.put(FourKPreViewActivity.this,
-                        "wallpaper_image_clock_applied_bitmap", wallpaperBean.id);
+                        "wallpaper_image_clock_applied_bitmap", wallpaper.id);
             } else if (target == (WallpaperManager.FLAG_LOCK |
                     WallpaperManager.FLAG_SYSTEM)) {
                 fixCategory();
                 Prefs.put(FourKPreViewActivity.this, "wallpaper_image_clock_applied_bitmap",
-                        wallpaperBean.id);
+                        wallpaper.id);
                 fixCategory();
                 Prefs.put(FourKPreViewActivity.this,
-                        "wallpaper_image_home_applied_bitmap", wallpaperBean.id);
+                        "wallpaper_image_home_applied_bitmap", wallpaper.id);
             }
             ToastUtils.show(getString(R.string.wallpaper_has_been_changed));
-            refreshAppliedState();
-            onWallpaperApplied();
+            saveAppliedState();
         } else {
             ToastUtils.show(getString(R.string.wallpaper_failure));
         }

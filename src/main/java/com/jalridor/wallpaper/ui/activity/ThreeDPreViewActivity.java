@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.jalridor.wallpaper.R;
 import com.jalridor.wallpaper.wallpapers.dynamic3d.Wallpaper3DManager;
 
-import app.wallpaper.common.image.ImageLoader;
+import app.image.ImageLoader;
 import wallpaper.parallax.ThreeDPreviewListener;
 import wallpaper.parallax.WallpaperRenderer;
 import app.resources.ResourceLoader;
@@ -27,15 +27,15 @@ public class ThreeDPreViewActivity extends BasePreViewActivity {
 
 
     @Override
-    public void loadPreviewImage() {
-        ImageLoader.loadImage(this, wallpaperData.preview_img_cdn, iv_preview);
+    public void loadPreviewContent() {
+        ImageLoader.loadImage(this, wallpaper.preview_img_cdn, iv_preview);
     }
 
     @Override
-    public void initPreview() {
+    public void updateApplyState() {
         try {
             ensureInitialized();
-            List<String> allFiles = ResourceLoader.listResourceFiles(this, wallpaperData.type, wallpaperData.category, wallpaperData.id);
+            List<String> allFiles = ResourceLoader.listResourceFiles(this, wallpaper.type, wallpaper.category, wallpaper.id);
             wallpaperPaths = new ArrayList<>();
             // Layers are looked up in the order l1, l2, l3. A missing layer adds "", so the list
             // always has three entries.
@@ -59,7 +59,7 @@ public class ThreeDPreViewActivity extends BasePreViewActivity {
             WallpaperRenderer renderer = wallpaperManager.renderer;
             if (renderer != null) {
                 renderer.setAnimatorId(currentAnimatorId);
-                renderer.layerPaths = wallpaperPaths;
+                renderer.texturePaths = wallpaperPaths;
                 renderer.previewMode = true;
                 wallpaperManager.onResume();
             }
@@ -98,7 +98,7 @@ public class ThreeDPreViewActivity extends BasePreViewActivity {
     public void onWallpaperPrepared() {}
 
     @Override
-    public boolean setAsWallpaper() {
+    public boolean isWallpaperChanged() {
         ensureInitialized();
         Prefs.put(this, "wallpaper_preview_id", getWallpaperId());
         // The wallpaper is applied with selectedAnimatorId, while the preview renderer was set

@@ -10,7 +10,7 @@ import com.jalridor.wallpaper.wallpapers.BaseWallpaperManager;
 import com.jalridor.wallpaper.wallpapers.video.WallpaperVideoManager;
 import com.jalridor.wallpaper.wallpapers.video.WallpaperVideoService;
 
-import app.wallpaper.common.image.ImageLoader;
+import app.image.ImageLoader;
 import app.resources.FileUtils;
 import app.resources.ResourceLoader;
 import app.util.Prefs;
@@ -27,7 +27,7 @@ public class VideoPreViewActivity extends BasePreViewActivity {
     public String pendingMediaPath = "";
 
     @Override
-    public String getMediaPath() {
+    public String getPreviewImageCdn() {
         // A trimmed file, when one exists, takes precedence over the original path.
         if (!StringUtils.isEmpty(pendingMediaPath)) {
             return pendingMediaPath;
@@ -36,8 +36,8 @@ public class VideoPreViewActivity extends BasePreViewActivity {
     }
 
     @Override
-    public void onTrim() {
-        super.onTrim();
+    public void onDiyClick() {
+        super.onDiyClick();
         Intent startMain = new Intent(this, TrimVideoActivity.class);
         // Trimming always starts from the original file, not from an earlier trim result.
         startMain.putExtra("url", mediaPath);
@@ -45,19 +45,19 @@ public class VideoPreViewActivity extends BasePreViewActivity {
     }
 
     @Override
-    public void loadPreviewImage() {
-        ImageLoader.loadImage(this, wallpaperData.preview_img_cdn, iv_preview);
+    public void loadPreviewContent() {
+        ImageLoader.loadImage(this, wallpaper.preview_img_cdn, iv_preview);
     }
 
     @Override
-    public void initPreview() {
+    public void updateApplyState() {
         sv_preview.setVisibility(View.VISIBLE);
         SurfaceHolder holder = sv_preview.getHolder();
         ensureInitialized();
         videoManager = new WallpaperVideoManager(this, true);
         holder.addCallback(videoManager);
         ensureInitialized();
-        List<String> allFiles = ResourceLoader.listResourceFiles(this, wallpaperData.type, wallpaperData.category, wallpaperData.id);
+        List<String> allFiles = ResourceLoader.listResourceFiles(this, wallpaper.type, wallpaper.category, wallpaper.id);
         // The first listed file is used. A null or empty list leaves mediaPath as "".
         if (allFiles != null && allFiles.size() > 0) {
             mediaPath = allFiles.get(0);
@@ -72,8 +72,8 @@ public class VideoPreViewActivity extends BasePreViewActivity {
 
 
     /**
-     * This replaces the original file with the trimmed one. It deletes the original and moves the
-     * trimmed file into the original's folder, and pendingMediaPath then points at the moved file.
+     * This replaces the original file with the trimmed one. It deletes the original and copies the
+     * trimmed file into the original's folder, and pendingMediaPath then points at the copy.
      */
     public void cleanupTrimmedMedia() {
         if (!StringUtils.isEmpty(pendingMediaPath)) {
@@ -85,7 +85,7 @@ public class VideoPreViewActivity extends BasePreViewActivity {
                     mediaFile.delete();
 
                 }
-                pendingMediaPath = FileUtils.moveFile(pendingMediaPath, beforeMediaPathDir);
+                pendingMediaPath = FileUtils.copyFile(pendingMediaPath, beforeMediaPathDir);
             } catch (IOException e) {
                 // On failure, pendingMediaPath keeps its previous value.
                 e.printStackTrace();
@@ -106,9 +106,9 @@ public class VideoPreViewActivity extends BasePreViewActivity {
     }
 
     @Override
-    public boolean setAsWallpaper() {
+    public boolean isWallpaperChanged() {
         cleanupTrimmedMedia();
-        // The applied path is chosen only after cleanup, so it refers to the moved trimmed file
+        // The applied path is chosen only after cleanup, so it refers to the copied trimmed file
         // when there is one.
         boolean noTrimmedMedia = StringUtils.isEmpty(pendingMediaPath);
         ensureInitialized();
@@ -116,6 +116,6 @@ public class VideoPreViewActivity extends BasePreViewActivity {
         ensureInitialized();
         Prefs.put(this, "wallpaper_preview_id", getWallpaperId());
         ensureInitialized();
-        return BaseWallpaperManager.setLiveWallpaper(this, WallpaperVideoService.class);
+        return BaseWallpaperManager.applyLiveWallpaper(this, WallpaperVideoService.class);
     }
 }

@@ -6,11 +6,11 @@ import android.view.SurfaceHolder;
 
 import com.jalridor.wallpaper.bean.ClockWallpaperBean;
 
-import app.base.core.event.ServiceDestroyEvent;
+import app.common.core.event.WallpaperDestroyEvent;
 import app.util.Prefs;
 import wallpaper.clock.ClockWallpaperEngine;
 
-import lib.event.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Objects;
 
@@ -56,7 +56,7 @@ public class WallpaperClockService extends WallpaperService {
         public void onDestroy() {
             super.onDestroy();
             // Posted whenever any engine is destroyed, preview engines included.
-            EventBus.getDefault().post(new ServiceDestroyEvent());
+            EventBus.getDefault().post(new WallpaperDestroyEvent());
         }
 
         @Override

@@ -136,11 +136,11 @@ public class Wallpaper3DManager extends BaseWallpaperManager implements Rotation
 
     public void release() {
         // Unregister the orientation listener
-        if (orientationListener != null && orientationListener.registered) {
+        if (orientationListener != null && orientationListener.ready) {
             orientationListener.sensorManager.unregisterListener(orientationListener);
-            orientationListener.registered = false;
+            orientationListener.ready = false;
             // Cleared so a later registration does not start from old readings.
-            orientationListener.lastValues = null;
+            orientationListener.previousRotation = null;
         }
         // Release the renderer
         if (renderer != null) {
@@ -150,8 +150,8 @@ public class Wallpaper3DManager extends BaseWallpaperManager implements Rotation
             // rendering afterwards.
             renderer.executor.shutdown();
             BitmapCache bitmapCache = renderer.bitmapCache;
-            bitmapCache.entries.clear();
-            bitmapCache.memoryCache.map.clear();
+            bitmapCache.bitmaps.clear();
+            bitmapCache.recentKeys.keys.clear();
         }
         // Unregister the preferences listener
         if (context != null) {
@@ -160,10 +160,10 @@ public class Wallpaper3DManager extends BaseWallpaperManager implements Rotation
     }
 
     public final void pauseRendering() {
-        if (orientationListener != null && orientationListener.registered) {
+        if (orientationListener != null && orientationListener.ready) {
             orientationListener.sensorManager.unregisterListener(orientationListener);
-            orientationListener.registered = false;
-            orientationListener.lastValues = null;
+            orientationListener.ready = false;
+            orientationListener.previousRotation = null;
         }
         if (renderer != null) {
             renderer.cancelTask();
@@ -171,10 +171,10 @@ public class Wallpaper3DManager extends BaseWallpaperManager implements Rotation
     }
 
     public final void resumeRendering() {
-        if (orientationListener != null && !orientationListener.registered) {
+        if (orientationListener != null && !orientationListener.ready) {
             // A rate of 0 is SensorManager.SENSOR_DELAY_FASTEST.
-            orientationListener.sensorManager.registerListener(orientationListener, orientationListener.sensor, 0);
-            orientationListener.registered = true;
+            orientationListener.sensorManager.registerListener(orientationListener, orientationListener.rotationSensor, 0);
+            orientationListener.ready = true;
         }
         if (renderer != null) {
             // The origin is zeroed before the sensor delivers new rotation readings.
@@ -183,7 +183,7 @@ public class Wallpaper3DManager extends BaseWallpaperManager implements Rotation
             // Cancelling first keeps repeated resumes from stacking two frame tasks.
             renderer.cancelTask();
             // Run the frame task every 16 ms
-            renderer.scheduledTask = renderer.executor.scheduleAtFixedRate(renderer.frameRunnable, 0L, 16L, TimeUnit.MILLISECONDS);
+            renderer.scheduledTask = renderer.executor.scheduleAtFixedRate(renderer.frameTask, 0L, 16L, TimeUnit.MILLISECONDS);
         }
     }
 

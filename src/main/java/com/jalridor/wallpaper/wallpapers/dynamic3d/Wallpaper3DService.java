@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
 import app.common.core.event.WallpaperDestroyEvent;
 import app.util.Prefs;
 
-import m.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Live wallpaper whose engine renders through GL3DSurfaceView under a Wallpaper3DManager.
@@ -55,7 +55,7 @@ public class Wallpaper3DService extends WallpaperService {
             // The sensor, frame task and executor are stopped before the engine is torn down.
             super.onDestroy();
 
-            c_2.c().l(new WallpaperDestroyEvent());
+            EventBus.getDefault().post(new WallpaperDestroyEvent());
         }
 
         @Override

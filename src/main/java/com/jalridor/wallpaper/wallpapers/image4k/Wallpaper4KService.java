@@ -12,7 +12,7 @@ import app.util.Logger;
 import app.util.Prefs;
 import wallpaper.setting.WallpaperSettings.AutoChangeHelper;
 
-import m.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static image wallpaper. It redraws on surface changes and when shown, and may schedule an
@@ -66,7 +66,7 @@ public class Wallpaper4KService extends WallpaperService {
                 handler.removeMessages(1001, "StaticWallpaperService");
                 handler = null;
             }
-            c_2.c().l(new WallpaperDestroyEvent());
+            EventBus.getDefault().post(new WallpaperDestroyEvent());
 
             super.onDestroy();
         }

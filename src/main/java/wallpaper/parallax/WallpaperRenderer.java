@@ -512,7 +512,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                 // preference gives an empty list and nothing loads.
                 if (texturePaths == null) {
                     Prefs prefs = Prefs.getInstance(context);
-                    String str = prefs.sharedPreferences.getString(previewMode ? "wallpaper_threed_path_preview" : "wallpaper_threed_path_applied", "");
+                    String str = prefs.preferences.getString(previewMode ? "wallpaper_threed_path_preview" : "wallpaper_threed_path_applied", "");
                     texturePaths = TextUtils.isEmpty(str) ? Collections.emptyList() : (List) new Gson().fromJson(str, new StringListToken(prefs).getType());
                 }
                 if (texturePaths != null && texturePaths.size() != 0) {
@@ -557,9 +557,9 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                     WallpaperRenderer renderer = threeDeeManager.renderer;
                     if (renderer != null) {
                         // The default preference of 10 gives a range of 20.
-                        renderer.setMovingRange(Prefs.getInstance(threeDeeManager.context).sharedPreferences.getInt("moving_range", 10) + 10);
+                        renderer.setMovingRange(Prefs.getInstance(threeDeeManager.context).preferences.getInt("moving_range", 10) + 10);
                         WallpaperRenderer renderer2 = threeDeeManager.renderer;
-                        Prefs.getInstance(threeDeeManager.context).sharedPreferences.getInt("moving_speed", 10);
+                        Prefs.getInstance(threeDeeManager.context).preferences.getInt("moving_speed", 10);
                         renderer2.springStiffness = 6.0f;
                     }
                 }

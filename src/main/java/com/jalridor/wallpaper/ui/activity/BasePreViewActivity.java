@@ -40,7 +40,7 @@ import app.ads.InterstitialAdHelper;
 import app.ads.RewardedAdManager;
 import app.core.base.media.MediaItems;
 import app.shared.core.event.WallpaperCollectEvent;
-import app.common.core.event.WallpaperDestroyEvent;
+import app.shared.core.event.WallpaperDestroyEvent;
 import app.shared.core.event.WallpaperUpdateEvent;
 import app.resources.Downloader;
 import app.resources.FileUtils;

@@ -6,7 +6,7 @@ import android.view.SurfaceHolder;
 
 import com.jalridor.wallpaper.bean.ClockWallpaperBean;
 
-import app.common.core.event.WallpaperDestroyEvent;
+import app.shared.core.event.WallpaperDestroyEvent;
 import app.util.Prefs;
 import wallpaper.clock.ClockWallpaperEngine;
 

@@ -6,7 +6,7 @@ import android.opengl.GLSurfaceView;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import app.common.core.event.WallpaperDestroyEvent;
+import app.shared.core.event.WallpaperDestroyEvent;
 import app.util.Prefs;
 
 import org.greenrobot.eventbus.EventBus;

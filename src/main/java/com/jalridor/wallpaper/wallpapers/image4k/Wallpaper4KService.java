@@ -7,7 +7,7 @@ import android.os.Message;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import app.common.core.event.WallpaperDestroyEvent;
+import app.shared.core.event.WallpaperDestroyEvent;
 import app.util.Logger;
 import app.util.Prefs;
 import wallpaper.setting.WallpaperSettings.AutoChangeHelper;

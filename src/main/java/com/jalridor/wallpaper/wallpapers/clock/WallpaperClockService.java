@@ -10,7 +10,7 @@ import app.shared.core.event.WallpaperDestroyEvent;
 import app.util.Prefs;
 import wallpaper.clock.ClockWallpaperEngine;
 
-import lib.event.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Objects;
 

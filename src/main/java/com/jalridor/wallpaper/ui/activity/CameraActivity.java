@@ -10,10 +10,10 @@ import com.cjt2325.cameralibrary.JCameraView;
 import com.jalridor.wallpaper.R;
 import com.jalridor.wallpaper.base.BaseActivity;
 
-import f.c.a.f.b;
-import f.c.a.f.c_2;
-import f.c.a.f.d_2;
-import f.c.a.f.e_2;
+import com.cjt2325.cameralibrary.listener.ClickListener;
+import com.cjt2325.cameralibrary.listener.ErrorListener;
+import com.cjt2325.cameralibrary.listener.JCameraListener;
+import com.cjt2325.cameralibrary.listener.RecordStateListener;
 
 import java.io.File;
 
@@ -60,9 +60,9 @@ public class CameraActivity extends BaseActivity {
 
         //设置视频质量
         mJCameraView.setMediaQuality(1600000);
-        mJCameraView.setErrorLisenter(new c_2() {
+        mJCameraView.setErrorLisenter(new ErrorListener() {
             @Override
-            public void a() {
+            public void onError() {
                 //错误监听
 
                 Intent intent = new Intent();
@@ -74,9 +74,9 @@ public class CameraActivity extends BaseActivity {
             }
         });
         //JCameraView监听
-        mJCameraView.setJCameraLisenter(new d_2() {
+        mJCameraView.setJCameraLisenter(new JCameraListener() {
             @Override
-            public void a(Bitmap bitmap, String url) {
+            public void captureSuccess(Bitmap bitmap, String url) {
                 String pathStr = "url = " + url;
 
                 Intent intent = new Intent();
@@ -89,7 +89,7 @@ public class CameraActivity extends BaseActivity {
             }
 
             @Override
-            public void b(String url) {
+            public void recordSuccess(String url) {
                 String result = "url:" + url;
 
                 Intent intent = new Intent();
@@ -102,7 +102,7 @@ public class CameraActivity extends BaseActivity {
         });
 
         //左按钮点击
-        mJCameraView.setLeftClickListener(new b() {
+        mJCameraView.setLeftClickListener(new ClickListener() {
             // The left button finishes without setting a result, so the caller gets the default
             // RESULT_CANCELED.
             @Override
@@ -112,26 +112,26 @@ public class CameraActivity extends BaseActivity {
         });
 
         //右按钮点击
-        mJCameraView.setRightClickListener(new b() {
+        mJCameraView.setRightClickListener(new ClickListener() {
             @Override
             public void onClick() {
 
             }
         });
 
-        mJCameraView.setRecordStateListener(new e_2() {
+        mJCameraView.setRecordStateListener(new RecordStateListener() {
             @Override
-            public void a() {
+            public void recordStart() {
 
             }
 
             @Override
-            public void b(long duration) {
+            public void recordEnd(long duration) {
                 String append = "录制时长：" + duration;
             }
 
             @Override
-            public void c() {
+            public void recordCancel() {
 
             }
         });
@@ -146,12 +146,12 @@ public class CameraActivity extends BaseActivity {
         super.onPause();
         // The camera view is notified only after the activity's own pause or resume handling has
         // run.
-        mJCameraView.A();
+        mJCameraView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mJCameraView.B();
+        mJCameraView.onResume();
     }
 }

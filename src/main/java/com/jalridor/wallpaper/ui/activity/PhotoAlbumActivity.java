@@ -180,7 +180,7 @@ public class PhotoAlbumActivity extends BaseActivity {
             // On a copy failure the user gets a toast and the activity stays open.
             String imagePath = FileUtils.copyFile(originalPath, path);
             bean.preview_img_cdn = imagePath;
-            BasePreViewActivity.start(PhotoAlbumActivity.this, -1, bean);
+            BasePreViewActivity.startPreviewActivity(PhotoAlbumActivity.this, -1, bean);
             finish();
         } catch (IOException e) {
             e.printStackTrace();

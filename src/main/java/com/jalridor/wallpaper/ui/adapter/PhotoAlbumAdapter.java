@@ -15,7 +15,7 @@ import com.jalridor.wallpaper.ui.view.CustomRoundAngleImageView;
 
 import app.util.AppUtils;
 import app.util.DimenUtils;
-import app.core.base.media.ImageLoader;
+import app.image.ImageLoader;
 
 import java.util.List;
 

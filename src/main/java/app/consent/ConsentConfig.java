@@ -4,7 +4,7 @@ import androidx.annotation.AnyThread;
 import androidx.annotation.NonNull;
 
 import app.payload.PayloadConfig;
-import core.json.JsonObject;
+import sdk.mobile.core.json.internal.JsonObject;
 
 import java.util.List;
 

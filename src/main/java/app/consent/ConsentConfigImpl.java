@@ -7,8 +7,7 @@ import app.payload.PayloadConfig;
 import app.payload.PayloadConfigData;
 import core.json.JsonArray;
 import core.json.JsonArrays;
-import core.json.JsonObject;
-import core.json.JsonObjects;
+import sdk.mobile.core.json.internal.JsonObject;
 import core.util.ArrayUtil;
 
 import java.util.ArrayList;
@@ -133,7 +132,7 @@ public final class ConsentConfigImpl implements ConsentConfig {
     @NonNull
     public JsonObject toBundle() {
         // Every field is written, including empty lists, under the keys fromBundle reads.
-        final JsonObject b = JsonObjects.create();
+        final JsonObject b = JsonObject.build();
 
         b.setJsonArray("profiles", profilesToBundle(profiles));
         b.setJsonArray("allow_custom_ids", ArrayUtil.toJsonArray(allowCustomIds));

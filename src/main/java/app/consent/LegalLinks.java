@@ -5,7 +5,7 @@ import android.net.Uri;
 import androidx.annotation.AnyThread;
 import androidx.annotation.NonNull;
 
-import core.json.JsonObject;
+import sdk.mobile.core.json.internal.JsonObject;
 
 /**
  * Every getter here is non-null. The two bundle getters return JSON objects rather than links.

@@ -13,14 +13,14 @@ import com.kochava.core.task.internal.TaskQueue;
  * from the job params.
  */
 public class JobController
-    extends app.sdk.core.job.internal.BaseJob
+    extends sdk.mobile.core.job.internal.Job
 {
     static {
         DiagnosticLog.getLogger().logDebug("Tracker", "JobController");
     }
     
     public JobController(
-        @NonNull final app.sdk.core.job.internal.JobHostParams taskParams,
+        @NonNull final sdk.mobile.core.job.internal.JobCompletedListener taskParams,
         @NonNull final JobParamsSource jobParams)
     {
         super(
@@ -31,28 +31,26 @@ public class JobController
     }
     
     @NonNull
-    public static app.sdk.core.job.internal.Job create(
-        @NonNull final app.sdk.core.job.internal.JobHostParams taskParams,
+    public static sdk.mobile.core.job.internal.JobApi create(
+        @NonNull final sdk.mobile.core.job.internal.JobCompletedListener taskParams,
         @NonNull final JobParamsSource jobParams)
     {
         return new JobController(taskParams, jobParams);
     }
     
     /**
-     * Fixed values that the base job reads for every instance of this class.
+     * Fixed values for every instance of this class.
      */
-    @Override
     public final long getTimeout() {
         return 0;
     }
     
     @Override
     @WorkerThread
-    public final void run() throws TaskFailedException {
+    public final void doJobAction() throws TaskFailedException {
     
     }
     
-    @Override
     public final boolean isAsync() {
         return false;
     }

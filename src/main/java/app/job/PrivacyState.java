@@ -63,4 +63,6 @@ public interface PrivacyState
     app.sdk.tracker.settings.TrackerSettings getSettings();
     
     void setReady(final boolean isReady);
+    
+    void refresh();
 }

@@ -240,6 +240,17 @@ public final class PrivacyStateStore
         });
     }
     
+    /**
+     * Tells the listeners the current consent state and, once set, the ad-allowed value again.
+     */
+    @Override
+    public synchronized void refresh() {
+        notifyConsentState(consentState);
+        if (adAllowed != null) {
+            notifyAdAllowed(adAllowed);
+        }
+    }
+    
     @NonNull
     @Override
     public synchronized List<app.sdk.tracker.remote.internal.RemoteUpdate> getRemoteUpdates() {

@@ -49,7 +49,7 @@ public final class SdkInfo
     public synchronized String getSdkName() {
         // The date is fixed, so this part is the same on every call.
         final String timeStringInstall =
-            app.sdk.core.util.internal.TimeUtil.formatDate(new Date(1678745715444L));
+            sdk.mobile.core.util.internal.TimeUtil.formatDate(new Date(1678745715444L));
         
         if (appSuffix == null) {
             return timeStringInstall;

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 
 import com.kochava.tracker.payload.internal.PayloadType;
 
-import core.json.JsonObject;
+import sdk.mobile.core.json.internal.JsonObject;
 
 import java.util.List;
 

@@ -6,9 +6,8 @@ import androidx.annotation.Nullable;
 
 import com.kochava.tracker.payload.internal.PayloadType;
 
-import core.json.JsonObject;
-import core.json.JsonObjectFactory;
-import core.util.ObjectUtil;
+import sdk.mobile.core.json.internal.JsonObject;
+import sdk.mobile.core.util.internal.ObjectUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +64,7 @@ public final class PayloadConfigData
     @NonNull
     public JsonObject toJson()
     {
-        final JsonObject json = JsonObjectFactory.create();
+        final JsonObject json = JsonObject.build();
         json.setString("name", name);
         json.setBoolean("sleep", sleep);
         json.setJsonArray("payloads", ObjectUtil.toJsonArray(payloads));

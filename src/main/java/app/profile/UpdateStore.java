@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import core.json.JsonArray;
-import core.json.JsonObject;
+import sdk.mobile.core.json.internal.JsonObject;
 
 @AnyThread
 public interface UpdateStore

@@ -3,7 +3,7 @@ package app.provider;
 import androidx.annotation.AnyThread;
 import androidx.annotation.NonNull;
 
-import core.json.JsonObject;
+import sdk.mobile.core.json.internal.JsonObject;
 
 @AnyThread
 public interface ConfigProvider {

@@ -5,8 +5,8 @@ import android.net.Uri;
 import androidx.annotation.AnyThread;
 import androidx.annotation.NonNull;
 
-import core.json.JsonObject;
-import core.util.ObjectUtil;
+import sdk.mobile.core.json.internal.JsonObject;
+import sdk.mobile.core.util.internal.ObjectUtil;
 
 @AnyThread
 public final class UrlVariation

@@ -14,7 +14,7 @@ import sdk.mobile.core.job.internal.JobApi;
 import sdk.mobile.core.job.internal.JobCompletedListener;
 import sdk.mobile.core.json.internal.JsonObject;
 import sdk.mobile.core.json.internal.JsonObjectApi;
-import sdk.mobile.core.log.internal.ClassLogger;
+import app.core.log.ClassLogger;
 import sdk.mobile.core.task.action.internal.TaskAction;
 import sdk.mobile.core.task.action.internal.TaskActionListener;
 import sdk.mobile.core.task.internal.Task;

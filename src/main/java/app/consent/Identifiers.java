@@ -1,0 +1,6 @@
+package app.consent;
+
+/**
+ * The identifiers kept by the payload store.
+ */
+public interface Identifiers {}

@@ -1,0 +1,6 @@
+package app.job;
+
+/**
+ * Told about consent changes; only registered.
+ */
+public interface ConsentListener {}

@@ -1,0 +1,6 @@
+package app.push.common;
+
+/**
+ * A part of the push feature.
+ */
+public interface PushComponent {}

@@ -1,0 +1,6 @@
+package app.sdk.core.output.internal;
+
+/**
+ * Where retrieved data points go.
+ */
+public interface OutputTarget {}

@@ -1,0 +1,6 @@
+package app.sdk.tracker.settings;
+
+/**
+ * Tracker settings held by the privacy state.
+ */
+public interface TrackerSettings {}

@@ -1,0 +1,6 @@
+package app.sdk.tracking.ads.internal;
+
+/**
+ * The advertising state kept by the session store.
+ */
+public interface AdState {}

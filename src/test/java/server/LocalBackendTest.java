@@ -28,7 +28,7 @@ public class LocalBackendTest {
     private static LocalBackend backend;
 
     @BeforeClass
-    public static void startServer() throws IOException {
+    public static void startServer() {
         backend = LocalBackend.start(0);
     }
 

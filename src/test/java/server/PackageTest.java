@@ -38,7 +38,7 @@ public class PackageTest {
     public TemporaryFolder temp = new TemporaryFolder();
 
     @BeforeClass
-    public static void startServer() throws IOException {
+    public static void startServer() {
         backend = LocalBackend.start(0);
     }
 

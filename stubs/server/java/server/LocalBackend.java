@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -53,8 +54,13 @@ public class LocalBackend {
     private final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
 
     /** Starts the server on the port (0 = a free one) of the loopback address. */
-    public static LocalBackend start(int port) throws IOException {
-        LocalBackend backend = new LocalBackend(port);
+    public static LocalBackend start(int port) {
+        LocalBackend backend;
+        try {
+            backend = new LocalBackend(port);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         backend.server.start();
         System.setProperty(Hosts.PROPERTY, backend.baseUrl());
         return backend;

@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
  */
 public class LocalBackend {
     /** Answers one encrypted endpoint: the request JSON in, the reply's data out (null for none). */
-    public interface Api {
+    interface Api {
         JsonElement answer(JsonObject request) throws Exception;
     }
 
@@ -98,7 +98,7 @@ public class LocalBackend {
                 w -> !request.has("type_number") || w.get("type").getAsInt() == request.get("type_number").getAsInt(), null));
         api("/api/master/classificationCount", request -> catalogue.counts());
         server.createContext("/", this::serveFile);
-        // Other handlers register here, one line each, e.g. server.createContext("/x", new XHandler());
+        // Registration point: other handlers join here, one line each, e.g. server.createContext("/x", new XHandler());
     }
 
     public String baseUrl() {

@@ -47,7 +47,7 @@ import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-
+import server.LocalBackend;
 
 /**
  * The app's start, with Robolectric as the host: runs the local backend, launches the launcher
@@ -60,7 +60,7 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
-
+    private static LocalBackend backend;
     private final File screensDir = new File("target/screens");
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<String> passed = new ArrayList<>();
@@ -69,14 +69,13 @@ public class AppStart {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-
-
+        backend = LocalBackend.start(0);
+        System.out.println("local backend: " + backend.baseUrl());
     }
 
     @AfterClass
     public static void stopBackend() {
-        System.clearProperty("wallpaper.server");
-
+        backend.stop();
     }
 
     @Test
@@ -92,6 +91,8 @@ public class AppStart {
         assertEquals(Arrays.asList("SplashActivity", "MainActivity"), passed);
         drawerTour();
         closeApp();
+        System.out.println("backend kept: " + backend.reports().size() + " device report(s), " + backend.users().size()
+                + " user(s), " + backend.feedback().size() + " feedback");
     }
 
     /** Launches the manifest's launcher activity and follows the app until it rests on a screen. */

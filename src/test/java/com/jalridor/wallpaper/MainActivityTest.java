@@ -11,28 +11,65 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.Gravity;
+import android.app.ProgressDialog;
 import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.jalridor.wallpaper.app.MyApp;
+import com.jalridor.wallpaper.base.BaseSingleResponse;
+import com.jalridor.wallpaper.bean.UserStoreBean;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.jalridor.wallpaper.ui.activity.FeedbackActivity;
 import com.jalridor.wallpaper.ui.activity.WebActivity;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import app.ads.NativeAdHelper;
+import app.network.ApiClient;
+import app.network.Hosts;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import server.LocalBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private static LocalBackend backend;
     private MainActivity main;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
 
     @Before
     public void setUp() {
         StartSupport.reset(RuntimeEnvironment.getApplication());
+        System.setProperty(Hosts.PROPERTY, backend.baseUrl());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -115,5 +152,63 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.privacy_policy), policy.getStringExtra("title"));
         assertEquals("https://app.example/api/webview/privacypolicy", policy.getStringExtra("url"));
         assertEquals("https://app.example/api/webview/termsofservice", tap(5).getStringExtra("url"));
+    }
+
+    @Test
+    public void deleteMyDataRemovesTheUserAndSaysSo() throws Exception {
+        CountDownLatch registered = new CountDownLatch(1);
+        ApiClient.postJson("https://service.example/api/user/storeUser", "{\"uuid\":\"device-to-delete\"}", new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                BaseSingleResponse<UserStoreBean> reply = MyApp.getGson().fromJson(response.body().string(),
+                        new TypeToken<BaseSingleResponse<UserStoreBean>>() {}.getType());
+                MyApp.setUserStore(reply.getData());
+                registered.countDown();
+            }
+        });
+        assertTrue(registered.await(10, TimeUnit.SECONDS));
+        String uid = MyApp.getUserStore().uid;
+
+        tap(2);
+        StartSupport.waitFor(() -> popupText() != null, 10_000);
+        assertEquals(main.getString(R.string.msg_delete_user_data), popupText());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse("loading closed", ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(backend.users().values().stream().anyMatch(u -> u.get("uid").getAsString().equals(uid)));
+    }
+
+    @Test
+    public void deleteWithTheBackendUnreachableSaysItFailed() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(Hosts.PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        UserStoreBean user = new UserStoreBean();
+        user.uid = "u-offline";
+        MyApp.setUserStore(user);
+        tap(2);
+        StartSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10_000);
+        assertEquals(main.getString(R.string.down_load_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, popupText());
+    }
+
+    /** The text of the message popup over the screen, if one shows. */
+    @SuppressWarnings("unchecked")
+    private static String popupText() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View root : new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)))) {
+                TextView msg = root.findViewById(R.id.tv_msg);
+                if (msg != null && root.isShown()) return msg.getText().toString();
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

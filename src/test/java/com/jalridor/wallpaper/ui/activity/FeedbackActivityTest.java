@@ -1,0 +1,83 @@
+package com.jalridor.wallpaper.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.jalridor.wallpaper.R;
+import com.jalridor.wallpaper.StartSupport;
+import com.jalridor.wallpaper.app.MyApp;
+import com.jalridor.wallpaper.bean.UserStoreBean;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.network.Hosts;
+import server.LocalBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest {
+    private static LocalBackend backend;
+    private FeedbackActivity feedback;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void setUp() {
+        StartSupport.reset(RuntimeEnvironment.getApplication());
+        System.setProperty(Hosts.PROPERTY, backend.baseUrl());
+        UserStoreBean user = new UserStoreBean();
+        user.uid = "u-feedback";
+        MyApp.setUserStore(user);
+        feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+    }
+
+    @Test
+    public void sendsTextEmailAndUserThenThanksAndCloses() {
+        int before = backend.feedback().size();
+        feedback.edit_text.setText("Lovely wallpapers");
+        feedback.edit_email.setText("user@mail.example");
+        feedback.rl_right.performClick();
+        assertTrue(StartSupport.waitFor(feedback::isFinishing, 10_000));
+
+        JsonObject sent = backend.feedback().get(before);
+        assertEquals("u-feedback", sent.get("uid").getAsString());
+        assertEquals("Lovely wallpapers", sent.get("content").getAsString());
+        assertEquals("user@mail.example", sent.get("email").getAsString());
+        assertEquals("", sent.get("img_documents").getAsString());
+        StartSupport.run(100);
+        assertEquals(feedback.getString(R.string.feedback_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyTextIsNotSent() {
+        int before = backend.feedback().size();
+        feedback.edit_email.setText("user@mail.example");
+        feedback.rl_right.performClick();
+        StartSupport.run(2000);
+        assertEquals(before, backend.feedback().size());
+        assertFalse(feedback.isFinishing());
+    }
+
+    @Test
+    public void backCloses() {
+        feedback.findViewById(R.id.rl_back).performClick();
+        assertTrue(feedback.isFinishing());
+    }
+}

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.Gravity;
 import android.app.ProgressDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
@@ -203,12 +204,22 @@ public class MainActivityTest {
             Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
             for (View root : new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)))) {
-                TextView msg = root.findViewById(R.id.tv_msg);
+                TextView msg = findMessage(root);
                 if (msg != null && root.isShown()) return msg.getText().toString();
             }
             return null;
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** findViewById stops at a popup's own window root, which BasePopup nests in its root: walk by hand. */
+    private static TextView findMessage(View view) {
+        if (view.getId() == R.id.tv_msg) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findMessage(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }

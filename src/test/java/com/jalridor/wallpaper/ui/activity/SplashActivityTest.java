@@ -17,6 +17,8 @@ import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.base.BaseSingleResponse;
 import com.jalridor.wallpaper.bean.UserStoreBean;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.AfterClass;
@@ -87,7 +89,10 @@ public class SplashActivityTest {
     @Test
     public void firstStartReportsRegistersRefreshesAdsShowsTheAdThenTheGuide() {
         int reports = backend.reports().size();
-        backend.adConfig().addProperty("adShowLimit", 50);
+        JsonObject served = backend.adConfig(), p8 = served.getAsJsonObject("placement").getAsJsonObject("P8");
+        JsonElement limit = served.get("adShowLimit"), probability = p8.get("probability");
+        served.addProperty("adShowLimit", 50);
+        p8.addProperty("probability", 1);
         try {
             SplashActivity splash = launch();
             assertEquals("the app-open ad closes before the video ends",
@@ -97,7 +102,7 @@ public class SplashActivityTest {
 
             StartSupport.waitFor(() -> AdManager.adConfig.adShowLimit == 50 && MyApp.getUserStore().uid != null, 20_000);
             assertEquals(reports + 1, backend.reports().size());
-            assertTrue(backend.reports().get(reports).has("android_id"));
+            assertEquals("en-US", backend.reports().get(reports).get("language").getAsString());
             String uid = MyApp.getUserStore().uid;
             assertTrue(backend.users().values().stream().anyMatch(u -> u.get("uid").getAsString().equals(uid)));
             assertEquals(uid, AdCache.loadUserStore().getData().uid);
@@ -105,7 +110,8 @@ public class SplashActivityTest {
             assertEquals("the refreshed ad config is saved", 50,
                     MyApp.getGson().fromJson((String) Prefs.get(app, "ad_config_1.json", ""), com.jalridor.wallpaper.bean.AdBean.class).adShowLimit);
         } finally {
-            backend.adConfig().addProperty("adShowLimit", 0);
+            served.add("adShowLimit", limit);
+            p8.add("probability", probability);
         }
     }
 

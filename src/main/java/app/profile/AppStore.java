@@ -41,4 +41,17 @@ public interface AppStore extends Task
 	long getLastSeen();
 	
 	void setLastUpdate(long lastTime);
+	
+	boolean isTracking();
+	
+	@Nullable
+	String getDeviceIdOverride();
+	
+	@NonNull
+	String getDeviceId();
+	
+	long getStartCount();
+	
+	@Nullable
+	String getAppIdOverride();
 }

@@ -4,6 +4,7 @@ import androidx.annotation.AnyThread;
 import androidx.annotation.NonNull;
 
 import app.consent.Identifiers;
+import sdk.mobile.tracker.init.response.InitResponse;
 
 /**
  * ProfileLoader creates this store and calls its execute() while the profile loads. Read it
@@ -41,4 +42,9 @@ public interface PayloadStore
     void setLastUpdate(final long lastUpdate);
 
     boolean isDirty();
+
+    @NonNull
+    InitResponse getConfigResponse();
+
+    void setConfigResponse(@NonNull final InitResponse configResponse);
 }

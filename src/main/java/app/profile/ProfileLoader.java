@@ -13,7 +13,7 @@ import app.queue.QueueFactory;
 import core.profile.BaseProfile;
 import core.storage.Storage;
 import core.storage.StorageFactory;
-import core.task.TaskManager;
+import app.sdk.core.task.manager.internal.TaskManager;
 
 @AnyThread
 public final class ProfileLoader

@@ -8,10 +8,11 @@ import app.sdk.core.data.internal.Token;
 import app.sdk.tracking.ads.internal.AdState;
 import app.provider.ConfigProvider;
 import app.deeplink.job.Payloadable;
-import app.sdk.tracking.device.internal.DeviceInfo;
-import app.sdk.tracking.payload.internal.Payload;
+import app.device.DeviceInfo;
+import sdk.mobile.tracker.payload.internal.Payload;
 import app.sdk.tracking.referrer.internal.Referrer;
 import app.sdk.tracking.user.UserInfo;
+import sdk.mobile.tracker.attribution.internal.AttributionState;
 
 /**
  * Accessors are marked callable from any thread; only execute, inherited from Task, is marked for
@@ -96,4 +97,11 @@ public interface SessionStore extends Task
 	ConfigProvider getSettings();
 	
 	void setSettings(@NonNull ConfigProvider settings);
+	
+	@NonNull
+	AttributionState getInstallAttribution();
+	
+	void setInstallAttribution(@NonNull AttributionState installAttribution);
+	
+	void setInstantAppDeeplink(@NonNull Payloadable instantAppDeeplink);
 }

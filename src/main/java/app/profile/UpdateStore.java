@@ -37,4 +37,17 @@ public interface UpdateStore
     void setInstallTime(final long installTime);
 
     boolean isSent();
+
+    @Nullable
+    String getPushToken();
+
+    void setPushToken(@Nullable final String pushToken);
+
+    boolean isPushEnabled();
+
+    void setPushEnabled(final boolean pushEnabled);
+
+    boolean isAppPushDisabled();
+
+    void setPushTimeMillis(final long pushTimeMillis);
 }

@@ -172,7 +172,7 @@ public final class DeferredDeeplinkJob
         final boolean deferredDeeplinkEnabled =
             sdkContext.getInit().getResponse().getDeeplinks().isAllowDeferred();
 
-        if ( !sdkContext.getProfile().isFirstLaunch() ) {
+        if ( !sdkContext.getTokenStore().isFirstLaunch() ) {
             complete( DefaultDeeplinkResult.createEmpty(), "ignored because it's not the first launch" );
             return;
         }

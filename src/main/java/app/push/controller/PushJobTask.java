@@ -8,11 +8,11 @@ import androidx.annotation.WorkerThread;
 import com.kochava.core.task.internal.TaskQueue;
 import com.kochava.tracker.payload.internal.PayloadType;
 
-import app.core.job.Job;
-import app.core.job.JobBase;
-import app.core.job.JobHost;
+import sdk.mobile.core.job.internal.Job;
+import sdk.mobile.core.job.internal.JobApi;
+import sdk.mobile.core.job.internal.JobCompletedListener;
 import app.core.log.ClassLogger;
-import app.core.util.TimeUtil;
+import sdk.mobile.core.util.internal.TimeUtil;
 import app.datapoint.DataPointManager;
 import app.device.DeviceInfo;
 import app.diagnostic.DiagnosticLog;
@@ -26,7 +26,7 @@ import app.profile.ProfileAccess;
  */
 @AnyThread
 public final class PushJobTask
-        extends JobBase
+        extends Job
 {
     // region Factory
     /**
@@ -85,7 +85,7 @@ public final class PushJobTask
     
     // region Setup
     public PushJobTask(
-            @NonNull final JobHost context,
+            @NonNull final JobCompletedListener context,
             @NonNull final ProfileAccess session,
             @NonNull final JobParamsSource taskContext,
             @NonNull final DataPointManager storage,
@@ -113,8 +113,8 @@ public final class PushJobTask
      * @return The job.
      */
     @NonNull
-    public static Job create(
-            @NonNull final JobHost context,
+    public static JobApi create(
+            @NonNull final JobCompletedListener context,
             @NonNull final ProfileAccess session,
             @NonNull final JobParamsSource taskContext,
             @NonNull final DataPointManager storage,
@@ -136,7 +136,6 @@ public final class PushJobTask
      *
      * @return True if persistent.
      */
-    @Override
     public boolean isPersistent()
     {
         return true;
@@ -148,7 +147,7 @@ public final class PushJobTask
     // region Execution
     @WorkerThread
     @Override
-    public void run()
+    public void doJobAction()
     {
         LOG.info( "Started at " + TimeUtil.millisToSeconds( taskContext.getTimestamp() ) + " seconds" );
         
@@ -208,7 +207,7 @@ public final class PushJobTask
         PushRequest payload = PushRequestBuilder.build(
                 ( session ).getUpdateStore().isPushEnabled() ? PayloadType.PushTokenAdd : PayloadType.PushTokenRemove,
                 this.taskContext.getTimestamp(),
-                ( session ).getProfile().getInstanceState(),
+                ( session ).getProfile().getStartCount(),
                 TimeUtil.currentTimeMillis(),
                 deviceInfo.getDeviceId(),
                 deviceInfo.getAppId(),
@@ -225,12 +224,12 @@ public final class PushJobTask
     // endregion Execution
     
     
-    // region JobBase Overrides
+    // region Job Overrides
     @Override
-    public long getDelay()
+    public long getJobStartDelayMillis()
     {
         // A delay of zero means the job runs as soon as it is dequeued.
         return 0;
     }
-    // endregion JobBase Overrides
+    // endregion Job Overrides
 }

@@ -1,0 +1,6 @@
+package sdk.mobile.tracker.attribution;
+
+/**
+ * The answer of an install attribution request.
+ */
+public interface AttributionResponse {}

@@ -60,8 +60,12 @@ public class TrackerHarness implements JobCompletedListener, DeeplinkListener, P
 
     /** Starts the tracker stand-in on a free loopback port and points the host setting at it. */
     public TrackerHarness startServer() throws IOException {
+        return startServer(0);
+    }
+
+    public TrackerHarness startServer(int port) throws IOException {
         endpoints = new TrackerEndpoints();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/tracker/", endpoints);
         server.start();
         System.setProperty("wallpaper.server", "http://127.0.0.1:" + server.getAddress().getPort());

@@ -1,0 +1,84 @@
+package app.push.controller;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import app.job.TrackerHarness;
+import app.profile.UpdateStore;
+
+/** PushJobTask's rules, with the token queue sending to the local tracker stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PushJobTaskTest {
+    private static final String PUSH_ON = "{\"push_notifications\":{\"enabled\":true}}";
+    private TrackerHarness h;
+    private UpdateStore store;
+
+    @Before
+    public void setUp() throws Exception {
+        h = new TrackerHarness(RuntimeEnvironment.getApplication()).startServer();
+    }
+
+    @After
+    public void tearDown() {
+        h.stopServer();
+    }
+
+    private void push(String token, Boolean enabled) throws InterruptedException {
+        int before = h.completed.size();
+        PushJobTask.create(h, h.profile, h.params(null, false), h, h, token, enabled).start();
+        TrackerHarness.waitFor(() -> h.completed.size() > before);
+        TrackerHarness.waitFor(() -> h.profile.getTokenQueue().length() == 0);
+    }
+
+    @Test
+    public void newTokenIsStoredAndRegisteredThenRemovedWhenDisabled() throws Exception {
+        h.loadProfile(PUSH_ON);
+        store = h.profile.getUpdateStore();
+        push("tok-1", null);
+        String device = h.getDeviceId();
+        assertEquals("tok-1", store.getPushToken());
+        assertEquals("tok-1", h.pushToken);
+        assertEquals(Map.of(device, "tok-1"), h.endpoints.pushTokens);
+        assertFalse(store.isAppPushDisabled());
+
+        push("tok-1", true);
+        push("tok-1", false);
+        assertFalse(store.isPushEnabled());
+        assertTrue(h.endpoints.pushTokens.isEmpty());
+    }
+
+    @Test
+    public void tokenIsKeptUntilPushIsOnForTheApp() throws Exception {
+        h.loadProfile("{}");
+        store = h.profile.getUpdateStore();
+        store.setPushTimeMillis(5);
+        push("tok-2", null);
+        assertEquals("tok-2", store.getPushToken());
+        assertTrue(store.isAppPushDisabled());
+        assertTrue(h.endpoints.pushTokens.isEmpty());
+    }
+
+    @Test
+    public void disabledDeviceWithNothingSentSendsNothing() throws Exception {
+        h.loadProfile(PUSH_ON);
+        store = h.profile.getUpdateStore();
+        store.setPushEnabled(false);
+        push("tok-3", null);
+        assertEquals("tok-3", store.getPushToken());
+        assertTrue(store.isAppPushDisabled());
+        push("tok-3", true);
+        assertEquals(Map.of(h.getDeviceId(), "tok-3"), h.endpoints.pushTokens);
+    }
+}

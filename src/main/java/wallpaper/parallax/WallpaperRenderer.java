@@ -197,7 +197,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         }
         if (bitmap == null) {
             CachePathHolder cachePathHolder = (CachePathHolder) this.storage;
-            File file = new File(cachePathHolder.resolver.resolve(path));
+            File file = new File(cachePathHolder.resolver.resolvePath(path));
             Bitmap diskBitmap = file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath(), new BitmapFactory.Options()) : null;
             if (diskBitmap == null) {
                 ParallaxState state = (ParallaxState) this.sizing;
@@ -276,7 +276,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                         }
                         if (decoded != null) {
                             CachePathHolder cachePathHolder2 = (CachePathHolder) this.storage;
-                            File file2 = new File(cachePathHolder2.resolver.resolve(path));
+                            File file2 = new File(cachePathHolder2.resolver.resolvePath(path));
                             // An existing cache file is never rewritten. The format follows the
                             // cache file's extension and defaults to JPEG.
                             if (!file2.exists()) {

@@ -28,7 +28,7 @@ public class TrackerExample {
     public void run() throws Exception {
         TrackerHarness h = new TrackerHarness(RuntimeEnvironment.getApplication()).startServer();
         try {
-            System.out.println("Tracker stand-in at " + System.getProperty("wallpaper.server"));
+            System.out.println("Local backend (tracker stand-in under /tracker/) at " + h.backend.baseUrl());
             h.loadProfile("{\"deeplinks\":{\"timeout_minimum_ms\":1000,\"timeout_maximum_ms\":10000},"
                 + "\"push_notifications\":{\"enabled\":true}}");
             System.out.println("Profile: device id " + h.profile.getProfile().getDeviceId()

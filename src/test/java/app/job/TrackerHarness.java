@@ -7,11 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.kochava.tracker.payload.internal.PayloadType;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
@@ -21,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import app.datapoint.DataPointManager;
 import app.datapoint.DataPoints;
 import app.deeplink.job.Payloadable;
+import app.network.Hosts;
 import app.device.DeviceInfo;
 import app.profile.ProfileAccess;
 import app.profile.ProfileLoader;
@@ -33,6 +30,7 @@ import sdk.mobile.tracker.datapoint.internal.PayloadController;
 import sdk.mobile.tracker.deeplink.DeeplinkListener;
 import sdk.mobile.tracker.deeplink.DeeplinkResult;
 import sdk.mobile.tracker.init.response.InitResponse;
+import server.LocalBackend;
 import server.TrackerEndpoints;
 
 /**
@@ -44,7 +42,7 @@ public class TrackerHarness implements JobCompletedListener, DeeplinkListener, P
     public final Context context;
     public final TaskManager taskManager = TaskManager.create();
     public final PrivacyState privacyState = PrivacyStateStore.create(taskManager, 10, 1000);
-    public HttpServer server;
+    public LocalBackend backend;
     public TrackerEndpoints endpoints;
     public ProfileAccess profile;
 
@@ -58,25 +56,22 @@ public class TrackerHarness implements JobCompletedListener, DeeplinkListener, P
         this.context = context;
     }
 
-    /** Starts the tracker stand-in on a free loopback port and points the host setting at it. */
-    public TrackerHarness startServer() throws IOException {
+    /** Starts the local backend on a free loopback port; it points the host setting at itself. */
+    public TrackerHarness startServer() {
         return startServer(0);
     }
 
-    public TrackerHarness startServer(int port) throws IOException {
-        endpoints = new TrackerEndpoints();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/tracker/", endpoints);
-        server.start();
-        System.setProperty("wallpaper.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    public TrackerHarness startServer(int port) {
+        backend = LocalBackend.start(port);
+        endpoints = backend.tracker;
         return this;
     }
 
     public void stopServer() {
-        if (server != null) {
-            server.stop(0);
+        if (backend != null) {
+            backend.stop();
         }
-        System.clearProperty("wallpaper.server");
+        System.clearProperty(Hosts.PROPERTY);
     }
 
     /** Loads the profile and hands it this launch's init answer. */

@@ -50,7 +50,7 @@ public class ProfileLoaderTest {
         first.getSessionStore().setConsent(ConsentState.GRANTED);
         first.getIdentityLinkStore().setFirstStart(7);
         first.getPayloadStore().setCount(3);
-        int port = h.startServer().server.getAddress().getPort();
+        int port = Uri.parse(h.startServer().backend.baseUrl()).getPort();
         Uri click = Uri.parse(PayloadType.Click.getUrl() + "?n=1");
         h.stopServer();
         first.getClicksQueue().add(Payload.buildGet(PayloadType.Click, 1, 1, 2, click));

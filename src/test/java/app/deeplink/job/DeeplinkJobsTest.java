@@ -85,7 +85,7 @@ public class DeeplinkJobsTest {
     @Test
     public void standardJobTimesOutWithThePath() throws Exception {
         try (ServerSocket silent = new ServerSocket(0)) {
-            System.setProperty("wallpaper.server", "http://127.0.0.1:" + silent.getLocalPort());
+            System.setProperty(app.network.Hosts.PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
             h.loadProfile("{\"deeplinks\":{\"timeout_minimum_ms\":100,\"timeout_maximum_ms\":200}}");
             long start = System.currentTimeMillis();
             assertEquals("promo/summer", standard("promo/summer", false));

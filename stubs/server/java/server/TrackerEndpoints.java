@@ -36,6 +36,8 @@ public class TrackerEndpoints implements HttpHandler {
 
     /** The query of every click received, in order. */
     public final List<String> clicks = new ArrayList<>();
+    /** Every push token add or remove received: "add device token" or "remove device". */
+    public final List<String> pushRequests = new ArrayList<>();
     /** Device id to its registered push token. */
     public final Map<String, String> pushTokens = new LinkedHashMap<>();
 
@@ -69,8 +71,10 @@ public class TrackerEndpoints implements HttpHandler {
                 synchronized (this) {
                     if (path.endsWith("_add")) {
                         pushTokens.put(deviceId, body.optString("push_token", ""));
+                        pushRequests.add("add " + deviceId + " " + body.optString("push_token", ""));
                     } else {
                         pushTokens.remove(deviceId);
+                        pushRequests.add("remove " + deviceId);
                     }
                 }
                 send(exchange, 200, "{}");

@@ -132,6 +132,7 @@ public class DeeplinkJobsTest {
         assertEquals("reinstall", "", deferred(answering(new AttributionState(JsonObject.build(), true, false)), 3000));
         h.profile.getTokenStore().setInstallAttribution(new AttributionState(JsonObject.build(), false, false));
         assertEquals("timed out", "", deferred(never, 150));
+        TrackerHarness.waitFor(() -> h.completed.size() == 3);
         init("{\"deeplinks\":{\"allow_deferred\":false,\"deferred_prefetch\":{\"valid\":true,\"deeplink\":{\"destination\":\"x\"}}}}");
         assertEquals("", deferred(never, 3000));
         init("{\"deeplinks\":{\"deferred_prefetch\":{\"valid\":true,\"deeplink\":{\"destination\":\"x\"}}}}");

@@ -54,9 +54,11 @@ public class PushJobTaskTest {
         assertFalse(store.isAppPushDisabled());
 
         push("tok-1", true);
+        assertEquals(1, h.endpoints.pushRequests.size());
         push("tok-1", false);
         assertFalse(store.isPushEnabled());
         assertTrue(h.endpoints.pushTokens.isEmpty());
+        assertEquals("remove " + device, h.endpoints.pushRequests.get(1));
     }
 
     @Test
@@ -67,7 +69,7 @@ public class PushJobTaskTest {
         push("tok-2", null);
         assertEquals("tok-2", store.getPushToken());
         assertTrue(store.isAppPushDisabled());
-        assertTrue(h.endpoints.pushTokens.isEmpty());
+        assertTrue(h.endpoints.pushRequests.isEmpty());
     }
 
     @Test

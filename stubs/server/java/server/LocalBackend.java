@@ -52,6 +52,7 @@ public class LocalBackend {
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     private final List<JsonObject> reports = new CopyOnWriteArrayList<>();
     private final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
+    public final TrackerEndpoints tracker = new TrackerEndpoints();
 
     /** Starts the server on the port (0 = a free one) of the loopback address. */
     public static LocalBackend start(int port) {
@@ -99,6 +100,7 @@ public class LocalBackend {
         api("/api/master/classificationCount", request -> catalogue.counts());
         server.createContext("/", this::serveFile);
         // Registration point: other handlers join here, one line each, e.g. server.createContext("/x", new XHandler());
+        server.createContext("/tracker/", tracker);
     }
 
     public String baseUrl() {

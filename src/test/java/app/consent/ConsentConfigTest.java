@@ -1,8 +1,8 @@
 package app.consent;
 
-import android.app.Application;
 import static org.junit.Assert.*;
 
+import android.app.Application;
 import com.kochava.tracker.datapoint.internal.DataPointLocation;
 import com.kochava.tracker.payload.internal.PayloadType;
 

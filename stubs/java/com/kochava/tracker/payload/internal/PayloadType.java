@@ -7,6 +7,8 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.network.Hosts;
+
 public enum PayloadType {
     Click("click"),
     Smartlink("smartlink"),
@@ -14,9 +16,9 @@ public enum PayloadType {
     PushTokenRemove("push_token_remove");
 
     /**
-     * The tracker host when the host setting (system property "wallpaper.server") is not given.
+     * The tracker host; the app's host setting (app.network.Hosts) points it at another server.
      */
-    public static final String DEFAULT_HOST = "https://tracker.example";
+    public static final String HOST = "https://tracker.example";
 
     @NonNull
     public final String key;
@@ -43,6 +45,6 @@ public enum PayloadType {
      */
     @NonNull
     public Uri getUrl() {
-        return Uri.parse(System.getProperty("wallpaper.server", DEFAULT_HOST) + "/tracker/" + key);
+        return Uri.parse(Hosts.resolve(HOST + "/tracker/" + key));
     }
 }

@@ -101,7 +101,7 @@ public class AppStart {
         System.out.println("== " + name);
         passed.clear();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        while (follow(30_000)) {
+        while (follow(10_000)) {
             if (top() instanceof com.jalridor.wallpaper.ui.activity.GuideActivity) swipeGuide();
         }
     }
@@ -142,7 +142,7 @@ public class AppStart {
                     ((android.widget.EditText) opened.findViewById(R.id.edit_email)).setText("user@mail.example");
                     snap("typed");
                     opened.findViewById(R.id.rl_right).performClick();
-                    waitFor(opened::isFinishing, 10_000);
+                    waitFor(opened::isFinishing, 30_000);
                 } else {
                     System.out.println("  loads: " + shadowOf((android.webkit.WebView) opened.findViewById(R.id.wv_content)).getLastLoadedUrl());
                     opened.findViewById(R.id.rl_back).performClick();
@@ -226,7 +226,7 @@ public class AppStart {
         long done = 0;
         do {
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }

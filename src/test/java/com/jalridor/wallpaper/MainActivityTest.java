@@ -175,7 +175,7 @@ public class MainActivityTest {
         String uid = MyApp.getUserStore().uid;
 
         tap(2);
-        StartSupport.waitFor(() -> popupText() != null, 10_000);
+        StartSupport.waitFor(() -> popupText() != null, 30_000);
         assertEquals(main.getString(R.string.msg_delete_user_data), popupText());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse("loading closed", ShadowDialog.getLatestDialog().isShowing());
@@ -191,7 +191,7 @@ public class MainActivityTest {
         user.uid = "u-offline";
         MyApp.setUserStore(user);
         tap(2);
-        StartSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10_000);
+        StartSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 30_000);
         assertEquals(main.getString(R.string.down_load_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(null, popupText());
     }

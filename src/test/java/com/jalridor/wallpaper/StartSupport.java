@@ -45,7 +45,7 @@ public final class StartSupport {
     public static void run(long appMillis) {
         for (long done = 0; done < appMillis || done == 0; done += 50) {
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }

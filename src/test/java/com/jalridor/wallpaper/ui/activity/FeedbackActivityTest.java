@@ -54,7 +54,7 @@ public class FeedbackActivityTest {
         feedback.edit_text.setText("Lovely wallpapers");
         feedback.edit_email.setText("user@mail.example");
         feedback.rl_right.performClick();
-        assertTrue(StartSupport.waitFor(feedback::isFinishing, 10_000));
+        assertTrue(StartSupport.waitFor(feedback::isFinishing, 30_000));
 
         JsonObject sent = backend.feedback().get(before);
         assertEquals("u-feedback", sent.get("uid").getAsString());

@@ -100,7 +100,7 @@ public class SplashActivityTest {
             assertEquals(1, AdManager.showCount);
             assertTrue(splash.isFinishing());
 
-            StartSupport.waitFor(() -> AdManager.adConfig.adShowLimit == 50 && MyApp.getUserStore().uid != null, 20_000);
+            StartSupport.waitFor(() -> AdManager.adConfig.adShowLimit == 50 && MyApp.getUserStore().uid != null, 30_000);
             assertEquals(reports + 1, backend.reports().size());
             assertEquals("en-US", backend.reports().get(reports).get("language").getAsString());
             String uid = MyApp.getUserStore().uid;

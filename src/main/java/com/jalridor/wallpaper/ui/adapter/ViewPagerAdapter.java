@@ -4,6 +4,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.jalridor.wallpaper.ui.fragment.DiscoverFrag;
+import com.jalridor.wallpaper.ui.fragment.HomeFrag;
+import com.jalridor.wallpaper.ui.fragment.MyFrag;
+
 /**
  * The main pages (Home, Discover, My), one per radio button in rg_oper, in the same order.
  */
@@ -15,8 +19,14 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Placeholder pages until the Home, Discover and My pages join.
-        return new Fragment();
+        switch (position) {
+            case 0:
+                return HomeFrag.newInstance();
+            case 1:
+                return DiscoverFrag.newInstance();
+            default:
+                return MyFrag.newInstance();
+        }
     }
 
     @Override

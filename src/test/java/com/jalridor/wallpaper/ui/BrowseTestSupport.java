@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalridor.wallpaper.R;
 
 import org.robolectric.Robolectric;
+import app.util.AdCache;
+import app.util.AppConstants;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
@@ -22,13 +24,23 @@ public final class BrowseTestSupport {
     private BrowseTestSupport() {
     }
 
-    /** Shows the fragment in a resumed activity and returns it. */
+    /** Shows the fragment in a resumed activity and returns it (laid out at the next idle). */
     public static <F extends Fragment> F host(F fragment) {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         controller.setup().get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment).commitNow();
         return fragment;
+    }
+
+    /** Drops the cached first pages (the preferences outlive a test). */
+    public static void clearListCaches() {
+        for (String key : AppConstants.homeTabArgs) AdCache.saveCache(null, key);
+        for (String key : AppConstants.CLASSIFICATIONS) AdCache.saveCache(null, key);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

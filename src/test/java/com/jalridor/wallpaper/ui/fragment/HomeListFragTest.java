@@ -1,5 +1,6 @@
 package com.jalridor.wallpaper.ui.fragment;
 
+import static com.jalridor.wallpaper.ui.BrowseTestSupport.clearListCaches;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.host;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.row;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.waitFor;
@@ -44,6 +45,7 @@ public class HomeListFragTest {
     @Before
     public void setUp() {
         backend = LocalBackend.start(0);
+        clearListCaches();
     }
 
     @After

@@ -1,0 +1,107 @@
+package com.jalridor.wallpaper.ui.fragment;
+
+import static com.jalridor.wallpaper.ui.BrowseTestSupport.host;
+import static com.jalridor.wallpaper.ui.BrowseTestSupport.idle;
+import static com.jalridor.wallpaper.ui.BrowseTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.jalridor.wallpaper.R;
+import com.jalridor.wallpaper.ui.activity.PhotoAlbumActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.LocalBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragTest {
+    private LocalBackend backend;
+
+    @Before
+    public void setUp() {
+        backend = LocalBackend.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private HomeListFrag page(HomeFrag home, int position) {
+        for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof HomeListFrag && ((HomeListFrag) fragment).position == position) {
+                return (HomeListFrag) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** A tab click moves the pager and a swipe marks the tab; the page selected loads its native ad. */
+    @Test
+    public void tabStripAndPagerFollowEachOther() {
+        HomeFrag home = host(HomeFrag.newInstance());
+        idle();
+        assertEquals(4, home.mVp.getAdapter().getCount());
+        assertTrue(home.item_tv1.isSelected());
+        assertEquals("trending", page(home, 0).category);
+        assertNull("tab 3 waits for its selection", page(home, 1).adLoader);
+
+        home.getView().findViewById(R.id.ll_layout3).performClick();
+        assertEquals(2, home.mVp.getCurrentItem());
+        assertTrue(home.item_tv3.isSelected());
+        assertFalse(home.item_tv1.isSelected());
+        assertEquals(View.VISIBLE, home.item_index3.getVisibility());
+        assertEquals(View.INVISIBLE, home.item_index1.getVisibility());
+        assertEquals("image", page(home, 2).category);
+        assertNotNull(page(home, 2).adLoader);
+
+        home.mVp.setCurrentItem(1);
+        assertTrue(home.item_tv2.isSelected());
+        assertFalse(home.item_tv3.isSelected());
+        assertNotNull(page(home, 1).adLoader);
+        waitFor("video list", () -> page(home, 1).adapter.getData().size() >= 11);
+    }
+
+    /** The P1 native ad shows in the template once loaded. */
+    @Test
+    public void nativeAdShowsOnceLoaded() {
+        HomeFrag home = host(HomeFrag.newInstance());
+        idle();
+        assertEquals(View.VISIBLE, home.my_template.getVisibility());
+        assertEquals(View.VISIBLE, home.view_interval.getVisibility());
+        assertEquals(View.GONE, home.lay_diy_ad.getVisibility());
+    }
+
+    /** Video and Picture open the album for their media type once storage is granted. */
+    @Test
+    public void videoAndPictureOpenTheAlbum() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeFrag home = host(HomeFrag.newInstance());
+        idle();
+        home.getView().findViewById(R.id.layout_video).performClick();
+        idle();
+        Intent video = shadowOf(home.requireActivity()).getNextStartedActivity();
+        assertEquals(PhotoAlbumActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(3, video.getIntExtra("type", 0));
+        home.getView().findViewById(R.id.layout_picture).performClick();
+        idle();
+        Intent picture = shadowOf(home.requireActivity()).getNextStartedActivity();
+        assertEquals(PhotoAlbumActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals(1, picture.getIntExtra("type", 0));
+    }
+}

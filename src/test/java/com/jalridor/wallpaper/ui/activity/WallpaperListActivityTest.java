@@ -1,0 +1,74 @@
+package com.jalridor.wallpaper.ui.activity;
+
+import static com.jalridor.wallpaper.ui.BrowseTestSupport.clearListCaches;
+import static com.jalridor.wallpaper.ui.BrowseTestSupport.idle;
+import static com.jalridor.wallpaper.ui.BrowseTestSupport.row;
+import static com.jalridor.wallpaper.ui.BrowseTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.jalridor.wallpaper.R;
+import com.jalridor.wallpaper.bean.WallpaperDataBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.LocalBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperListActivityTest {
+    private LocalBackend backend;
+
+    @Before
+    public void setUp() {
+        backend = LocalBackend.start(0);
+        clearListCaches();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private WallpaperListActivity open(String title, Integer typeNumber, int type, String classification) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaperListActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("type", type);
+        intent.putExtra("type_number", typeNumber);
+        intent.putExtra("classification", classification);
+        return Robolectric.buildActivity(WallpaperListActivity.class, intent).setup().get();
+    }
+
+    /** A category list shows that classification's wallpapers (5, then an ad row); back closes it. */
+    @Test
+    public void categoryListShowsItsClassification() {
+        WallpaperListActivity list = open("Animal", null, 1, "Animal");
+        assertEquals("Animal", list.title_name.getText().toString());
+        waitFor("list", () -> list.adapter.getData().size() == 6);
+        for (int i = 0; i < 5; i++) assertEquals("Animal", list.adapter.getItem(i).category);
+        assertTrue(list.adapter.getItem(5).isAd);
+        assertEquals("a short page has no footer", 6, list.adapter.getItemCount());
+        list.findViewById(R.id.rl_back).performClick();
+        idle();
+        assertTrue(list.isFinishing());
+    }
+
+    /** The 4K entry's list pages by type number: 24 and two ad rows, then the short rest. */
+    @Test
+    public void typeListPagesOn() {
+        WallpaperListActivity list = open("4K", 1, 2, "image");
+        waitFor("page 1", () -> list.adapter.getData().size() == 26);
+        assertEquals(27, list.adapter.getItemCount());
+        row(list.recyclerView, 26);
+        waitFor("page 2", () -> list.adapter.getData().size() == 35);
+        for (WallpaperDataBean item : list.adapter.getData()) assertTrue(item.isAd || item.type == 1);
+        assertEquals(35, list.adapter.getItemCount());
+    }
+}

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Grid of wallpapers from MyApp.getCachedWallpapers(), without ads or paging. The whole list is
- * reloaded on every DataChangedEvent.
+ * reloaded on every WallpaperUpdateEvent.
  */
 public class MyDownLoadFrag extends BaseFragment {
     @Override

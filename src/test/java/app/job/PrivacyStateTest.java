@@ -1,8 +1,8 @@
 package app.job;
 
-import android.app.Application;
 import static org.junit.Assert.*;
 
+import android.app.Application;
 import android.util.Log;
 
 import com.kochava.tracker.privacy.internal.ConsentState;

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalridor.wallpaper.R;
 
 import org.robolectric.Robolectric;
+import butterknife.internal.DebouncingOnClickListener;
+import java.lang.reflect.Field;
 import app.util.AdCache;
 import app.util.AppConstants;
 import org.robolectric.android.controller.ActivityController;
@@ -37,6 +39,23 @@ public final class BrowseTestSupport {
     public static void clearListCaches() {
         for (String key : AppConstants.homeTabArgs) AdCache.saveCache(null, key);
         for (String key : AppConstants.CLASSIFICATIONS) AdCache.saveCache(null, key);
+    }
+
+    /**
+     * Taps a view bound by ButterKnife, then runs the main looper. Its debouncing listener ignores
+     * taps until a posted task re-enables them, and a test that ends before that task ran leaves
+     * them off for the tests after it, so they are switched on first.
+     */
+    public static void click(View view) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        idle();
     }
 
     public static void idle() {

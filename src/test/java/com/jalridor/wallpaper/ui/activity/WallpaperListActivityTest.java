@@ -1,7 +1,7 @@
 package com.jalridor.wallpaper.ui.activity;
 
+import static com.jalridor.wallpaper.ui.BrowseTestSupport.click;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.clearListCaches;
-import static com.jalridor.wallpaper.ui.BrowseTestSupport.idle;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.row;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -55,8 +55,7 @@ public class WallpaperListActivityTest {
         for (int i = 0; i < 5; i++) assertEquals("Animal", list.adapter.getItem(i).category);
         assertTrue(list.adapter.getItem(5).isAd);
         assertEquals("a short page has no footer", 6, list.adapter.getItemCount());
-        list.findViewById(R.id.rl_back).performClick();
-        idle();
+        click(list.findViewById(R.id.rl_back));
         assertTrue(list.isFinishing());
     }
 

@@ -1,5 +1,6 @@
 package com.jalridor.wallpaper.ui.fragment;
 
+import static com.jalridor.wallpaper.ui.BrowseTestSupport.click;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.host;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.idle;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.row;
@@ -66,15 +67,13 @@ public class DiscoverFragTest {
     public void staticAnd3dEntriesOpenTheTypeLists() {
         DiscoverFrag discover = host(DiscoverFrag.newInstance());
         idle();
-        discover.getView().findViewById(R.id.ll_layout_static).performClick();
-        idle();
+        click(discover.getView().findViewById(R.id.ll_layout_static));
         Intent image = shadowOf(discover.requireActivity()).getNextStartedActivity();
         assertEquals(WallpaperListActivity.class.getName(), image.getComponent().getClassName());
         assertEquals(1, image.getIntExtra("type_number", 0));
         assertEquals(2, image.getIntExtra("type", 0));
         assertEquals("image", image.getStringExtra("classification"));
-        discover.getView().findViewById(R.id.ll_layout_3d).performClick();
-        idle();
+        click(discover.getView().findViewById(R.id.ll_layout_3d));
         Intent threeD = shadowOf(discover.requireActivity()).getNextStartedActivity();
         assertEquals(2, threeD.getIntExtra("type_number", 0));
         assertEquals("3d", threeD.getStringExtra("classification"));

@@ -1,5 +1,6 @@
 package com.jalridor.wallpaper.ui.fragment;
 
+import static com.jalridor.wallpaper.ui.BrowseTestSupport.click;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.host;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.idle;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.waitFor;
@@ -61,7 +62,7 @@ public class HomeFragTest {
         assertEquals("trending", page(home, 0).category);
         assertNull("tab 3 waits for its selection", page(home, 1).adLoader);
 
-        home.getView().findViewById(R.id.ll_layout3).performClick();
+        click(home.getView().findViewById(R.id.ll_layout3));
         assertEquals(2, home.mVp.getCurrentItem());
         assertTrue(home.item_tv3.isSelected());
         assertFalse(home.item_tv1.isSelected());
@@ -93,13 +94,11 @@ public class HomeFragTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeFrag home = host(HomeFrag.newInstance());
         idle();
-        home.getView().findViewById(R.id.layout_video).performClick();
-        idle();
+        click(home.getView().findViewById(R.id.layout_video));
         Intent video = shadowOf(home.requireActivity()).getNextStartedActivity();
         assertEquals(PhotoAlbumActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(3, video.getIntExtra("type", 0));
-        home.getView().findViewById(R.id.layout_picture).performClick();
-        idle();
+        click(home.getView().findViewById(R.id.layout_picture));
         Intent picture = shadowOf(home.requireActivity()).getNextStartedActivity();
         assertEquals(PhotoAlbumActivity.class.getName(), picture.getComponent().getClassName());
         assertEquals(1, picture.getIntExtra("type", 0));

@@ -44,6 +44,8 @@ public class FourKPreViewActivityTest {
         assertTrue(MyApp.getDatabase().getWallpaperDao().findById("4001").get(0).isDown);
         assertEquals(View.VISIBLE, a.ll_layout_delete_btn.getVisibility());
         assertTrue(a.originalPath.endsWith("/1/Test/4001/w.png"));
+        waitFor(() -> a.iv_preview.getDrawable() != null);
+        screen(a, "preview_4k_downloaded");
 
         a.ll_layout_apply_btn.performClick();
         popup().findViewById(R.id.tv_apply_all).performClick();

@@ -127,7 +127,8 @@ public final class PreviewFixture {
         b.like_count = 5;
         b.preview_img_cdn = "https://media-cdn.example/wallpaper/preview_" + id + ".png";
         b.package_url_cdn = "https://media-cdn.example/wallpaper/output_" + id + "_1.dat";
-        files.put("/wallpaper/preview_" + id + ".png", png(90, 160, 0xFF3366CC, 0xFFFFCC00));
+        int[] colours = {0xFF3366CC, 0xFF2E9E5B, 0xFF8E44AD, 0xFFD35400, 0xFF555555};
+        files.put("/wallpaper/preview_" + id + ".png", png(90, 160, colours[(type - 1) % 5], 0xFFFFCC00));
         if (inner != null) files.put("/wallpaper/output_" + id + "_1.dat", pack(id, inner));
         return b;
     }

@@ -1,0 +1,108 @@
+package com.jalridor.wallpaper.ui.activity;
+
+import static com.jalridor.wallpaper.ui.activity.PreviewFixture.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalridor.wallpaper.R;
+import com.jalridor.wallpaper.bean.WallpaperDataBean;
+import com.jalridor.wallpaper.wallpapers.clock.WallpaperClockService;
+import com.jalridor.wallpaper.wallpapers.dynamic3d.Wallpaper3DService;
+import com.jalridor.wallpaper.wallpapers.video.WallpaperVideoService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.util.Prefs;
+
+/** 3D, video and clock: preview, download, the local live preview, and apply through the live-wallpaper chooser. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LivePreViewActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        startServer();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    static Map<String, byte[]> layers(String... names) {
+        Map<String, byte[]> m = new LinkedHashMap<>();
+        int i = 0;
+        for (String n : names) m.put(n, png(90, 160, 0x40000000 | (0x3355AA << i), 0xFFFFFFFF - (0x202020 * i++)));
+        return m;
+    }
+
+    private static <T extends BasePreViewActivity> T downloaded(Class<T> cls, WallpaperDataBean bean, String screen) throws Exception {
+        T a = open(cls, bean);
+        waitFor(() -> a.iv_preview.getDrawable() != null);
+        screen(a, screen);
+        click(a.ll_layout_apply_btn);
+        waitFor(() -> a.applied);
+        return a;
+    }
+
+    private static void assertChooserFor(BasePreViewActivity a, Class<?> service) {
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", chooser.getAction());
+        assertEquals(new ComponentName(a, service), chooser.getParcelableExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT"));
+        assertEquals(a.wallpaper.id, Prefs.get(a, "wallpaper_preview_id", ""));
+    }
+
+    @Test
+    public void threeDLayersPreviewInGlAndApplyThroughTheChooser() throws Exception {
+        ThreeDPreViewActivity a = downloaded(ThreeDPreViewActivity.class,
+                bean("7001", 2, layers("res/l1.png", "res/l2.png", "res/l3.png")), "preview_3d");
+        assertEquals(View.VISIBLE, a.gl_sv_preview.getVisibility());
+        assertTrue(a.wallpaperManager.renderer.texturePaths.get(2).endsWith("/2/Test/7001/res/l3.png"));
+        click(a.ll_layout_apply_btn);
+        assertChooserFor(a, Wallpaper3DService.class);
+        assertTrue(((String) Prefs.get(a, "wallpaper_threed_path_applied", "")).contains("res/l1.png"));
+    }
+
+    @Test
+    public void videoNeedsOneRewardedUnlockThenAppliesThroughTheChooser() throws Exception {
+        WallpaperDataBean bean = bean("7002", 3, layers("v.mp4"));
+        bean.is_video = 1;
+        VideoPreViewActivity a = downloaded(VideoPreViewActivity.class, bean, "preview_video");
+        assertEquals(View.VISIBLE, a.sv_preview.getVisibility());
+        assertTrue(a.mediaPath.endsWith("/3/Test/7002/v.mp4"));
+
+        click(a.ll_layout_apply_btn);
+        View dialog = popup();
+        assertEquals(a.getString(R.string.preview_dialog_unlock_msg_2), ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        click(dialog.findViewById(R.id.btn_unlock));
+        waitFor(() -> a.wallpaper.isLock);
+        assertChooserFor(a, WallpaperVideoService.class);
+        assertEquals(a.mediaPath, Prefs.get(a, "wallpaper_media_path_applied", ""));
+    }
+
+    @Test
+    public void clockPreviewsItsImagesAndAppliesThroughTheChooser() throws Exception {
+        ClockPreViewActivity a = downloaded(ClockPreViewActivity.class,
+                bean("7003", 4, layers("res/bg.png", "res/clockDial.png", "res/hourImg.png", "res/minImg.png", "res/secImg.png")), "preview_clock");
+        assertEquals(View.VISIBLE, a.sv_preview.getVisibility());
+        assertNotNull(a.clockPreviewer.clock.backgroundBitmap);
+        assertTrue(a.clockWallpaper.secImg.endsWith("/4/Test/7003/res/secImg.png"));
+        click(a.ll_layout_apply_btn);
+        assertChooserFor(a, WallpaperClockService.class);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getString("wallpaper_image_clock_applied", "").contains("res/bg.png"));
+    }
+}

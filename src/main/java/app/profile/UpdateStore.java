@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import core.json.JsonArray;
-import core.json.JsonObject;
+import sdk.mobile.core.json.internal.JsonObject;
 
 @AnyThread
 public interface UpdateStore
@@ -37,4 +37,17 @@ public interface UpdateStore
     void setInstallTime(final long installTime);
 
     boolean isSent();
+
+    @Nullable
+    String getPushToken();
+
+    void setPushToken(@Nullable final String pushToken);
+
+    boolean isPushEnabled();
+
+    void setPushEnabled(final boolean pushEnabled);
+
+    boolean isAppPushDisabled();
+
+    void setPushTimeMillis(final long pushTimeMillis);
 }

@@ -9,12 +9,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
+import com.jalridor.wallpaper.ui.activity.PreviewFixture;
 import com.jalridor.wallpaper.ui.activity.ClockPreViewActivity;
 import com.jalridor.wallpaper.ui.activity.FourKPreViewActivity;
 import com.jalridor.wallpaper.ui.activity.ThreeDPreViewActivity;
 import com.jalridor.wallpaper.ui.activity.VideoPreViewActivity;
 import com.jalridor.wallpaper.wallpapers.image4k.Wallpaper4KService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,11 @@ import org.robolectric.util.ReflectionHelpers;
  * (clear reaches WallpaperManager.clearWallpaper, which Robolectric leaves unrecorded). */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
+
+    @Before
+    public void setUp() {
+        PreviewFixture.freshPrefs();
+    }
 
     @Test
     public void buttonsOpenTheSamplesCheckAndChoose() throws Exception {

@@ -17,6 +17,7 @@ import com.jalridor.wallpaper.wallpapers.dynamic3d.Wallpaper3DService;
 import com.jalridor.wallpaper.wallpapers.image4k.Wallpaper4KService;
 import com.jalridor.wallpaper.wallpapers.video.WallpaperVideoService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +56,11 @@ public class WallpaperServicesTest {
         e.onCreate(holder);
         assertEquals("9001", Prefs.get(RuntimeEnvironment.getApplication(), "wallpaper_apply_id", ""));
         return e;
+    }
+
+    @Before
+    public void setUp() {
+        freshPrefs();
     }
 
     @Test

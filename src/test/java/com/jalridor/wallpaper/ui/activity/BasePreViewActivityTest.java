@@ -45,6 +45,7 @@ public class BasePreViewActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        freshPrefs();
         startServer();
     }
 

@@ -12,6 +12,7 @@ import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import app.util.Prefs;
@@ -25,6 +26,11 @@ import java.util.Collections;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FourKPreViewActivityTest {
 
+    @Before
+    public void setUp() {
+        freshPrefs();
+    }
+
     @After
     public void tearDown() {
         closeAll();
@@ -36,15 +42,16 @@ public class FourKPreViewActivityTest {
         WallpaperDataBean bean = bean("4001", 1, Collections.singletonMap("w.png", png(90, 160, 0xFF22AA55, 0xFFFFFFFF)));
         FourKPreViewActivity a = open(FourKPreViewActivity.class, bean);
         assertEquals(a.getString(R.string.preview_bottom_download), a.tv_apply.getText().toString());
-        waitFor(() -> a.iv_preview.getDrawable() != null);
+        waitFor(() -> pictureShown(a.iv_preview));
         screen(a, "preview_4k");
 
+        Object cdnPicture = a.iv_preview.getDrawable();
         a.ll_layout_apply_btn.performClick();
         waitFor(() -> a.applied);
         assertTrue(MyApp.getDatabase().getWallpaperDao().findById("4001").get(0).isDown);
         assertEquals(View.VISIBLE, a.ll_layout_delete_btn.getVisibility());
         assertTrue(a.originalPath.endsWith("/1/Test/4001/w.png"));
-        waitFor(() -> a.iv_preview.getDrawable() != null);
+        waitFor(() -> pictureShown(a.iv_preview) && a.iv_preview.getDrawable() != cdnPicture);
         screen(a, "preview_4k_downloaded");
 
         a.ll_layout_apply_btn.performClick();

@@ -35,6 +35,7 @@ public class LivePreViewActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        freshPrefs();
         startServer();
     }
 
@@ -52,7 +53,7 @@ public class LivePreViewActivityTest {
 
     private static <T extends BasePreViewActivity> T downloaded(Class<T> cls, WallpaperDataBean bean, String screen) throws Exception {
         T a = open(cls, bean);
-        waitFor(() -> a.iv_preview.getDrawable() != null);
+        waitFor(() -> pictureShown(a.iv_preview));
         screen(a, screen);
         click(a.ll_layout_apply_btn);
         waitFor(() -> a.applied);

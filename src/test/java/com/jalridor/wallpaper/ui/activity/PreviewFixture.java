@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Rect;
 import android.service.wallpaper.WallpaperService;
 import android.view.Surface;
@@ -13,7 +14,9 @@ import android.view.SurfaceHolder;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
 import com.sun.net.httpserver.HttpServer;
 
@@ -38,7 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.ads.AdManager;
 import app.network.Hosts;
+import app.util.Prefs;
 import app.shared.core.event.WallpaperCollectEvent;
 import app.shared.core.event.WallpaperUpdateEvent;
 
@@ -53,6 +58,15 @@ import app.resources.ResourceUnpacker;
 public final class PreviewFixture {
     public static final Map<String, byte[]> files = new LinkedHashMap<>();
     private static HttpServer server;
+
+    /**
+     * Prefs keeps the preferences of the first test's application in a static; each test starts from its own
+     * application's, and the ad counters are read again from them.
+     */
+    public static void freshPrefs() {
+        ReflectionHelpers.setStaticField(Prefs.class, "instance", null);
+        AdManager.init(RuntimeEnvironment.getApplication(), MyApp.getGson());
+    }
 
     public static synchronized void startServer() throws Exception {
         if (server == null) {
@@ -172,6 +186,11 @@ public final class PreviewFixture {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
         return bos.toByteArray();
+    }
+
+    /** Glide has put the picture (not the placeholder colour) into the view. */
+    public static boolean pictureShown(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable;
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for at most 10 s of wall time. */

@@ -28,11 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.Collections;
-import java.util.Map;
 
 import app.ads.AdManager;
-import app.resources.ResourceLoader;
 import app.shared.core.event.WallpaperCollectEvent;
 import app.shared.core.event.WallpaperUpdateEvent;
 import app.util.Prefs;
@@ -41,8 +38,6 @@ import app.wallpaper.db.WallpaperDao;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BasePreViewActivityTest {
-    private final Map<String, byte[]> image = Collections.singletonMap("w.png", png(90, 160, 0xFF22AA55, 0xFFFFFFFF));
-
     @Before
     public void setUp() throws Exception {
         freshPrefs();
@@ -62,37 +57,43 @@ public class BasePreViewActivityTest {
     public void startPicksTheScreenByType() throws Exception {
         Activity host = Robolectric.setupActivity(Activity.class);
         Class<?>[] screens = {FourKPreViewActivity.class, ThreeDPreViewActivity.class, VideoPreViewActivity.class, ClockPreViewActivity.class, FourKPreViewActivity.class};
+        WallpaperDataBean bean = item(1, 0);
         for (int type = 1; type <= 5; type++) {
-            BasePreViewActivity.startPreviewActivity(host, 7, bean("600" + type, type, null));
+            bean.type = type;
+            BasePreViewActivity.startPreviewActivity(host, 7, bean);
             Intent next = shadowOf(host).getNextStartedActivity();
             assertEquals(screens[type - 1].getName(), next.getComponent().getClassName());
             assertEquals(7, next.getIntExtra("position", 0));
-            assertEquals("600" + type, ((WallpaperDataBean) next.getSerializableExtra("wallpaper")).id);
+            assertEquals(type, ((WallpaperDataBean) next.getSerializableExtra("wallpaper")).type);
         }
     }
 
     @Test
     public void collectTogglesLikeCountRecordAndPostsTheItemEvent() throws Exception {
-        FourKPreViewActivity a = open(FourKPreViewActivity.class, bean("6101", 1, null));
+        WallpaperDataBean bean = item(1, 0);
+        long likes = bean.like_count;
+        FourKPreViewActivity a = open(FourKPreViewActivity.class, bean);
         Events events = events();
         click(a.ll_layout_collection_btn);
-        WallpaperDataBean row = dao().findById("6101").get(0);
+        WallpaperDataBean row = dao().findById(bean.id).get(0);
         assertTrue(row.isLike);
-        assertEquals(6, row.like_count);
+        assertEquals(likes + 1, row.like_count);
         assertTrue(a.iv_detail_collect.isSelected());
         WallpaperCollectEvent e = (WallpaperCollectEvent) events.got.get(0);
-        assertEquals("6101", e.bean.id);
+        assertEquals(bean.id, e.bean.id);
         assertEquals(2, e.position);
 
         click(a.ll_layout_collection_btn);
-        row = dao().findById("6101").get(0);
+        row = dao().findById(bean.id).get(0);
         assertFalse(row.isLike);
-        assertEquals(5, row.like_count);
+        assertEquals(likes, row.like_count);
     }
 
     @Test
     public void failedDownloadResetsTheButtonAndSpendsNoFreeDownload() throws Exception {
-        FourKPreViewActivity a = open(FourKPreViewActivity.class, bean("6201", 1, null));
+        WallpaperDataBean bean = item(1, 0);
+        bean.package_url_cdn = "https://media-cdn.example/wallpaper/output_missing_1.dat";
+        FourKPreViewActivity a = open(FourKPreViewActivity.class, bean);
         int free = AdManager.getDownCount();
         click(a.ll_layout_apply_btn);
         waitFor(() -> a.getString(R.string.down_load_failed).equals(ShadowToast.getTextOfLatestToast()));
@@ -100,18 +101,18 @@ public class BasePreViewActivityTest {
         assertEquals(a.getString(R.string.preview_bottom_download), a.tv_apply.getText().toString());
         assertEquals(View.GONE, a.lottie_download.getVisibility());
         assertEquals(free, AdManager.getDownCount());
-        assertFalse(dao().findById("6201").get(0).isDown);
+        assertFalse(dao().findById(bean.id).get(0).isDown);
     }
 
     @Test
     public void freeDownloadsRunOutThenARewardedAdUnlocksMore() throws Exception {
         AdManager.setDownCount(1);
-        FourKPreViewActivity a = open(FourKPreViewActivity.class, bean("6301", 1, image));
+        FourKPreViewActivity a = open(FourKPreViewActivity.class, item(1, 0));
         click(a.ll_layout_apply_btn);
         waitFor(() -> a.applied);
         assertEquals(0, AdManager.getDownCount());
 
-        FourKPreViewActivity b = open(FourKPreViewActivity.class, bean("6302", 1, image));
+        FourKPreViewActivity b = open(FourKPreViewActivity.class, item(1, 1));
         click(b.ll_layout_apply_btn);
         assertFalse(b.downloading);
         View dialog = popup();
@@ -124,7 +125,7 @@ public class BasePreViewActivityTest {
 
     @Test
     public void desktopPanelShowsTheLauncherAppsOverTheWallpaper() throws Exception {
-        FourKPreViewActivity a = open(FourKPreViewActivity.class, bean("6401", 1, null));
+        FourKPreViewActivity a = open(FourKPreViewActivity.class, item(1, 0));
         waitFor(() -> a.items.size() > 0);
         click(a.findViewById(R.id.ll_layout_preview_btn));
         assertEquals(View.VISIBLE, a.ll_layout_bottom_preview.getVisibility());
@@ -137,13 +138,13 @@ public class BasePreViewActivityTest {
 
     @Test
     public void deleteOfAnAppliedWallpaperWarnsClearsItAndRemovesFilesAndRecord() throws Exception {
-        WallpaperDataBean bean = bean("6501", 1, null);
+        WallpaperDataBean bean = item(1, 0);
         bean.isDown = true;
         dao().insert(bean);
-        File file = new File(ResourceLoader.buildResourcePath(MyApp.getAppContext(), 1, "Test", "6501"), "w.png");
+        File file = new File(dir(bean), "w.png");
         file.getParentFile().mkdirs();
         file.createNewFile();
-        Prefs.put(MyApp.getAppContext(), "wallpaper_image_home_applied_bitmap", "6501");
+        Prefs.put(MyApp.getAppContext(), "wallpaper_image_home_applied_bitmap", bean.id);
         FourKPreViewActivity a = open(FourKPreViewActivity.class, bean);
         assertTrue(a.applied);
         Events events = events();
@@ -154,24 +155,25 @@ public class BasePreViewActivityTest {
         click(dialog.findViewById(R.id.btn_delete));
         assertEquals("", Prefs.get(a, "wallpaper_image_home_applied_bitmap", ""));
         assertFalse(file.exists());
-        assertTrue(dao().findById("6501").isEmpty());
+        assertTrue(dao().findById(bean.id).isEmpty());
         assertTrue(events.got.get(0) instanceof WallpaperUpdateEvent);
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void anEngineDestroyedAfterALiveApplyConfirmsTheApply() throws Exception {
-        ClockPreViewActivity a = open(ClockPreViewActivity.class, bean("6601", 4, null));
+        WallpaperDataBean bean = item(4, 0);
+        ClockPreViewActivity a = open(ClockPreViewActivity.class, bean);
         shadowOf(a.getApplication()).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
         ReflectionHelpers.callInstanceMethod(WallpaperManager.getInstance(a), "setWallpaperComponent",
                 ReflectionHelpers.ClassParameter.from(ComponentName.class, new ComponentName(a, WallpaperClockService.class)));
-        Prefs.put(a, "wallpaper_apply_id", "6601");
+        Prefs.put(a, "wallpaper_apply_id", bean.id);
         WallpaperService.Engine engine = engine(WallpaperClockService.class, true);
         engine.onCreate(engine.getSurfaceHolder());
         engine.onDestroy();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("6601", Prefs.get(a, "wallpaper_image_clock_applied_bitmap", ""));
-        assertEquals("6601", Prefs.get(a, "wallpaper_image_home_applied_bitmap", ""));
+        assertEquals(bean.id, Prefs.get(a, "wallpaper_image_clock_applied_bitmap", ""));
+        assertEquals(bean.id, Prefs.get(a, "wallpaper_image_home_applied_bitmap", ""));
         assertEquals(a.getString(R.string.wallpaper_has_been_changed), ShadowToast.getTextOfLatestToast());
     }
 }

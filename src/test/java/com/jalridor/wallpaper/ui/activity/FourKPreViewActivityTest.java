@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +38,7 @@ public class FourKPreViewActivityTest {
     @Test
     public void downloadsThenAppliesToBothScreens() throws Exception {
         startServer();
-        WallpaperDataBean bean = bean("4001", 1, Collections.singletonMap("w.png", png(90, 160, 0xFF22AA55, 0xFFFFFFFF)));
+        WallpaperDataBean bean = item(1, 0);
         FourKPreViewActivity a = open(FourKPreViewActivity.class, bean);
         assertEquals(a.getString(R.string.preview_bottom_download), a.tv_apply.getText().toString());
         waitFor(() -> pictureShown(a.iv_preview));
@@ -48,16 +47,16 @@ public class FourKPreViewActivityTest {
         Object cdnPicture = a.iv_preview.getDrawable();
         a.ll_layout_apply_btn.performClick();
         waitFor(() -> a.applied);
-        assertTrue(MyApp.getDatabase().getWallpaperDao().findById("4001").get(0).isDown);
+        assertTrue(MyApp.getDatabase().getWallpaperDao().findById(bean.id).get(0).isDown);
         assertEquals(View.VISIBLE, a.ll_layout_delete_btn.getVisibility());
-        assertTrue(a.originalPath.endsWith("/1/Test/4001/w.png"));
+        assertTrue(a.originalPath.startsWith(dir(bean) + "/"));
         waitFor(() -> pictureShown(a.iv_preview) && a.iv_preview.getDrawable() != cdnPicture);
         screen(a, "preview_4k_downloaded");
 
         a.ll_layout_apply_btn.performClick();
         popup().findViewById(R.id.tv_apply_all).performClick();
-        waitFor(() -> "4001".equals(Prefs.get(a, "wallpaper_image_home_applied_bitmap", "")));
-        assertEquals("4001", Prefs.get(a, "wallpaper_image_clock_applied_bitmap", ""));
+        waitFor(() -> bean.id.equals(Prefs.get(a, "wallpaper_image_home_applied_bitmap", "")));
+        assertEquals(bean.id, Prefs.get(a, "wallpaper_image_clock_applied_bitmap", ""));
         assertNotNull(shadowOf(WallpaperManager.getInstance(a)).getBitmap(WallpaperManager.FLAG_LOCK));
         assertEquals(a.getString(R.string.wallpaper_has_been_changed), ShadowToast.getTextOfLatestToast());
     }

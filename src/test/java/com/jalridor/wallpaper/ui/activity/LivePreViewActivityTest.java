@@ -23,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import app.util.Prefs;
 
@@ -42,13 +40,6 @@ public class LivePreViewActivityTest {
     @After
     public void tearDown() {
         closeAll();
-    }
-
-    static Map<String, byte[]> layers(String... names) {
-        Map<String, byte[]> m = new LinkedHashMap<>();
-        int i = 0;
-        for (String n : names) m.put(n, png(90, 160, 0x40000000 | (0x3355AA << i), 0xFFFFFFFF - (0x202020 * i++)));
-        return m;
     }
 
     private static <T extends BasePreViewActivity> T downloaded(Class<T> cls, WallpaperDataBean bean, String screen) throws Exception {
@@ -69,10 +60,10 @@ public class LivePreViewActivityTest {
 
     @Test
     public void threeDLayersPreviewInGlAndApplyThroughTheChooser() throws Exception {
-        ThreeDPreViewActivity a = downloaded(ThreeDPreViewActivity.class,
-                bean("7001", 2, layers("res/l1.png", "res/l2.png", "res/l3.png")), "preview_3d");
+        WallpaperDataBean bean = item(2, 0);
+        ThreeDPreViewActivity a = downloaded(ThreeDPreViewActivity.class, bean, "preview_3d");
         assertEquals(View.VISIBLE, a.gl_sv_preview.getVisibility());
-        assertTrue(a.wallpaperManager.renderer.texturePaths.get(2).endsWith("/2/Test/7001/res/l3.png"));
+        assertTrue(a.wallpaperManager.renderer.texturePaths.get(2).equals(dir(bean) + "/l3.png"));
         click(a.ll_layout_apply_btn);
         assertChooserFor(a, Wallpaper3DService.class);
         assertTrue(((String) Prefs.get(a, "wallpaper_threed_path_applied", "")).contains("res/l1.png"));
@@ -80,11 +71,11 @@ public class LivePreViewActivityTest {
 
     @Test
     public void videoNeedsOneRewardedUnlockThenAppliesThroughTheChooser() throws Exception {
-        WallpaperDataBean bean = bean("7002", 3, layers("v.mp4"));
+        WallpaperDataBean bean = item(3, 0);
         bean.is_video = 1;
         VideoPreViewActivity a = downloaded(VideoPreViewActivity.class, bean, "preview_video");
         assertEquals(View.VISIBLE, a.sv_preview.getVisibility());
-        assertTrue(a.mediaPath.endsWith("/3/Test/7002/v.mp4"));
+        assertEquals(dir(bean) + "/wallpaper.mp4", a.mediaPath);
 
         click(a.ll_layout_apply_btn);
         View dialog = popup();
@@ -97,11 +88,11 @@ public class LivePreViewActivityTest {
 
     @Test
     public void clockPreviewsItsImagesAndAppliesThroughTheChooser() throws Exception {
-        ClockPreViewActivity a = downloaded(ClockPreViewActivity.class,
-                bean("7003", 4, layers("res/bg.png", "res/clockDial.png", "res/hourImg.png", "res/minImg.png", "res/secImg.png")), "preview_clock");
+        WallpaperDataBean bean = item(4, 0);
+        ClockPreViewActivity a = downloaded(ClockPreViewActivity.class, bean, "preview_clock");
         assertEquals(View.VISIBLE, a.sv_preview.getVisibility());
         assertNotNull(a.clockPreviewer.clock.backgroundBitmap);
-        assertTrue(a.clockWallpaper.secImg.endsWith("/4/Test/7003/res/secImg.png"));
+        assertEquals(dir(bean) + "/secImg.png", a.clockWallpaper.secImg);
         click(a.ll_layout_apply_btn);
         assertChooserFor(a, WallpaperClockService.class);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getString("wallpaper_image_clock_applied", "").contains("res/bg.png"));

@@ -3,61 +3,51 @@ package com.jalridor.wallpaper.ui.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.Surface;
 import android.view.SurfaceHolder;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
-import com.sun.net.httpserver.HttpServer;
 
-import net.lingala.zip4j.io.outputstream.ZipOutputStream;
-import net.lingala.zip4j.model.ZipParameters;
-import net.lingala.zip4j.model.enums.EncryptionMethod;
-
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
 import app.ads.AdManager;
 import app.network.Hosts;
-import app.util.Prefs;
+import app.resources.ResourceLoader;
 import app.shared.core.event.WallpaperCollectEvent;
 import app.shared.core.event.WallpaperUpdateEvent;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import app.resources.ResourceUnpacker;
+import app.util.Prefs;
+import server.LocalBackend;
 
 /**
- * Test helper: a loopback server for preview pictures and resource packages (built here in the format
- * app.resources reads), placeholder pictures, waiting on the main looper, and screen PNGs.
+ * Test helper: the local backend, opening preview screens, events, wallpaper engines and surfaces, placeholder
+ * pictures, waiting on the main looper, and screen PNGs.
  */
 public final class PreviewFixture {
-    public static final Map<String, byte[]> files = new LinkedHashMap<>();
-    private static HttpServer server;
+    private static LocalBackend backend;
 
     /**
      * Prefs keeps the preferences of the first test's application in a static; each test starts from its own
@@ -68,19 +58,21 @@ public final class PreviewFixture {
         AdManager.init(RuntimeEnvironment.getApplication(), MyApp.getGson());
     }
 
-    public static synchronized void startServer() throws Exception {
-        if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/", ex -> {
-                byte[] body = files.get(ex.getRequestURI().getPath());
-                ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-                try (OutputStream os = ex.getResponseBody()) {
-                    if (body != null) os.write(body);
-                }
-            });
-            server.start();
-        }
-        System.setProperty(Hosts.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+    /** The local backend (catalogue, preview pictures, .dat packages), reached through the host setting. */
+    public static synchronized void startServer() {
+        if (backend == null) backend = LocalBackend.start(0);
+        System.setProperty(Hosts.PROPERTY, backend.baseUrl());
+    }
+
+    /** The n-th wallpaper of the type in the backend's catalogue. */
+    public static WallpaperDataBean item(int type, int n) {
+        return MyApp.getGson().fromJson(backend.wallpapers().stream()
+                .filter(w -> w.get("type").getAsInt() == type).skip(n).findFirst().get(), WallpaperDataBean.class);
+    }
+
+    /** Where the wallpaper's files are unpacked. */
+    public static String dir(WallpaperDataBean b) {
+        return ResourceLoader.buildResourcePath(RuntimeEnvironment.getApplication(), b.type, b.category, b.id);
     }
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
@@ -130,49 +122,6 @@ public final class PreviewFixture {
 
     public static Events events() {
         return events = new Events();
-    }
-
-    /** A wallpaper whose preview picture and package the server holds. */
-    public static WallpaperDataBean bean(String id, int type, Map<String, byte[]> inner) throws Exception {
-        WallpaperDataBean b = new WallpaperDataBean();
-        b.id = id;
-        b.type = type;
-        b.category = "Test";
-        b.like_count = 5;
-        b.preview_img_cdn = "https://media-cdn.example/wallpaper/preview_" + id + ".png";
-        b.package_url_cdn = "https://media-cdn.example/wallpaper/output_" + id + "_1.dat";
-        int[] colours = {0xFF3366CC, 0xFF2E9E5B, 0xFF8E44AD, 0xFFD35400, 0xFF555555};
-        files.put("/wallpaper/preview_" + id + ".png", png(90, 160, colours[(type - 1) % 5], 0xFFFFCC00));
-        if (inner != null) files.put("/wallpaper/output_" + id + "_1.dat", pack(id, inner));
-        return b;
-    }
-
-    /** Outer bytes XOR 0xFF of a password zip holding res.zip, the inner zip of the given entries. */
-    public static byte[] pack(String id, Map<String, byte[]> inner) throws Exception {
-        byte[] innerZip = zip(inner, null);
-        Map<String, byte[]> outer = new LinkedHashMap<>();
-        outer.put("res.zip", innerZip);
-        byte[] data = zip(outer, ResourceUnpacker.getPassword(id).toCharArray());
-        for (int i = 0; i < data.length; i++) data[i] ^= (byte) 0xFF;
-        return data;
-    }
-
-    private static byte[] zip(Map<String, byte[]> entries, char[] password) throws Exception {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try (ZipOutputStream zos = new ZipOutputStream(bos, password)) {
-            for (Map.Entry<String, byte[]> e : entries.entrySet()) {
-                ZipParameters p = new ZipParameters();
-                p.setFileNameInZip(e.getKey());
-                if (password != null) {
-                    p.setEncryptFiles(true);
-                    p.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
-                }
-                zos.putNextEntry(p);
-                zos.write(e.getValue());
-                zos.closeEntry();
-            }
-        }
-        return bos.toByteArray();
     }
 
     /** A PNG of colour bg with a centred disc of colour fg. */

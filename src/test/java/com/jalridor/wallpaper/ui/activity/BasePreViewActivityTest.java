@@ -126,11 +126,12 @@ public class BasePreViewActivityTest {
     @Test
     public void desktopPanelShowsTheLauncherAppsOverTheWallpaper() throws Exception {
         FourKPreViewActivity a = open(FourKPreViewActivity.class, item(1, 0));
-        waitFor(() -> a.items.size() > 0);
+        waitFor(() -> a.items.size() > 0 && pictureShown(a.iv_preview));
         click(a.findViewById(R.id.ll_layout_preview_btn));
         assertEquals(View.VISIBLE, a.ll_layout_bottom_preview.getVisibility());
         assertEquals(View.GONE, a.ll_layout_bottom_btn.getVisibility());
         assertEquals(a.items.size(), a.recyclerView.getAdapter().getItemCount());
+        screen(a, "preview_desktop_panel");
         click(a.rl_layout);
         assertEquals(View.GONE, a.ll_layout_bottom_preview.getVisibility());
         assertEquals(View.VISIBLE, a.ll_layout_bottom_btn.getVisibility());

@@ -7,6 +7,8 @@ import android.os.Message;
 
 import com.jalridor.wallpaper.bean.VideoEditInfo;
 
+import java.io.IOException;
+
 public class FrameExtractor {
     public Handler handler;
     public volatile boolean cancelled;
@@ -72,7 +74,9 @@ public class FrameExtractor {
                 sendFrame(path,time);
             }
             retriever.release();
-        } finally {
+        } catch (IOException e) {
+            // release() declares IOException on newer SDKs
+            e.printStackTrace();
         }
     }
 

@@ -4,6 +4,7 @@ import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 public class VideoMetadataReader {
 
@@ -44,8 +45,9 @@ public class VideoMetadataReader {
             if(retriever!=null){
                 retriever.release();
             }
-        } finally {
-
+        } catch (IOException e) {
+            // release() declares IOException on newer SDKs
+            e.printStackTrace();
         }
     }
 }

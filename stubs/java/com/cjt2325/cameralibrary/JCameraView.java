@@ -61,7 +61,7 @@ public class JCameraView extends FrameLayout {
         addView(tipView, tipLp);
         shutterView = button(context, "", 0xFFFFFFFF, Color.BLACK, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, dp);
         shutterView.setOnClickListener(v -> shoot());
-        TextView left = button(context, "✕", 0x66FFFFFF, Color.WHITE, Gravity.BOTTOM | Gravity.START, dp);
+        TextView left = button(context, "BACK", 0x66FFFFFF, Color.WHITE, Gravity.BOTTOM | Gravity.START, dp);
         left.setOnClickListener(v -> {
             if (leftClickListener != null) leftClickListener.onClick();
         });

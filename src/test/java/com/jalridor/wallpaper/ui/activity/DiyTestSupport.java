@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.jalridor.wallpaper.R;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,15 +46,34 @@ final class DiyTestSupport {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "duration", "date_added", "date_modified"});
+            List<String> columns = Arrays.asList("_id", "_data", "duration", "date_added", "date_modified");
+            String[] names = projection != null ? projection : columns.toArray(new String[0]);
+            MatrixCursor cursor = new MatrixCursor(names);
             boolean video = uri.getPathSegments().contains("video");
-            String last = uri.getLastPathSegment();
+            // One row by the id in the uri, or (thumbnail lookups) by the first selection argument.
+            String id = uri.getLastPathSegment().matches("\\d+") ? uri.getLastPathSegment()
+                    : args != null && args.length > 0 ? args[0] : null;
             for (Object[] row : video ? videos : images) {
-                if (!last.matches("\\d+") || row[0].equals(ContentUris.parseId(uri))) {
-                    cursor.addRow(new Object[]{row[0], row[1], row[2], 0, 0});
+                if (id == null || row[0].toString().equals(id)) {
+                    Object[] values = new Object[names.length];
+                    for (int i = 0; i < names.length; i++) {
+                        int column = columns.indexOf(names[i]);
+                        values[i] = column < 3 ? row[column] : 0;
+                    }
+                    cursor.addRow(values);
                 }
             }
             return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            for (Object[] row : images) {
+                if (row[0].equals(ContentUris.parseId(uri))) {
+                    return ParcelFileDescriptor.open(new File((String) row[1]), ParcelFileDescriptor.MODE_READ_ONLY);
+                }
+            }
+            throw new FileNotFoundException(uri.toString());
         }
 
         @Override

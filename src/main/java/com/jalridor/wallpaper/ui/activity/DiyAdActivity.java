@@ -15,6 +15,7 @@ import com.jalridor.wallpaper.R;
 import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.base.BaseActivity;
 
+import app.network.Hosts;
 import app.wallpaper.common.event.AdClosedEvent;
 import app.util.StringUtils;
 
@@ -72,7 +73,7 @@ public class DiyAdActivity extends BaseActivity {
             finish();
         } else {
             clickUrl = MyApp.mainImageAd.clickUrl;
-            Glide.with(this).load(MyApp.mainImageAd.img3Cdn).into(iv_ad_img);
+            Glide.with(this).load(Hosts.resolve(MyApp.mainImageAd.img3Cdn)).into(iv_ad_img);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.jalridor.wallpaper.ui.activity;
 
 import static com.jalridor.wallpaper.ui.activity.DiyTestSupport.screen;
+import static com.jalridor.wallpaper.ui.activity.DiyTestSupport.waitFor;
 import static com.jalridor.wallpaper.ui.activity.DiyTestSupport.writeJpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +56,7 @@ public class DiyAdActivityTest {
         MyApp.gaid = "g-123";
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a-1");
         DiyAdActivity ad = Robolectric.buildActivity(DiyAdActivity.class).setup().get();
+        waitFor(() -> ad.iv_ad_img.getDrawable() != null);
         screen(ad, "diy_house_ad");
         DiyTestSupport.click(ad.findViewById(R.id.iv_ad_img));
         Intent view = shadowOf(ad).getNextStartedActivity();

@@ -104,6 +104,7 @@ public class AppStart {
         while (follow(10_000)) {
             if (top() instanceof com.jalridor.wallpaper.ui.activity.GuideActivity) swipeGuide();
         }
+        snap("settled");
     }
 
     /** The user swipes the guide's pages to the end. */

@@ -273,8 +273,9 @@ public class SplashActivity extends BaseActivity<AppDataPresenter> implements Ap
 
             @Override
             public void onAdLoaded() {
-                // A loaded ad is not shown over an activity that is already finishing.
-                if (mContext.isFinishing()) return;
+                // A loaded ad is not shown over an activity that is already finishing, nor to a
+                // purchase user (navigateToNextScreen then moves on without it).
+                if (mContext.isFinishing() || MyApp.getUserStore().purchase) return;
                 splashDialog.showLoadedAd();
 
             }

@@ -140,20 +140,23 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void splashInterstitialShowsOverMainButNotForPurchaseUsers() throws Exception {
+    public void splashInterstitialShowsOverMain() throws Exception {
         backendUnreachable();
         AdManager.getPlacement().P9.probability = 1;
         launch();
         assertEquals(MainActivity.class.getName(), nextScreen(5000));
         StartSupport.run(100);
         assertEquals(1, AdManager.showCount);
+    }
 
-        shadowOf(app).clearNextStartedActivities();
+    @Test
+    public void purchaseUsersSeeNoSplashAd() throws Exception {
+        backendUnreachable();
         storeUser("u-paid", true);
         launch();
         assertEquals(GuideActivity.class.getName(), nextScreen(5000));
         StartSupport.run(100);
-        assertEquals("no further ad", 1, AdManager.showCount);
+        assertEquals(0, AdManager.showCount);
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.google.android.ads.nativetemplates.TemplateView;
 import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.bean.AdInfos;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.Prefs;
+import com.jalridor.wallpaper.StartSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLayerTest {
@@ -48,6 +50,11 @@ public class AdLayerTest {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void leaveNoSettings() {
+        StartSupport.reset(activity);
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,6 +85,11 @@ public class SplashActivityTest {
     private static void storeUser(String uid, boolean purchase) {
         AdCache.saveUserStore(MyApp.getGson().fromJson("{code:1,data:{uid:'" + uid + "',purchase:" + purchase + "}}",
                 new TypeToken<BaseSingleResponse<UserStoreBean>>() {}.getType()));
+    }
+
+    @After
+    public void leaveNoSettings() {
+        StartSupport.reset(app);
     }
 
     @Test

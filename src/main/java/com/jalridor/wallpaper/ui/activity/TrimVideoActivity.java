@@ -182,15 +182,18 @@ public class TrimVideoActivity extends BaseActivity {
         long start = sb_trim_start.getProgress();
         long end = sb_trim_end.getProgress();
         String dir = getCacheDir().getPath() + File.separator + "trim_video";
+        showLoading();
         Observable.fromCallable(() -> cutVideo(videoPath, dir, start, end))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(path -> {
+                    closeLoading();
                     Intent intent = new Intent();
                     intent.putExtra("url", path);
                     setResult(RESULT_OK, intent);
                     finish();
                 }, throwable -> {
+                    closeLoading();
                     throwable.printStackTrace();
                     ToastUtils.show(getString(R.string.trim_video_failed));
                 });

@@ -13,6 +13,7 @@ import com.google.android.ads.nativetemplates.TemplateView;
 import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.bean.AdInfos;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class AdLayerTest {
         AdCache.entries.clear();
         AdManager.adsDisabled = false;
         AdManager.init(activity.getApplicationContext(), MyApp.getGson());
+    }
+
+    /** The disabled flag is static and never cleared by the app: leave it as the next test expects. */
+    @After
+    public void tearDown() {
+        AdManager.adsDisabled = false;
     }
 
     private void idle() {

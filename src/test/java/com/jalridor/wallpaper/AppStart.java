@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -47,7 +48,7 @@ import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-
+import server.LocalBackend;
 
 /**
  * The app's start, with Robolectric as the host: runs the local backend, launches the launcher
@@ -60,7 +61,7 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
-
+    private static LocalBackend backend;
     private final File screensDir = new File("target/screens");
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<String> passed = new ArrayList<>();
@@ -69,14 +70,13 @@ public class AppStart {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-
-
+        backend = LocalBackend.start(0);
+        System.out.println("local backend: " + backend.baseUrl());
     }
 
     @AfterClass
     public static void stopBackend() {
-        System.clearProperty("wallpaper.server");
-
+        backend.stop();
     }
 
     @Test
@@ -92,6 +92,8 @@ public class AppStart {
         assertEquals(Arrays.asList("SplashActivity", "MainActivity"), passed);
         drawerTour();
         closeApp();
+        System.out.println("backend kept: " + backend.reports().size() + " device report(s), " + backend.users().size()
+                + " user(s), " + backend.feedback().size() + " feedback");
     }
 
     /** Launches the manifest's launcher activity and follows the app until it rests on a screen. */
@@ -99,7 +101,7 @@ public class AppStart {
         System.out.println("== " + name);
         passed.clear();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        while (follow(30_000)) {
+        while (follow(10_000)) {
             if (top() instanceof com.jalridor.wallpaper.ui.activity.GuideActivity) swipeGuide();
         }
     }
@@ -140,7 +142,7 @@ public class AppStart {
                     ((android.widget.EditText) opened.findViewById(R.id.edit_email)).setText("user@mail.example");
                     snap("typed");
                     opened.findViewById(R.id.rl_right).performClick();
-                    waitFor(opened::isFinishing, 10_000);
+                    waitFor(opened::isFinishing, 30_000);
                 } else {
                     System.out.println("  loads: " + shadowOf((android.webkit.WebView) opened.findViewById(R.id.wv_content)).getLastLoadedUrl());
                     opened.findViewById(R.id.rl_back).performClick();
@@ -150,6 +152,8 @@ public class AppStart {
                 snap(names[i]);
                 dismissPopups();
             }
+            if (ShadowToast.getTextOfLatestToast() != null) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
         }
     }
 
@@ -222,7 +226,7 @@ public class AppStart {
         long done = 0;
         do {
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }

@@ -1,0 +1,86 @@
+package com.jalridor.wallpaper.ui;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalridor.wallpaper.R;
+
+import org.robolectric.Robolectric;
+import butterknife.internal.DebouncingOnClickListener;
+import java.lang.reflect.Field;
+import app.util.AdCache;
+import app.util.AppConstants;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+/** Test support for the browse screens: a host activity for a page, waiting on the main looper. */
+public final class BrowseTestSupport {
+    private BrowseTestSupport() {
+    }
+
+    /** Shows the fragment in a resumed activity and returns it (laid out at the next idle). */
+    public static <F extends Fragment> F host(F fragment) {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        controller.setup().get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Drops the cached first pages (the preferences outlive a test). */
+    public static void clearListCaches() {
+        for (String key : AppConstants.homeTabArgs) AdCache.saveCache(null, key);
+        for (String key : AppConstants.CLASSIFICATIONS) AdCache.saveCache(null, key);
+    }
+
+    /**
+     * Taps a view bound by ButterKnife, then runs the main looper. Its debouncing listener ignores
+     * taps until a posted task re-enables them, and a test that ends before that task ran leaves
+     * them off for the tests after it, so they are switched on first.
+     */
+    public static void click(View view) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The row at the position, scrolled into view and laid out; a bound footer asks for the next page. */
+    public static View row(RecyclerView recyclerView, int position) {
+        recyclerView.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

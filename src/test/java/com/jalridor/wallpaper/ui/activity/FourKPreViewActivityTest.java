@@ -14,13 +14,14 @@ import com.jalridor.wallpaper.bean.WallpaperDataBean;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
-import app.util.Prefs;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import app.util.Prefs;
 
+/** 4K: the CDN picture, download into the Apply state, then set as home and lock screen image. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FourKPreViewActivityTest {
@@ -45,7 +46,7 @@ public class FourKPreViewActivityTest {
         screen(a, "preview_4k");
 
         Object cdnPicture = a.iv_preview.getDrawable();
-        a.ll_layout_apply_btn.performClick();
+        click(a.ll_layout_apply_btn);
         waitFor(() -> a.applied);
         assertTrue(MyApp.getDatabase().getWallpaperDao().findById(bean.id).get(0).isDown);
         assertEquals(View.VISIBLE, a.ll_layout_delete_btn.getVisibility());
@@ -53,7 +54,7 @@ public class FourKPreViewActivityTest {
         waitFor(() -> pictureShown(a.iv_preview) && a.iv_preview.getDrawable() != cdnPicture);
         screen(a, "preview_4k_downloaded");
 
-        a.ll_layout_apply_btn.performClick();
+        click(a.ll_layout_apply_btn);
         popup().findViewById(R.id.tv_apply_all).performClick();
         waitFor(() -> bean.id.equals(Prefs.get(a, "wallpaper_image_home_applied_bitmap", "")));
         assertEquals(bean.id, Prefs.get(a, "wallpaper_image_clock_applied_bitmap", ""));

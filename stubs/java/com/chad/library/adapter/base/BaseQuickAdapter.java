@@ -193,12 +193,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
         if (viewType == LOADING_VIEW) return createBaseViewHolder(parent, mLoadMoreView.getLayoutId());
-        if (viewType == EMPTY_VIEW) {
-            if (mEmptyLayout.getParent() instanceof ViewGroup) {
-                ((ViewGroup) mEmptyLayout.getParent()).removeView(mEmptyLayout);
-            }
-            return createBaseViewHolder(mEmptyLayout);
-        }
+        if (viewType == EMPTY_VIEW) return createBaseViewHolder(mEmptyLayout);
         K holder = onCreateDefViewHolder(parent, viewType);
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getLayoutPosition();

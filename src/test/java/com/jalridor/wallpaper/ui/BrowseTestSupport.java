@@ -12,14 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalridor.wallpaper.R;
 
+import com.jalridor.wallpaper.StartSupport;
+
 import org.robolectric.Robolectric;
-import butterknife.internal.DebouncingOnClickListener;
-import java.lang.reflect.Field;
-import app.util.AdCache;
-import app.util.AppConstants;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
+
+import server.LocalBackend;
 
 /** Test support for the browse screens: a host activity for a page, waiting on the main looper. */
 public final class BrowseTestSupport {
@@ -35,25 +36,14 @@ public final class BrowseTestSupport {
         return fragment;
     }
 
-    /** Drops the cached first pages (the preferences outlive a test). */
-    public static void clearListCaches() {
-        for (String key : AppConstants.homeTabArgs) AdCache.saveCache(null, key);
-        for (String key : AppConstants.CLASSIFICATIONS) AdCache.saveCache(null, key);
+    /** A clean app state (statics outlive each test's application) and the local backend. */
+    public static LocalBackend start() {
+        StartSupport.reset(RuntimeEnvironment.getApplication());
+        return LocalBackend.start(0);
     }
 
-    /**
-     * Taps a view bound by ButterKnife, then runs the main looper. Its debouncing listener ignores
-     * taps until a posted task re-enables them, and a test that ends before that task ran leaves
-     * them off for the tests after it, so they are switched on first.
-     */
+    /** Taps a view bound by ButterKnife, then runs the main looper (its listener ignores taps until then). */
     public static void click(View view) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         view.performClick();
         idle();
     }

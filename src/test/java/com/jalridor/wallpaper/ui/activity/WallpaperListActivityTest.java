@@ -1,8 +1,8 @@
 package com.jalridor.wallpaper.ui.activity;
 
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.click;
-import static com.jalridor.wallpaper.ui.BrowseTestSupport.clearListCaches;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.row;
+import static com.jalridor.wallpaper.ui.BrowseTestSupport.start;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,8 +28,7 @@ public class WallpaperListActivityTest {
 
     @Before
     public void setUp() {
-        backend = LocalBackend.start(0);
-        clearListCaches();
+        backend = start();
     }
 
     @After

@@ -2,6 +2,7 @@ package com.jalridor.wallpaper.ui.fragment;
 
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.click;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.host;
+import static com.jalridor.wallpaper.ui.BrowseTestSupport.start;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.idle;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.row;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.waitFor;
@@ -32,7 +33,7 @@ public class DiscoverFragTest {
 
     @Before
     public void setUp() {
-        backend = LocalBackend.start(0);
+        backend = start();
     }
 
     @After

@@ -2,6 +2,7 @@ package com.jalridor.wallpaper.ui.fragment;
 
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.click;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.host;
+import static com.jalridor.wallpaper.ui.BrowseTestSupport.start;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.idle;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +36,7 @@ public class HomeFragTest {
 
     @Before
     public void setUp() {
-        backend = LocalBackend.start(0);
+        backend = start();
     }
 
     @After

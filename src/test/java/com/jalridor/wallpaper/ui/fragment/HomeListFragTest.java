@@ -1,7 +1,7 @@
 package com.jalridor.wallpaper.ui.fragment;
 
-import static com.jalridor.wallpaper.ui.BrowseTestSupport.clearListCaches;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.host;
+import static com.jalridor.wallpaper.ui.BrowseTestSupport.start;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.row;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -44,8 +44,7 @@ public class HomeListFragTest {
 
     @Before
     public void setUp() {
-        backend = LocalBackend.start(0);
-        clearListCaches();
+        backend = start();
     }
 
     @After

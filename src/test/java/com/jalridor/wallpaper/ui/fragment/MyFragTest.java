@@ -15,14 +15,17 @@ import androidx.fragment.app.Fragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalridor.wallpaper.R;
+import com.jalridor.wallpaper.StartSupport;
 import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
 import com.jalridor.wallpaper.ui.activity.FourKPreViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +37,11 @@ import app.wallpaper.db.WallpaperDao;
 @RunWith(RobolectricTestRunner.class)
 public class MyFragTest {
     private final WallpaperDao dao = MyApp.getDatabase().getWallpaperDao();
+
+    @Before
+    public void setUp() {
+        StartSupport.reset(RuntimeEnvironment.getApplication());
+    }
 
     private WallpaperDataBean record(String id, String category, boolean down, boolean like, long time) {
         WallpaperDataBean bean = new WallpaperDataBean();

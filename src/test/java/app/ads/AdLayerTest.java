@@ -48,6 +48,12 @@ public class AdLayerTest {
         AdManager.init(activity.getApplicationContext(), MyApp.getGson());
     }
 
+    /** The disabled flag is static and never cleared by the app: leave it as the next test expects. */
+    @After
+    public void tearDown() {
+        AdManager.adsDisabled = false;
+    }
+
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -88,14 +88,6 @@ public final class Queue
         }
     }
 
-    /**
-     * The number of payloads waiting.
-     */
-    public synchronized int length()
-    {
-        return read().length();
-    }
-
     @NonNull
     private JsonArray read()
     {

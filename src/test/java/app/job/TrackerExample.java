@@ -51,8 +51,8 @@ public class TrackerExample {
 
             int jobs = h.completed.size();
             PushJobTask.create(h, h.profile, params, h, h, "push-token-123", true).start();
-            TrackerHarness.waitFor(() -> h.completed.size() > jobs && h.profile.getTokenQueue().length() == 0);
-            TrackerHarness.waitFor(() -> h.profile.getClicksQueue().length() == 0);
+            TrackerHarness.waitFor(() -> h.completed.size() > jobs && !h.endpoints.pushTokens.isEmpty()
+                && !h.endpoints.clicks.isEmpty());
             System.out.println("Push job: stored token " + h.profile.getUpdateStore().getPushToken());
             System.out.println("Stand-in received clicks " + h.endpoints.clicks);
             System.out.println("Stand-in push registrations " + h.endpoints.pushTokens);

@@ -12,10 +12,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.Map;
 
 import app.job.TrackerHarness;
 import app.profile.UpdateStore;
+import sdk.mobile.core.json.internal.JsonObject;
+import sdk.mobile.tracker.init.response.InitResponse;
 
 /** PushJobTask's rules, with the token queue sending to the local tracker stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +42,12 @@ public class PushJobTaskTest {
         int before = h.completed.size();
         PushJobTask.create(h, h.profile, h.params(null, false), h, h, token, enabled).start();
         TrackerHarness.waitFor(() -> h.completed.size() > before);
-        TrackerHarness.waitFor(() -> h.profile.getTokenQueue().length() == 0);
+    }
+
+    /** Waits for the requests the stand-in should have received; a wrongly queued one comes first. */
+    private void received(String... requests) throws InterruptedException {
+        TrackerHarness.waitFor(() -> h.endpoints.pushRequests.size() >= requests.length);
+        assertEquals(List.of(requests), h.endpoints.pushRequests);
     }
 
     @Test
@@ -50,15 +58,15 @@ public class PushJobTaskTest {
         String device = h.getDeviceId();
         assertEquals("tok-1", store.getPushToken());
         assertEquals("tok-1", h.pushToken);
+        received("add " + device + " tok-1");
         assertEquals(Map.of(device, "tok-1"), h.endpoints.pushTokens);
         assertFalse(store.isAppPushDisabled());
 
         push("tok-1", true);
-        assertEquals(1, h.endpoints.pushRequests.size());
         push("tok-1", false);
         assertFalse(store.isPushEnabled());
+        received("add " + device + " tok-1", "remove " + device);
         assertTrue(h.endpoints.pushTokens.isEmpty());
-        assertEquals("remove " + device, h.endpoints.pushRequests.get(1));
     }
 
     @Test
@@ -69,7 +77,9 @@ public class PushJobTaskTest {
         push("tok-2", null);
         assertEquals("tok-2", store.getPushToken());
         assertTrue(store.isAppPushDisabled());
-        assertTrue(h.endpoints.pushRequests.isEmpty());
+        h.profile.getPayloadStore().setConfigResponse(InitResponse.fromJson(JsonObject.fromString(PUSH_ON)));
+        push("tok-3", null);
+        received("add " + h.getDeviceId() + " tok-3");
     }
 
     @Test
@@ -81,6 +91,6 @@ public class PushJobTaskTest {
         assertEquals("tok-3", store.getPushToken());
         assertTrue(store.isAppPushDisabled());
         push("tok-3", true);
-        assertEquals(Map.of(h.getDeviceId(), "tok-3"), h.endpoints.pushTokens);
+        received("add " + h.getDeviceId() + " tok-3");
     }
 }

@@ -120,12 +120,6 @@ public class LocalBackend {
         return Collections.unmodifiableMap(users);
     }
 
-    /** Sets purchase for the user with this uid; only tests call it (the server itself answers unpaid). */
-    public void setPurchase(String uid, boolean purchase) {
-        users.values().stream().filter(u -> u.get("uid").getAsString().equals(uid))
-                .forEach(u -> u.addProperty("purchase", purchase));
-    }
-
     /** The feedback requests received, in order. */
     public List<JsonObject> feedback() {
         return Collections.unmodifiableList(feedback);

@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class TrackerEndpoints implements HttpHandler {
     /** Smartlink path to deeplink destination. */
-    public static final Map<String, String> SMARTLINKS = new LinkedHashMap<>();
+    private static final Map<String, String> SMARTLINKS = new LinkedHashMap<>();
 
     static {
         SMARTLINKS.put("promo/summer", "jalridor://wallpaper/category/summer");

@@ -14,6 +14,7 @@ import com.jalridor.wallpaper.R;
 
 import com.jalridor.wallpaper.StartSupport;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,10 +37,20 @@ public final class BrowseTestSupport {
         return fragment;
     }
 
-    /** A clean app state (statics outlive each test's application) and the local backend. */
-    public static LocalBackend start() {
-        StartSupport.reset(RuntimeEnvironment.getApplication());
-        return LocalBackend.start(0);
+    /** Around each test: a clean app state (statics outlive each test's application) and the local backend. */
+    public static final class Backend extends ExternalResource {
+        public LocalBackend server;
+
+        @Override
+        protected void before() {
+            StartSupport.reset(RuntimeEnvironment.getApplication());
+            server = LocalBackend.start(0);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** Taps a view bound by ButterKnife, then runs the main looper (its listener ignores taps until then). */

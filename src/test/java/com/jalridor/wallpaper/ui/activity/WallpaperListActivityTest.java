@@ -2,7 +2,6 @@ package com.jalridor.wallpaper.ui.activity;
 
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.click;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.row;
-import static com.jalridor.wallpaper.ui.BrowseTestSupport.start;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,30 +10,20 @@ import android.content.Intent;
 
 import com.jalridor.wallpaper.R;
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
+import com.jalridor.wallpaper.ui.BrowseTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.LocalBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperListActivityTest {
-    private LocalBackend backend;
-
-    @Before
-    public void setUp() {
-        backend = start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final BrowseTestSupport.Backend backend = new BrowseTestSupport.Backend();
 
     private WallpaperListActivity open(String title, Integer typeNumber, int type, String classification) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaperListActivity.class);

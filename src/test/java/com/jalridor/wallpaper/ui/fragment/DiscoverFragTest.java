@@ -2,7 +2,6 @@ package com.jalridor.wallpaper.ui.fragment;
 
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.click;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.host;
-import static com.jalridor.wallpaper.ui.BrowseTestSupport.start;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.idle;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.row;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.waitFor;
@@ -16,30 +15,20 @@ import com.jalridor.wallpaper.R;
 import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.base.BaseSingleResponse;
 import com.jalridor.wallpaper.bean.ClassificationCountBean;
+import com.jalridor.wallpaper.ui.BrowseTestSupport;
 import com.jalridor.wallpaper.ui.activity.WallpaperListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.util.AdCache;
-import server.LocalBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFragTest {
-    private LocalBackend backend;
-
-    @Before
-    public void setUp() {
-        backend = start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final BrowseTestSupport.Backend backend = new BrowseTestSupport.Backend();
 
     /** Cached counts show at once, the backend's replace them; a tile opens its category list. */
     @Test

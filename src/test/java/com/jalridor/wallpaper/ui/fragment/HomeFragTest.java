@@ -2,7 +2,6 @@ package com.jalridor.wallpaper.ui.fragment;
 
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.click;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.host;
-import static com.jalridor.wallpaper.ui.BrowseTestSupport.start;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.idle;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,30 +18,20 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.jalridor.wallpaper.R;
+import com.jalridor.wallpaper.ui.BrowseTestSupport;
 import com.jalridor.wallpaper.ui.activity.PhotoAlbumActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.LocalBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragTest {
-    private LocalBackend backend;
-
-    @Before
-    public void setUp() {
-        backend = start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final BrowseTestSupport.Backend backend = new BrowseTestSupport.Backend();
 
     private HomeListFrag page(HomeFrag home, int position) {
         for (Fragment fragment : home.getChildFragmentManager().getFragments()) {

@@ -1,7 +1,6 @@
 package com.jalridor.wallpaper.ui.fragment;
 
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.host;
-import static com.jalridor.wallpaper.ui.BrowseTestSupport.start;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.row;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,12 +22,12 @@ import com.jalridor.wallpaper.R;
 import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.base.BasePagingResponse;
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
+import com.jalridor.wallpaper.ui.BrowseTestSupport;
 import com.jalridor.wallpaper.ui.activity.FourKPreViewActivity;
 import com.jalridor.wallpaper.ui.activity.ThreeDPreViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +39,8 @@ import server.LocalBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeListFragTest {
-    private LocalBackend backend;
-
-    @Before
-    public void setUp() {
-        backend = start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final BrowseTestSupport.Backend backend = new BrowseTestSupport.Backend();
 
     /** Trending lists all 60: each full page of 24 asks for the next at the list's end; the short third stops. */
     @Test
@@ -84,14 +74,14 @@ public class HomeListFragTest {
     /** A failed load shows the network-failed view; a tap on it loads page 1 again. */
     @Test
     public void failureShowsTheEmptyViewAndItsTapReloads() {
-        backend.stop();
+        backend.server.stop();
         System.setProperty(Hosts.PROPERTY, "http://127.0.0.1:1");
         HomeListFrag list = host(HomeListFrag.newInstance("Video", "video", 1));
         waitFor("failure", () -> list.adapter.getItemCount() == 1
                 && list.adapter.getItemViewType(0) == BaseQuickAdapter.EMPTY_VIEW);
         android.widget.TextView text = row(list.recyclerView, 0).findViewById(R.id.tv_text);
         assertEquals(list.getString(R.string.empty_network_failed), text.getText().toString());
-        backend = LocalBackend.start(0);
+        backend.server = LocalBackend.start(0);
         ((android.view.View) text.getParent()).performClick();
         waitFor("reload", () -> list.adapter.getData().size() == 11);
         assertEquals(3, list.adapter.getItem(0).type);

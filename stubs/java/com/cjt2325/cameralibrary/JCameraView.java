@@ -32,18 +32,12 @@ public class JCameraView extends FrameLayout {
 
     private String saveVideoPath;
     private String savePicturePath;
-    private int minDuration;
-    private int duration;
     private int features = BUTTON_STATE_ONLY_CAPTURE;
-    private int mediaQuality;
-    private String recordShortTip;
     private final TextView tipView;
     private final TextView shutterView;
     private ErrorListener errorListener;
     private JCameraListener jCameraListener;
     private ClickListener leftClickListener;
-    private ClickListener rightClickListener;
-    private RecordStateListener recordStateListener;
 
     public JCameraView(Context context) {
         this(context, null);
@@ -124,12 +118,12 @@ public class JCameraView extends FrameLayout {
         savePicturePath = path;
     }
 
+    // Recording limits, quality, the short-recording tip, the right button and the recording states
+    // belong to a real recorder; the stand-in records nothing, so it takes them and leaves them unused.
     public void setMinDuration(int minDuration) {
-        this.minDuration = minDuration;
     }
 
     public void setDuration(int duration) {
-        this.duration = duration;
     }
 
     public void setFeatures(int state) {
@@ -142,11 +136,9 @@ public class JCameraView extends FrameLayout {
     }
 
     public void setRecordShortTip(String tip) {
-        recordShortTip = tip;
     }
 
     public void setMediaQuality(int quality) {
-        mediaQuality = quality;
     }
 
     public void setErrorLisenter(ErrorListener listener) {
@@ -162,11 +154,9 @@ public class JCameraView extends FrameLayout {
     }
 
     public void setRightClickListener(ClickListener listener) {
-        rightClickListener = listener;
     }
 
     public void setRecordStateListener(RecordStateListener listener) {
-        recordStateListener = listener;
     }
 
     /** The library closes the camera here; the stand-in has none. */

@@ -19,11 +19,9 @@ import android.net.Uri;
 import org.robolectric.RuntimeEnvironment;
 
 import com.jalridor.wallpaper.R;
-import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.bean.MainImageAdBean;
 import com.jalridor.wallpaper.bean.VideoEditInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,11 +48,6 @@ public class DiyEditorsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        MyApp.mainImageAd = null;
     }
 
     private Intent withUrl(Class<?> screen, String url) {

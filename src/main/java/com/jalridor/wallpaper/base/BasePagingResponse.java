@@ -7,15 +7,10 @@ import java.util.List;
  */
 public class BasePagingResponse<T> {
     private int code;
-    private String msg;
     private Data<T> data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public Data<T> getData() {

@@ -5,15 +5,10 @@ package com.jalridor.wallpaper.base;
  */
 public class BaseSingleResponse<T> {
     private int code;
-    private String msg;
     private T data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public T getData() {

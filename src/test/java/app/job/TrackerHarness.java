@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.kochava.tracker.payload.internal.PayloadType;
 
+import org.junit.rules.ExternalResource;
+
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
@@ -37,7 +39,7 @@ import server.TrackerEndpoints;
  * The caller's part of the tracker, for the tests and the example: the local tracker service, the
  * params, the profile, and the interfaces a caller hands in.
  */
-public class TrackerHarness implements JobCompletedListener, DeeplinkListener, PayloadController, InstallStore,
+public class TrackerHarness extends ExternalResource implements JobCompletedListener, DeeplinkListener, PayloadController, InstallStore,
         DataPointManager, DataPoints, DeviceInfo {
     public final Context context;
     public final TaskManager taskManager = TaskManager.create();
@@ -72,6 +74,17 @@ public class TrackerHarness implements JobCompletedListener, DeeplinkListener, P
             backend.stop();
         }
         System.clearProperty(Hosts.PROPERTY);
+    }
+
+    /** As a test rule: the local backend around each test. */
+    @Override
+    protected void before() {
+        startServer();
+    }
+
+    @Override
+    protected void after() {
+        stopServer();
     }
 
     /** Loads the profile and hands it this launch's init answer. */

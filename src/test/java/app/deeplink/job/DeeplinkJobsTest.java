@@ -6,8 +6,7 @@ import android.app.Application;
 
 import com.kochava.tracker.payload.internal.PayloadType;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,8 @@ import sdk.mobile.tracker.init.response.InitResponse;
 @Config(application = Application.class)
 public class DeeplinkJobsTest {
     private static final String FAST = "{\"deeplinks\":{\"timeout_minimum_ms\":100,\"timeout_maximum_ms\":5000}}";
-    private TrackerHarness h;
-
-    @Before
-    public void setUp() throws Exception {
-        h = new TrackerHarness(RuntimeEnvironment.getApplication()).startServer();
-    }
-
-    @After
-    public void tearDown() {
-        h.stopServer();
-    }
+    @Rule
+    public final TrackerHarness h = new TrackerHarness(RuntimeEnvironment.getApplication());
 
     private String standard(String path, boolean customName) throws InterruptedException {
         return h.run(StandardDeeplinkJob.create(h, h.profile, h.params(customName ? "instant" : null, true), h, path, 3000, h))

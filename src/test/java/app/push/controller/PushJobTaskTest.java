@@ -4,8 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +24,9 @@ import sdk.mobile.tracker.init.response.InitResponse;
 @Config(application = Application.class)
 public class PushJobTaskTest {
     private static final String PUSH_ON = "{\"push_notifications\":{\"enabled\":true}}";
-    private TrackerHarness h;
+    @Rule
+    public final TrackerHarness h = new TrackerHarness(RuntimeEnvironment.getApplication());
     private UpdateStore store;
-
-    @Before
-    public void setUp() throws Exception {
-        h = new TrackerHarness(RuntimeEnvironment.getApplication()).startServer();
-    }
-
-    @After
-    public void tearDown() {
-        h.stopServer();
-    }
 
     private void push(String token, Boolean enabled) throws InterruptedException {
         int before = h.completed.size();

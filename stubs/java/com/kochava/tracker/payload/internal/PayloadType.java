@@ -18,7 +18,7 @@ public enum PayloadType {
     /**
      * The tracker host; the app's host setting (app.network.Hosts) points it at another server.
      */
-    public static final String HOST = "https://tracker.example";
+    private static final String HOST = "https://tracker.example";
 
     @NonNull
     public final String key;

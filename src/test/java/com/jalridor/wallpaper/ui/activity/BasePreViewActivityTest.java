@@ -17,8 +17,7 @@ import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
 import com.jalridor.wallpaper.wallpapers.clock.WallpaperClockService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,16 +37,8 @@ import app.wallpaper.db.WallpaperDao;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BasePreViewActivityTest {
-    @Before
-    public void setUp() throws Exception {
-        freshPrefs();
-        startServer();
-    }
-
-    @After
-    public void tearDown() {
-        closeAll();
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     private static WallpaperDao dao() {
         return MyApp.getDatabase().getWallpaperDao();

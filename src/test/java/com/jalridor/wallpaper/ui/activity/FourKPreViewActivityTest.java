@@ -11,8 +11,7 @@ import com.jalridor.wallpaper.R;
 import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +25,11 @@ import app.util.Prefs;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FourKPreViewActivityTest {
 
-    @Before
-    public void setUp() {
-        freshPrefs();
-    }
-
-    @After
-    public void tearDown() {
-        closeAll();
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void downloadsThenAppliesToBothScreens() throws Exception {
-        startServer();
         WallpaperDataBean bean = item(1, 0);
         FourKPreViewActivity a = open(FourKPreViewActivity.class, bean);
         assertEquals(a.getString(R.string.preview_bottom_download), a.tv_apply.getText().toString());

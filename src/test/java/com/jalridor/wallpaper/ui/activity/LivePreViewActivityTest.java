@@ -16,8 +16,7 @@ import com.jalridor.wallpaper.wallpapers.clock.WallpaperClockService;
 import com.jalridor.wallpaper.wallpapers.dynamic3d.Wallpaper3DService;
 import com.jalridor.wallpaper.wallpapers.video.WallpaperVideoService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,16 +30,8 @@ import app.util.Prefs;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LivePreViewActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        freshPrefs();
-        startServer();
-    }
-
-    @After
-    public void tearDown() {
-        closeAll();
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     private static <T extends BasePreViewActivity> T downloaded(Class<T> cls, WallpaperDataBean bean, String screen) throws Exception {
         T a = open(cls, bean);

@@ -21,6 +21,7 @@ import com.jalridor.wallpaper.bean.WallpaperDataBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -56,6 +57,20 @@ public final class PreviewFixture {
     public static void freshPrefs() {
         ReflectionHelpers.setStaticField(Prefs.class, "instance", null);
         AdManager.init(RuntimeEnvironment.getApplication(), MyApp.getGson());
+    }
+
+    /** Around each preview test: its own application's Prefs, the local backend, and the screens closed after. */
+    public static final class Screens extends ExternalResource {
+        @Override
+        protected void before() {
+            freshPrefs();
+            startServer();
+        }
+
+        @Override
+        protected void after() {
+            closeAll();
+        }
     }
 
     /** The local backend (catalogue, preview pictures, .dat packages), reached through the host setting. */

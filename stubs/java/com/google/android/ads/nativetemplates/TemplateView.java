@@ -12,7 +12,6 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 /** Shows the bound native ad's headline; clickable while the app allows ad clicks. */
 public class TemplateView extends FrameLayout {
-    private NativeTemplateStyle styles;
     private final TextView headline;
 
     public TemplateView(Context context) {
@@ -28,8 +27,8 @@ public class TemplateView extends FrameLayout {
         addView(headline, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
+    /** The headline keeps its own look. */
     public void setStyles(NativeTemplateStyle styles) {
-        this.styles = styles;
     }
 
     public void setNativeAd(NativeAd nativeAd, boolean clickable) {

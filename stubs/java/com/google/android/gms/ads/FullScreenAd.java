@@ -8,12 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public abstract class FullScreenAd {
-    public final String adUnitId;
     private FullScreenContentCallback callback;
-
-    protected FullScreenAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;

@@ -11,13 +11,9 @@ import com.google.android.gms.ads.FullScreenAd;
 public class AppOpenAd extends FullScreenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
 
-    AppOpenAd(String adUnitId) {
-        super(adUnitId);
-    }
-
     /** Calls back with a loaded ad before it returns. */
     public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback callback) {
-        callback.onAdLoaded(new AppOpenAd(adUnitId));
+        callback.onAdLoaded(new AppOpenAd());
     }
 
     public void show(Activity activity) {

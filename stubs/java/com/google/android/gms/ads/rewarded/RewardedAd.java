@@ -9,13 +9,9 @@ import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd extends FullScreenAd {
-    RewardedAd(String adUnitId) {
-        super(adUnitId);
-    }
-
     /** Calls back with a loaded ad before it returns. */
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        callback.onAdLoaded(new RewardedAd(adUnitId));
+        callback.onAdLoaded(new RewardedAd());
     }
 
     public void setImmersiveMode(boolean immersive) {

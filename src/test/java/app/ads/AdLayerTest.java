@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.TextView;
 
-import com.google.android.ads.nativetemplates.TemplateView;
 import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.bean.AdInfos;
 
@@ -25,7 +23,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.util.Prefs;
 import com.jalridor.wallpaper.StartSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,16 +39,7 @@ public class AdLayerTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Prefs.getInstance(activity).sharedPreferences.edit().clear().commit();
-        AdCache.entries.clear();
-        AdManager.adsDisabled = false;
-        AdManager.init(activity.getApplicationContext(), MyApp.getGson());
-    }
-
-    /** The disabled flag is static and never cleared by the app: leave it as the next test expects. */
-    @After
-    public void tearDown() {
-        AdManager.adsDisabled = false;
+        StartSupport.reset(activity);
     }
 
     private void idle() {
@@ -93,18 +81,6 @@ public class AdLayerTest {
         assertEquals(List.of("start", "loaded"), events);
         idle();
         assertEquals(List.of("start", "loaded", "closed"), events);
-    }
-
-    @Test
-    public void nativeAdFillsTheTemplate() {
-        TemplateView template = new TemplateView(activity);
-        NativeAdHelper helper = new NativeAdHelper(activity);
-        helper.setListener(recorder);
-        helper.loadAd2(AdManager.getPlacement().P3, template);
-        assertEquals(List.of("start", "loaded"), events);
-
-        helper.showAd();
-        assertEquals("Ad · unit-p3-a", ((TextView) template.getChildAt(0)).getText().toString());
     }
 
     @Test

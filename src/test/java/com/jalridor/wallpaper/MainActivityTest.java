@@ -21,56 +21,37 @@ import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.base.BaseSingleResponse;
 import com.jalridor.wallpaper.bean.UserStoreBean;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.jalridor.wallpaper.ui.activity.FeedbackActivity;
 import com.jalridor.wallpaper.ui.activity.WebActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.ads.NativeAdHelper;
 import app.network.ApiClient;
-import app.network.Hosts;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import server.LocalBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static LocalBackend backend;
+    @Rule
+    public final StartSupport.Backend backend = new StartSupport.Backend();
     private MainActivity main;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = LocalBackend.start(0);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void setUp() {
-        StartSupport.reset(RuntimeEnvironment.getApplication());
-        System.setProperty(Hosts.PROPERTY, backend.baseUrl());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -101,6 +82,7 @@ public class MainActivityTest {
         assertTrue(main.dl_home.isDrawerOpen(Gravity.START));
         assertEquals(View.VISIBLE, main.card_view.getVisibility());
         assertEquals(View.VISIBLE, main.my_template.getVisibility());
+        assertTrue("an ad is bound", ((TextView) main.my_template.getChildAt(0)).getText().toString().startsWith("Ad · "));
         assertEquals(main.getString(R.string.main_drawer_version) + "1.0.0.1", main.tv_version.getText().toString());
 
         NativeAdHelper first = main.adHelper;
@@ -179,14 +161,12 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.msg_delete_user_data), popupText());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse("loading closed", ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(backend.users().values().stream().anyMatch(u -> u.get("uid").getAsString().equals(uid)));
+        assertFalse(backend.server.users().values().stream().anyMatch(u -> u.get("uid").getAsString().equals(uid)));
     }
 
     @Test
     public void deleteWithTheBackendUnreachableSaysItFailed() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty(Hosts.PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        StartSupport.backendUnreachable();
         UserStoreBean user = new UserStoreBean();
         user.uid = "u-offline";
         MyApp.setUserStore(user);
@@ -197,20 +177,12 @@ public class MainActivityTest {
     }
 
     /** The text of the message popup over the screen, if one shows. */
-    @SuppressWarnings("unchecked")
     private static String popupText() {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            for (View root : new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)))) {
-                TextView msg = findMessage(root);
-                if (msg != null && root.isShown()) return msg.getText().toString();
-            }
-            return null;
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
+        for (View root : StartSupport.windowRoots()) {
+            TextView msg = findMessage(root);
+            if (msg != null && root.isShown()) return msg.getText().toString();
         }
+        return null;
     }
 
     /** findViewById stops at a popup's own window root, which BasePopup nests in its root: walk by hand. */

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -40,13 +39,11 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.LocalBackend;
 
@@ -115,7 +112,7 @@ public class AppStart {
             pager.beginFakeDrag();
             for (int step = 0; step < 10; step++) pager.fakeDragBy(-pager.getWidth() / 15f);
             if (pager.isFakeDragging()) pager.endFakeDrag();
-            run(1000);
+            StartSupport.run(1000);
             if (!top().isFinishing() && pager.getCurrentItem() != page) snap("page" + (pager.getCurrentItem() + 1));
         }
     }
@@ -125,13 +122,13 @@ public class AppStart {
         System.out.println("== drawer menu");
         Activity main = top();
         main.findViewById(R.id.iv_nav_menu).performClick();
-        run(2000);
+        StartSupport.run(2000);
         snap("drawer");
         String[] names = main.getResources().getStringArray(R.array.home_left_names);
         for (int i = 0; i < names.length; i++) {
             if (i > 0) {
                 main.findViewById(R.id.iv_nav_menu).performClick();
-                run(1000);
+                StartSupport.run(1000);
             }
             RecyclerView menu = main.findViewById(R.id.left_recycler);
             System.out.println("tap: " + names[i]);
@@ -143,7 +140,7 @@ public class AppStart {
                     ((android.widget.EditText) opened.findViewById(R.id.edit_email)).setText("user@mail.example");
                     snap("typed");
                     opened.findViewById(R.id.rl_right).performClick();
-                    waitFor(opened::isFinishing, 30_000);
+                    StartSupport.waitFor(opened::isFinishing, 30_000);
                 } else {
                     System.out.println("  loads: " + shadowOf((android.webkit.WebView) opened.findViewById(R.id.wv_content)).getLastLoadedUrl());
                     opened.findViewById(R.id.rl_back).performClick();
@@ -164,7 +161,7 @@ public class AppStart {
      */
     private boolean follow(long maxMillis) throws Exception {
         for (long t = 0; t < maxMillis; t += 100) {
-            run(100);
+            StartSupport.run(100);
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
@@ -186,7 +183,7 @@ public class AppStart {
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         stack.push(Robolectric.buildActivity(cls, intent).setup());
-        run(0);
+        StartSupport.run(0);
         passed.add(cls.getSimpleName());
         System.out.println("screen: " + cls.getSimpleName());
         snap("");
@@ -196,49 +193,30 @@ public class AppStart {
     private void back() {
         stack.pop().pause().stop().destroy();
         stack.peek().restart().resume();
-        run(500);
+        StartSupport.run(500);
         System.out.println("back to: " + top().getClass().getSimpleName());
     }
 
     /** The user presses back on any popup or dialog over the screen. */
     private void dismissPopups() {
-        for (View root : windowRoots()) {
+        for (View root : StartSupport.windowRoots()) {
             if (root.getLayoutParams() instanceof WindowManager.LayoutParams
                     && ((WindowManager.LayoutParams) root.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
         }
-        run(500);
+        StartSupport.run(500);
     }
 
     private void closeApp() {
         while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
-        run(0);
+        StartSupport.run(0);
         while (shadowOf(app).getNextStartedActivity() != null) ;
     }
 
     private Activity top() {
         return stack.peek().get();
-    }
-
-    /** Lets the app's threads work (real time) and the main looper run (app time). */
-    private void run(long appMillis) {
-        long done = 0;
-        do {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, appMillis - done)));
-            done += 50;
-        } while (done < appMillis);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void waitFor(BooleanSupplier condition, long maxMillis) {
-        for (long t = 0; t < maxMillis && !condition.getAsBoolean(); t += 100) run(100);
     }
 
     /** The device plays the raw video for the length its file gives. */
@@ -264,7 +242,7 @@ public class AppStart {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
         decor.draw(canvas);
-        for (View root : windowRoots()) {
+        for (View root : StartSupport.windowRoots()) {
             if (root == decor || !root.isShown() || !(root.getLayoutParams() instanceof WindowManager.LayoutParams)
                     || ((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
                 continue;
@@ -285,19 +263,6 @@ public class AppStart {
             throw new RuntimeException(e);
         }
         System.out.println("  picture: " + file.getPath());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<View> windowRoots() {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            java.lang.reflect.Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            return new ArrayList<>((List<View>) views.get(instance));
-        } catch (ReflectiveOperationException e) {
-            return new ArrayList<>();
-        }
     }
 
     private static String describe(Intent intent) {

@@ -7,24 +7,39 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.bean.UserStoreBean;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.ads.AdCache;
 import app.ads.AdManager;
+import app.network.Hosts;
 import app.util.Prefs;
+import server.LocalBackend;
 
-/** Shared by the start area's tests: a clean app state and a way to let the app work. */
+/** Shared by the app's tests: a clean app state, the local backend, and a way to let the app work. */
 public final class StartSupport {
     private StartSupport() {
     }
 
-    /** Statics outlive each test's application: clear settings, ads and the user store. */
+    /**
+     * Statics outlive each test's application: Prefs takes this application's preferences, cleared; ads and
+     * the user store start afresh.
+     */
     public static void reset(Context context) {
+        ReflectionHelpers.setStaticField(Prefs.class, "instance", null);
         Prefs.getInstance(context).sharedPreferences.edit().clear().commit();
         AdCache.entries.clear();
         AdCache.flags.clear();
@@ -38,6 +53,34 @@ public final class StartSupport {
             enabled.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Around each test: a clean app state and the local backend; after it, no settings (the next test class's
+     * application starts on them) and no host setting are left behind.
+     */
+    public static final class Backend extends ExternalResource {
+        public LocalBackend server;
+
+        @Override
+        protected void before() {
+            reset(RuntimeEnvironment.getApplication());
+            server = LocalBackend.start(0);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            System.clearProperty(Hosts.PROPERTY);
+            reset(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    /** Points the hosts the code names at a closed port of this machine. */
+    public static void backendUnreachable() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(Hosts.PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
         }
     }
 
@@ -69,5 +112,18 @@ public final class StartSupport {
             run(50);
         }
         return condition.getAsBoolean();
+    }
+
+    /** The root views of the windows on the screen (the activity's, then popups and dialogs over it). */
+    @SuppressWarnings("unchecked")
+    public static List<View> windowRoots() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
-import com.jalridor.wallpaper.ui.activity.PreviewFixture;
 import com.jalridor.wallpaper.ui.activity.ClockPreViewActivity;
 import com.jalridor.wallpaper.ui.activity.FourKPreViewActivity;
 import com.jalridor.wallpaper.ui.activity.ThreeDPreViewActivity;
@@ -32,7 +31,7 @@ public class TestActivityTest {
 
     @Before
     public void setUp() {
-        PreviewFixture.freshPrefs();
+        StartSupport.reset(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -12,16 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalridor.wallpaper.R;
 
-import com.jalridor.wallpaper.StartSupport;
-
-import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
-import server.LocalBackend;
 
 /** Test support for the browse screens: a host activity for a page, waiting on the main looper. */
 public final class BrowseTestSupport {
@@ -35,22 +30,6 @@ public final class BrowseTestSupport {
         controller.setup().get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment).commitNow();
         return fragment;
-    }
-
-    /** Around each test: a clean app state (statics outlive each test's application) and the local backend. */
-    public static final class Backend extends ExternalResource {
-        public LocalBackend server;
-
-        @Override
-        protected void before() {
-            StartSupport.reset(RuntimeEnvironment.getApplication());
-            server = LocalBackend.start(0);
-        }
-
-        @Override
-        protected void after() {
-            server.stop();
-        }
     }
 
     /** Taps a view bound by ButterKnife, then runs the main looper (its listener ignores taps until then). */

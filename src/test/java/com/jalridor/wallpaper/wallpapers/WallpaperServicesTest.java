@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 
+import com.jalridor.wallpaper.StartSupport;
 import com.jalridor.wallpaper.bean.ClockWallpaperBean;
 import com.jalridor.wallpaper.bean.NativeClockPath;
 import com.jalridor.wallpaper.wallpapers.clock.WallpaperClockService;
@@ -60,7 +61,7 @@ public class WallpaperServicesTest {
 
     @Before
     public void setUp() {
-        freshPrefs();
+        StartSupport.reset(RuntimeEnvironment.getApplication());
     }
 
     @Test

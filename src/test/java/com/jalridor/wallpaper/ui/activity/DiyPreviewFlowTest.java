@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jalridor.wallpaper.R;
+import com.jalridor.wallpaper.StartSupport;
 import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
 
@@ -47,7 +48,7 @@ public class DiyPreviewFlowTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        PreviewFixture.freshPrefs();
+        StartSupport.reset(RuntimeEnvironment.getApplication());
         DiyTestSupport.FakeMediaStore.images.clear();
         DiyTestSupport.FakeMediaStore.videos.clear();
         Robolectric.setupContentProvider(DiyTestSupport.FakeMediaStore.class, "media");

@@ -10,38 +10,22 @@ import com.jalridor.wallpaper.StartSupport;
 import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.bean.UserStoreBean;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import app.network.Hosts;
-import server.LocalBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
-    private static LocalBackend backend;
+    @Rule
+    public final StartSupport.Backend backend = new StartSupport.Backend();
     private FeedbackActivity feedback;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = LocalBackend.start(0);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void setUp() {
-        StartSupport.reset(RuntimeEnvironment.getApplication());
-        System.setProperty(Hosts.PROPERTY, backend.baseUrl());
         UserStoreBean user = new UserStoreBean();
         user.uid = "u-feedback";
         MyApp.setUserStore(user);
@@ -50,13 +34,12 @@ public class FeedbackActivityTest {
 
     @Test
     public void sendsTextEmailAndUserThenThanksAndCloses() {
-        int before = backend.feedback().size();
         feedback.edit_text.setText("Lovely wallpapers");
         feedback.edit_email.setText("user@mail.example");
         feedback.rl_right.performClick();
         assertTrue(StartSupport.waitFor(feedback::isFinishing, 30_000));
 
-        JsonObject sent = backend.feedback().get(before);
+        JsonObject sent = backend.server.feedback().get(0);
         assertEquals("u-feedback", sent.get("uid").getAsString());
         assertEquals("Lovely wallpapers", sent.get("content").getAsString());
         assertEquals("user@mail.example", sent.get("email").getAsString());
@@ -67,11 +50,10 @@ public class FeedbackActivityTest {
 
     @Test
     public void emptyTextIsNotSent() {
-        int before = backend.feedback().size();
         feedback.edit_email.setText("user@mail.example");
         feedback.rl_right.performClick();
         StartSupport.run(2000);
-        assertEquals(before, backend.feedback().size());
+        assertTrue(backend.server.feedback().isEmpty());
         assertFalse(feedback.isFinishing());
     }
 

@@ -16,6 +16,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.jalridor.wallpaper.StartSupport;
 import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
 
@@ -35,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.ads.AdManager;
 import app.network.Hosts;
 import app.resources.ResourceLoader;
 import app.shared.core.event.WallpaperCollectEvent;
@@ -50,20 +50,11 @@ import server.LocalBackend;
 public final class PreviewFixture {
     private static LocalBackend backend;
 
-    /**
-     * Prefs keeps the preferences of the first test's application in a static; each test starts from its own
-     * application's, and the ad counters are read again from them.
-     */
-    public static void freshPrefs() {
-        ReflectionHelpers.setStaticField(Prefs.class, "instance", null);
-        AdManager.init(RuntimeEnvironment.getApplication(), MyApp.getGson());
-    }
-
     /** Around each preview test: its own application's Prefs, the local backend, and the screens closed after. */
     public static final class Screens extends ExternalResource {
         @Override
         protected void before() {
-            freshPrefs();
+            StartSupport.reset(RuntimeEnvironment.getApplication());
             startServer();
         }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.jalridor.wallpaper.R;
+import com.jalridor.wallpaper.StartSupport;
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
 import com.jalridor.wallpaper.ui.BrowseTestSupport;
 
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperListActivityTest {
     @Rule
-    public final BrowseTestSupport.Backend backend = new BrowseTestSupport.Backend();
+    public final StartSupport.Backend backend = new StartSupport.Backend();
 
     private WallpaperListActivity open(String title, Integer typeNumber, int type, String classification) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaperListActivity.class);

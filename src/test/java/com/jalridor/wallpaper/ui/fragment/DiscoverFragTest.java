@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.google.gson.reflect.TypeToken;
 import com.jalridor.wallpaper.R;
+import com.jalridor.wallpaper.StartSupport;
 import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.base.BaseSingleResponse;
 import com.jalridor.wallpaper.bean.ClassificationCountBean;
@@ -28,7 +29,7 @@ import app.util.AdCache;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFragTest {
     @Rule
-    public final BrowseTestSupport.Backend backend = new BrowseTestSupport.Backend();
+    public final StartSupport.Backend backend = new StartSupport.Backend();
 
     /** Cached counts show at once, the backend's replace them; a tile opens its category list. */
     @Test

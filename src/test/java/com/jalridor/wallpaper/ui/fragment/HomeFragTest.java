@@ -18,6 +18,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.jalridor.wallpaper.R;
+import com.jalridor.wallpaper.StartSupport;
 import com.jalridor.wallpaper.ui.BrowseTestSupport;
 import com.jalridor.wallpaper.ui.activity.PhotoAlbumActivity;
 
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragTest {
     @Rule
-    public final BrowseTestSupport.Backend backend = new BrowseTestSupport.Backend();
+    public final StartSupport.Backend backend = new StartSupport.Backend();
 
     private HomeListFrag page(HomeFrag home, int position) {
         for (Fragment fragment : home.getChildFragmentManager().getFragments()) {

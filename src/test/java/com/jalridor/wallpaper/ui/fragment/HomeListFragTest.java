@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.jalridor.wallpaper.R;
+import com.jalridor.wallpaper.StartSupport;
 import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.base.BasePagingResponse;
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
@@ -40,7 +41,7 @@ import server.LocalBackend;
 @RunWith(RobolectricTestRunner.class)
 public class HomeListFragTest {
     @Rule
-    public final BrowseTestSupport.Backend backend = new BrowseTestSupport.Backend();
+    public final StartSupport.Backend backend = new StartSupport.Backend();
 
     /** Trending lists all 60: each full page of 24 asks for the next at the list's end; the short third stops. */
     @Test

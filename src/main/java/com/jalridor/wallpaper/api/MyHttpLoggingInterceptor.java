@@ -13,14 +13,14 @@ import okio.Buffer;
 import okio.BufferedSource;
 
 /**
- * Logs each request and response to a listener, as much as its level asks for. Bodies are read
- * from copies, so the call still gets them whole.
+ * Logs each request and response (line, headers, body) to a listener unless its level is NONE. Bodies
+ * are read from copies, so the call still gets them whole.
  */
 public class MyHttpLoggingInterceptor implements Interceptor {
     private static final String TAG = "OkHttp";
     private static final Charset UTF8 = StandardCharsets.UTF_8;
 
-    public enum Level { NONE, BASIC, HEADERS, BODY }
+    public enum Level { NONE, BODY }
 
     public interface Listener {
         void log(String tag, String message);
@@ -44,11 +44,9 @@ public class MyHttpLoggingInterceptor implements Interceptor {
             return chain.proceed(request);
         }
         listener.log(TAG, "--> " + request.method() + " " + request.url());
-        if (level == Level.HEADERS || level == Level.BODY) {
-            listener.log(TAG, request.headers().toString());
-        }
+        listener.log(TAG, request.headers().toString());
         RequestBody requestBody = request.body();
-        if (level == Level.BODY && requestBody != null) {
+        if (requestBody != null) {
             Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
             listener.log(TAG, buffer.readString(UTF8));
@@ -57,11 +55,9 @@ public class MyHttpLoggingInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         long tookMs = (System.nanoTime() - start) / 1_000_000;
         listener.log(TAG, "<-- " + response.code() + " " + response.request().url() + " (" + tookMs + "ms)");
-        if (level == Level.HEADERS || level == Level.BODY) {
-            listener.log(TAG, response.headers().toString());
-        }
+        listener.log(TAG, response.headers().toString());
         ResponseBody responseBody = response.body();
-        if (level == Level.BODY && responseBody != null) {
+        if (responseBody != null) {
             BufferedSource source = responseBody.source();
             source.request(Long.MAX_VALUE);
             listener.log(TAG, source.buffer().clone().readString(UTF8));

@@ -57,16 +57,6 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         super.onDestroy();
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-
     public <T> ObservableTransformer<T, T> bindToLife() {
         return upstream -> upstream.takeUntil(destroyed);
     }

@@ -9,7 +9,7 @@ import android.net.Uri;
  * Drawer actions that hand the app's store page to other apps.
  */
 public class AppActions {
-    public static final String STORE_WEB_URL = "https://play.google.com/store/apps/details?id=";
+    private static final String STORE_WEB_URL = "https://play.google.com/store/apps/details?id=";
 
     /**
      * Shares the app's store link as plain text through the system chooser.

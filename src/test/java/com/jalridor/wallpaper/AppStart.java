@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -59,7 +59,6 @@ import server.LocalBackend;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
     private static LocalBackend backend;
-    private final File screensDir = new File("target/screens");
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<String> passed = new ArrayList<>();
     private Application app;
@@ -79,7 +78,6 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        screensDir.mkdirs();
         playVideo(R.raw.vv2);
 
         launch("first launch");
@@ -254,15 +252,14 @@ public class AppStart {
             root.draw(canvas);
             canvas.restore();
         }
-        String name = String.format("%02d-%s%s.png", ++shot, activity.getClass().getSimpleName(),
+        String name = String.format("%02d-%s%s", ++shot, activity.getClass().getSimpleName(),
                 state.isEmpty() ? "" : "-" + state.replaceAll("[^A-Za-z0-9]+", "_"));
-        File file = new File(screensDir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (Exception e) {
+        try {
+            StartSupport.writePng(bitmap, name);
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        System.out.println("  picture: " + file.getPath());
+        System.out.println("  picture: target/screens/" + name + ".png");
     }
 
     private static String describe(Intent intent) {

@@ -32,12 +32,6 @@ public final class BrowseTestSupport {
         return fragment;
     }
 
-    /** Taps a view bound by ButterKnife, then runs the main looper (its listener ignores taps until then). */
-    public static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

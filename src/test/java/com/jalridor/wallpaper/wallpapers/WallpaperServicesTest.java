@@ -1,6 +1,7 @@
 package com.jalridor.wallpaper.wallpapers;
 
 import static com.jalridor.wallpaper.ui.activity.PreviewFixture.*;
+import static com.jalridor.wallpaper.StartSupport.writePng;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,6 +1,6 @@
 package com.jalridor.wallpaper.ui.activity;
 
-import static com.jalridor.wallpaper.ui.activity.DiyTestSupport.screen;
+import static com.jalridor.wallpaper.StartSupport.screen;
 import static com.jalridor.wallpaper.ui.activity.DiyTestSupport.waitFor;
 import static com.jalridor.wallpaper.ui.activity.DiyTestSupport.writeJpeg;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +16,7 @@ import android.provider.Settings;
 import org.robolectric.RuntimeEnvironment;
 
 import com.jalridor.wallpaper.R;
+import com.jalridor.wallpaper.StartSupport;
 import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.bean.MainImageAdBean;
 
@@ -58,7 +59,7 @@ public class DiyAdActivityTest {
         DiyAdActivity ad = Robolectric.buildActivity(DiyAdActivity.class).setup().get();
         waitFor(() -> ad.iv_ad_img.getDrawable() != null);
         screen(ad, "diy_house_ad");
-        DiyTestSupport.click(ad.findViewById(R.id.iv_ad_img));
+        StartSupport.click(ad.findViewById(R.id.iv_ad_img));
         Intent view = shadowOf(ad).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString(), view.getDataString().startsWith("https://app.example/go?gaid=g-123&lang="));

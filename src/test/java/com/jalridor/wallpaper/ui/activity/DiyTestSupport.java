@@ -2,23 +2,20 @@ package com.jalridor.wallpaper.ui.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
-import android.util.DisplayMetrics;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalridor.wallpaper.R;
+import com.jalridor.wallpaper.StartSupport;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -116,39 +113,13 @@ final class DiyTestSupport {
         if (!condition.getAsBoolean()) throw new AssertionError("timed out");
     }
 
-    /**
-     * Clicks and lets the main looper run: butterknife's debouncing listener turns clicks back on
-     * in a posted runnable, and a click left without it would swallow the next test's clicks.
-     */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Draws the activity's window into target/screens/NAME.png. */
-    static void screen(Activity activity, String name) throws IOException {
-        shadowOf(Looper.getMainLooper()).idle();
-        View decor = activity.getWindow().getDecorView();
-        DisplayMetrics display = activity.getResources().getDisplayMetrics();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(display.heightPixels, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, display.widthPixels, display.heightPixels);
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     /** Presses the camera stand-in's shutter (the button with a word on it). */
     static void clickShutter(CameraActivity activity) {
         ViewGroup camera = activity.findViewById(R.id.jcameraview);
         for (int i = 0; i < camera.getChildCount(); i++) {
             if (camera.getChildAt(i) instanceof TextView
                     && Arrays.asList("SHOT", "REC").contains(((TextView) camera.getChildAt(i)).getText().toString())) {
-                click(camera.getChildAt(i));
+                StartSupport.click(camera.getChildAt(i));
                 return;
             }
         }

@@ -1,6 +1,8 @@
 package com.jalridor.wallpaper.ui.activity;
 
 import static com.jalridor.wallpaper.ui.activity.PreviewFixture.*;
+import static com.jalridor.wallpaper.StartSupport.click;
+import static com.jalridor.wallpaper.StartSupport.screen;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

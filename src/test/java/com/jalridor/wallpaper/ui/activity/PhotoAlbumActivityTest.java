@@ -1,6 +1,6 @@
 package com.jalridor.wallpaper.ui.activity;
 
-import static com.jalridor.wallpaper.ui.activity.DiyTestSupport.screen;
+import static com.jalridor.wallpaper.StartSupport.screen;
 import static com.jalridor.wallpaper.ui.activity.DiyTestSupport.waitFor;
 import static com.jalridor.wallpaper.ui.activity.DiyTestSupport.writeJpeg;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +22,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.jalridor.wallpaper.R;
+import com.jalridor.wallpaper.StartSupport;
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
 import com.karumi.dexter.DexterActivity;
 
@@ -64,7 +65,7 @@ public class PhotoAlbumActivityTest {
 
     private static void tap(PhotoAlbumActivity album, int position) throws Exception {
         waitFor(() -> album.recyclerView_choose_photo.findViewHolderForAdapterPosition(position) != null);
-        DiyTestSupport.click(album.recyclerView_choose_photo.findViewHolderForAdapterPosition(position).itemView);
+        StartSupport.click(album.recyclerView_choose_photo.findViewHolderForAdapterPosition(position).itemView);
     }
 
     private static WallpaperDataBean openedPreview(Activity from, Class<?> preview) {

@@ -2,7 +2,6 @@ package com.jalridor.wallpaper.ui.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,8 +29,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -89,12 +86,6 @@ public final class PreviewFixture {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         opened.add(c);
         return c.get();
-    }
-
-    /** A click, then the main looper runs (ButterKnife's debouncing drops a click until it has). */
-    public static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Records the events the preview posts for the lists. */
@@ -200,20 +191,5 @@ public final class PreviewFixture {
         public void unlockCanvasAndPost(Canvas canvas) { }
         public Rect getSurfaceFrame() { return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()); }
         public Surface getSurface() { return new Surface(); }
-    }
-
-    public static void screen(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bmp = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
-        writePng(bmp, name);
-    }
-
-    public static void writePng(Bitmap bmp, String name) throws Exception {
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream fos = new FileOutputStream(new File(dir, name + ".png"))) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        }
     }
 }

@@ -1,6 +1,6 @@
 package com.jalridor.wallpaper.ui.activity;
 
-import static com.jalridor.wallpaper.ui.BrowseTestSupport.click;
+import static com.jalridor.wallpaper.StartSupport.click;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.row;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;

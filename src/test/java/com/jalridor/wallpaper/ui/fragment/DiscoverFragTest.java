@@ -1,6 +1,6 @@
 package com.jalridor.wallpaper.ui.fragment;
 
-import static com.jalridor.wallpaper.ui.BrowseTestSupport.click;
+import static com.jalridor.wallpaper.StartSupport.click;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.host;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.idle;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.row;

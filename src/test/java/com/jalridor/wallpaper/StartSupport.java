@@ -110,11 +110,21 @@ public final class StartSupport {
         run(0);
     }
 
+    /** Lets the app work until the condition holds or maxAppMillis of app time pass; says whether it holds. */
     public static boolean waitFor(BooleanSupplier condition, long maxAppMillis) {
         for (long t = 0; t < maxAppMillis && !condition.getAsBoolean(); t += 50) {
             run(50);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Lets the app work until the condition holds; fails if it does not within 100 s of app time (20 s real). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        if (!waitFor(condition, 100_000)) throw new AssertionError("timed out waiting for " + what);
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        waitFor("the condition", condition);
     }
 
     /** The root views of the windows on the screen (the activity's, then popups and dialogs over it). */

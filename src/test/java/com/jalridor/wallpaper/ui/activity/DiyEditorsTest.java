@@ -2,7 +2,7 @@ package com.jalridor.wallpaper.ui.activity;
 
 import static com.jalridor.wallpaper.StartSupport.click;
 import static com.jalridor.wallpaper.StartSupport.screen;
-import static com.jalridor.wallpaper.ui.activity.DiyTestSupport.waitFor;
+import static com.jalridor.wallpaper.StartSupport.waitFor;
 import static com.jalridor.wallpaper.ui.activity.DiyTestSupport.writeJpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,6 +1,7 @@
 package com.jalridor.wallpaper.ui.activity;
 
 import static com.jalridor.wallpaper.ui.activity.PreviewFixture.*;
+import static com.jalridor.wallpaper.StartSupport.waitFor;
 import static com.jalridor.wallpaper.StartSupport.click;
 import static com.jalridor.wallpaper.StartSupport.screen;
 import static org.junit.Assert.*;

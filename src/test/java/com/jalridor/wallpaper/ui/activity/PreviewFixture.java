@@ -31,7 +31,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.network.Hosts;
 import app.resources.ResourceLoader;
@@ -137,16 +136,6 @@ public final class PreviewFixture {
     /** Glide has put the picture (not the placeholder colour) into the view. */
     public static boolean pictureShown(ImageView view) {
         return view.getDrawable() instanceof BitmapDrawable;
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds, for at most 10 s of wall time. */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
     }
 
     /** The content of the popup shown last (the BasePopup dialogs). */

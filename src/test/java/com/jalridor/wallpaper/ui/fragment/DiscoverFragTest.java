@@ -4,7 +4,7 @@ import static com.jalridor.wallpaper.StartSupport.click;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.host;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.idle;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.row;
-import static com.jalridor.wallpaper.ui.BrowseTestSupport.waitFor;
+import static com.jalridor.wallpaper.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -3,7 +3,7 @@ package com.jalridor.wallpaper.ui.fragment;
 import static com.jalridor.wallpaper.StartSupport.click;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.host;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.idle;
-import static com.jalridor.wallpaper.ui.BrowseTestSupport.waitFor;
+import static com.jalridor.wallpaper.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

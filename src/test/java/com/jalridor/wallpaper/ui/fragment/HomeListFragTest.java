@@ -2,7 +2,7 @@ package com.jalridor.wallpaper.ui.fragment;
 
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.host;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.row;
-import static com.jalridor.wallpaper.ui.BrowseTestSupport.waitFor;
+import static com.jalridor.wallpaper.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

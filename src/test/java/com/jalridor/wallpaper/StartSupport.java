@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.ads.AdCache;
 import app.ads.AdManager;
 import app.network.Hosts;
+import app.shared.core.support.cleanup.CleanupHelper;
 import app.util.Prefs;
 import server.LocalBackend;
 
@@ -44,19 +44,12 @@ public final class StartSupport {
     public static void reset(Context context) {
         ReflectionHelpers.setStaticField(Prefs.class, "instance", null);
         Prefs.getInstance(context).sharedPreferences.edit().clear().commit();
-        AdCache.entries.clear();
-        AdCache.flags.clear();
+        CleanupHelper.release();
         AdManager.adsDisabled = false;
         AdManager.init(context.getApplicationContext(), MyApp.getGson());
         MyApp.setUserStore(new UserStoreBean());
-        try {
-            // Bound views ignore clicks until a post re-enables them; a post left by the last test is gone.
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        // Bound views ignore clicks until a post re-enables them; a post left by the last test is gone.
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     /**

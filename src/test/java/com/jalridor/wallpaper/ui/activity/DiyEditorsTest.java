@@ -14,12 +14,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.jalridor.wallpaper.R;
-import com.jalridor.wallpaper.bean.MainImageAdBean;
 import com.jalridor.wallpaper.bean.VideoEditInfo;
 
 import org.junit.Before;

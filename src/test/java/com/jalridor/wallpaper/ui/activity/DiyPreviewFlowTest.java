@@ -6,7 +6,6 @@ import static com.jalridor.wallpaper.StartSupport.waitFor;
 import static com.jalridor.wallpaper.ui.activity.DiyTestSupport.writeJpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

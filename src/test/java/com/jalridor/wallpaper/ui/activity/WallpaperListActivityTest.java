@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.jalridor.wallpaper.R;
 import com.jalridor.wallpaper.StartSupport;
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
-import com.jalridor.wallpaper.ui.BrowseTestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;

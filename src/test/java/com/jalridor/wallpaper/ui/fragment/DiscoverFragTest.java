@@ -16,7 +16,6 @@ import com.jalridor.wallpaper.StartSupport;
 import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.base.BaseSingleResponse;
 import com.jalridor.wallpaper.bean.ClassificationCountBean;
-import com.jalridor.wallpaper.ui.BrowseTestSupport;
 import com.jalridor.wallpaper.ui.activity.WallpaperListActivity;
 
 import org.junit.Rule;

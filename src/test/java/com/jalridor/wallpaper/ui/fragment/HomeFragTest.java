@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 
 import com.jalridor.wallpaper.R;
 import com.jalridor.wallpaper.StartSupport;
-import com.jalridor.wallpaper.ui.BrowseTestSupport;
 import com.jalridor.wallpaper.ui.activity.PhotoAlbumActivity;
 
 import org.junit.Rule;

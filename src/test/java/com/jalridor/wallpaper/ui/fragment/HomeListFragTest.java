@@ -23,7 +23,6 @@ import com.jalridor.wallpaper.StartSupport;
 import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.base.BasePagingResponse;
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
-import com.jalridor.wallpaper.ui.BrowseTestSupport;
 import com.jalridor.wallpaper.ui.activity.FourKPreViewActivity;
 import com.jalridor.wallpaper.ui.activity.ThreeDPreViewActivity;
 

@@ -25,17 +25,11 @@ public class Prefs {
         return instance;
     }
 
-    /** Reads key as the type of def: String, Boolean, Integer, Long or Float. */
+    /** Reads key as the type of def: Boolean, else String. */
     public static Object get(Context context, String key, Object def) {
         SharedPreferences sp = getInstance(context).sharedPreferences;
         if (def instanceof Boolean) {
             return sp.getBoolean(key, (Boolean) def);
-        } else if (def instanceof Integer) {
-            return sp.getInt(key, (Integer) def);
-        } else if (def instanceof Long) {
-            return sp.getLong(key, (Long) def);
-        } else if (def instanceof Float) {
-            return sp.getFloat(key, (Float) def);
         }
         return sp.getString(key, def == null ? null : def.toString());
     }
@@ -44,12 +38,6 @@ public class Prefs {
         SharedPreferences.Editor editor = getInstance(context).sharedPreferences.edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }

@@ -147,7 +147,7 @@ class Catalogue {
 
     private static Media file(String name) throws IOException {
         String type = name.endsWith(".html") ? "text/html; charset=utf-8"
-                : name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4" : "image/jpeg";
+                : name.endsWith(".png") ? "image/png" : name.endsWith(".webp") ? "image/webp" : name.endsWith(".mp4") ? "video/mp4" : "image/jpeg";
         return new Media(type, bytes(name));
     }
 

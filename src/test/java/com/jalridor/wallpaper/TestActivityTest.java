@@ -1,6 +1,8 @@
 package com.jalridor.wallpaper;
 
 import static org.junit.Assert.*;
+import static com.jalridor.wallpaper.StartSupport.click;
+import static com.jalridor.wallpaper.StartSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,30 +11,36 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
+import com.jalridor.wallpaper.ui.activity.BasePreViewActivity;
 import com.jalridor.wallpaper.ui.activity.ClockPreViewActivity;
 import com.jalridor.wallpaper.ui.activity.FourKPreViewActivity;
+import com.jalridor.wallpaper.ui.activity.PreviewFixture;
 import com.jalridor.wallpaper.ui.activity.ThreeDPreViewActivity;
 import com.jalridor.wallpaper.ui.activity.VideoPreViewActivity;
 import com.jalridor.wallpaper.wallpapers.image4k.Wallpaper4KService;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The test screen's buttons: the four sample previews, the wallpaper-set check and the chooser
- * (clear reaches WallpaperManager.clearWallpaper, which Robolectric leaves unrecorded). */
+import app.util.Prefs;
+
+/** The test screen's buttons: the four samples previewed, downloaded from the local backend and applied, the
+ * wallpaper-set check and the chooser (clear reaches WallpaperManager.clearWallpaper, which Robolectric leaves
+ * unrecorded). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TestActivityTest {
 
-    @Before
-    public void setUp() {
-        StartSupport.reset(RuntimeEnvironment.getApplication());
-    }
+    @Rule
+    public final PreviewFixture.Screens fixture = new PreviewFixture.Screens();
 
     @Test
     public void buttonsOpenTheSamplesCheckAndChoose() throws Exception {
@@ -47,6 +55,27 @@ public class TestActivityTest {
             Intent next = shadowOf(a).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertEquals(ids[i], ((WallpaperDataBean) next.getSerializableExtra("wallpaper")).id);
+            ActivityController<? extends BasePreViewActivity> controller =
+                    Robolectric.buildActivity(screens[i].asSubclass(BasePreViewActivity.class), next).setup();
+            BasePreViewActivity preview = controller.get();
+            waitFor(ids[i] + "'s picture", () -> PreviewFixture.pictureShown(preview.iv_preview));
+            click(preview.ll_layout_apply_btn);
+            if (i == 3) {
+                // the three free downloads are spent: the fourth comes after the rewarded unlock
+                click(PreviewFixture.popup().findViewById(R.id.btn_unlock));
+            }
+            waitFor(ids[i] + "'s package", () -> preview.applied);
+            click(preview.ll_layout_apply_btn);
+            if (i == 0) {
+                PreviewFixture.popup().findViewById(R.id.tv_apply_desktop).performClick();
+                waitFor("the home screen", () -> "1007".equals(Prefs.get(preview, "wallpaper_image_home_applied_bitmap", "")));
+                assertNotNull(shadowOf(WallpaperManager.getInstance(preview)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+            } else {
+                Intent chooser = shadowOf(preview).getNextStartedActivity();
+                assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", chooser.getAction());
+                assertEquals(ids[i], Prefs.get(preview, "wallpaper_preview_id", ""));
+            }
+            controller.pause().stop().destroy();
         }
 
         a.findViewById(R.id.btn4).performClick();

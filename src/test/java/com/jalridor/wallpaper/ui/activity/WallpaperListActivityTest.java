@@ -37,10 +37,10 @@ public class WallpaperListActivityTest {
     /** A category list shows that classification's wallpapers (5, then an ad row); back closes it. */
     @Test
     public void categoryListShowsItsClassification() {
-        WallpaperListActivity list = open("Animal", null, 1, "Animal");
-        assertEquals("Animal", list.title_name.getText().toString());
+        WallpaperListActivity list = open("Abstract", null, 1, "Abstract");
+        assertEquals("Abstract", list.title_name.getText().toString());
         waitFor("list", () -> list.adapter.getData().size() == 6);
-        for (int i = 0; i < 5; i++) assertEquals("Animal", list.adapter.getItem(i).category);
+        for (int i = 0; i < 5; i++) assertEquals("Abstract", list.adapter.getItem(i).category);
         assertTrue(list.adapter.getItem(5).isAd);
         assertEquals("a short page has no footer", 6, list.adapter.getItemCount());
         click(list.findViewById(R.id.rl_back));
@@ -54,8 +54,8 @@ public class WallpaperListActivityTest {
         waitFor("page 1", () -> list.adapter.getData().size() == 26);
         assertEquals(27, list.adapter.getItemCount());
         row(list.recyclerView, 26);
-        waitFor("page 2", () -> list.adapter.getData().size() == 35);
+        waitFor("page 2", () -> list.adapter.getData().size() == 33);
         for (WallpaperDataBean item : list.adapter.getData()) assertTrue(item.isAd || item.type == 1);
-        assertEquals(35, list.adapter.getItemCount());
+        assertEquals(33, list.adapter.getItemCount());
     }
 }

@@ -38,11 +38,11 @@ public class DiscoverFragTest {
         DiscoverFrag discover = host(DiscoverFrag.newInstance());
         assertEquals("99", discover.tv_4k_number.getText().toString());
         assertEquals("7", discover.adapter.getItem(1).info);
-        waitFor("counts", () -> "33".equals(discover.tv_4k_number.getText().toString()));
-        assertEquals("11", discover.tv_3d_number.getText().toString());
+        waitFor("counts", () -> "30".equals(discover.tv_4k_number.getText().toString()));
+        assertEquals("12", discover.tv_3d_number.getText().toString());
         assertEquals(12, discover.adapter.getData().size());
         assertEquals("Animal", discover.adapter.getItem(1).title);
-        assertEquals("5", discover.adapter.getItem(1).info);
+        assertEquals("6", discover.adapter.getItem(1).info);
 
         row(discover.recyclerView, 1).performClick();
         Intent intent = shadowOf(discover.requireActivity()).getNextStartedActivity();

@@ -65,10 +65,10 @@ public class HomeListFragTest {
                 new TypeToken<BasePagingResponse<WallpaperDataBean>>() {}.getType()), "3d");
         HomeListFrag list = host(HomeListFrag.newInstance("3D", "3d", 1));
         assertEquals("c1", list.adapter.getItem(0).id);
-        waitFor("reply", () -> list.adapter.getData().size() == 11);
+        waitFor("reply", () -> list.adapter.getData().size() == 12);
         for (WallpaperDataBean item : list.adapter.getData()) assertEquals(2, item.type);
-        assertEquals(11, AdCache.getCache("3d").getData().getList().getList().size());
-        assertEquals("short page: no footer", 11, list.adapter.getItemCount());
+        assertEquals(12, AdCache.getCache("3d").getData().getList().getList().size());
+        assertEquals("short page: no footer", 12, list.adapter.getItemCount());
     }
 
     /** A failed load shows the network-failed view; a tap on it loads page 1 again. */
@@ -83,7 +83,7 @@ public class HomeListFragTest {
         assertEquals(list.getString(R.string.empty_network_failed), text.getText().toString());
         backend.server = LocalBackend.start(0);
         ((android.view.View) text.getParent()).performClick();
-        waitFor("reload", () -> list.adapter.getData().size() == 11);
+        waitFor("reload", () -> list.adapter.getData().size() == 12);
         assertEquals(3, list.adapter.getItem(0).type);
     }
 
@@ -140,7 +140,7 @@ public class HomeListFragTest {
     @Test
     public void previewPicturesLoadFromTheBackend() {
         HomeListFrag list = host(HomeListFrag.newInstance("3D", "3d", 1));
-        waitFor("page 1", () -> list.adapter.getData().size() == 11);
+        waitFor("page 1", () -> list.adapter.getData().size() == 12);
         ImageView preview = row(list.recyclerView, 0).findViewById(R.id.item_iv_preview);
         waitFor("picture", () -> preview.getDrawable() instanceof BitmapDrawable);
         assertFalse(((BitmapDrawable) preview.getDrawable()).getBitmap().isRecycled());

@@ -2,6 +2,7 @@ package com.jalridor.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.jalridor.wallpaper.ui.activity.FeedbackActivity;
 import com.jalridor.wallpaper.ui.activity.WebActivity;
+import com.jalridor.wallpaper.ui.fragment.HomeFrag;
+import com.jalridor.wallpaper.ui.fragment.HomeListFrag;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -64,13 +67,24 @@ public class MainActivityTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
+    /** The radio buttons move the pager; Home, let go two pages away, comes back with its list pages. */
     @Test
     public void radioButtonsSwitchThePages() {
         assertEquals(main.mRadioButtonRg.getChildCount(), main.mVp.getAdapter().getCount());
+        StartSupport.settle(main);
+        HomeFrag home = (HomeFrag) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_page + ":0");
         main.findViewById(R.id.rb_my).performClick();
         assertEquals(2, main.mVp.getCurrentItem());
+        StartSupport.settle(main);
+        assertNull(home.getView());
         main.findViewById(R.id.rb_home).performClick();
         assertEquals(0, main.mVp.getCurrentItem());
+        StartSupport.settle(main);
+        assertSame(home.mVp, home.getView().findViewById(R.id.view_page));
+        HomeListFrag trending = (HomeListFrag) home.getChildFragmentManager().getFragments().get(0);
+        StartSupport.waitFor("trending", () -> trending.adapter.getData().size() > 0);
+        assertTrue(trending.recyclerView.isAttachedToWindow());
+        assertTrue(trending.recyclerView.getChildCount() > 0);
     }
 
     @Test

@@ -15,11 +15,14 @@ import io.reactivex.subjects.PublishSubject;
 
 /**
  * Base of the app's pages: inflates getLayoutId(), binds the views, attaches the presenter, then
- * runs initView and initData once the view exists.
+ * runs initView and initData once the view exists. The view is made once and kept until the page is
+ * destroyed.
  */
 public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     public P mPresenter;
     private Unbinder unbinder;
+    private View root;
+    private boolean viewReady;
     private final PublishSubject<Object> destroyed = PublishSubject.create();
 
     public abstract int getLayoutId();
@@ -35,7 +38,14 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(getLayoutId(), container, false);
+        if (root != null) {
+            // A pager that let this page go and takes it back gets the same view, with its list and state.
+            if (root.getParent() != null) {
+                ((ViewGroup) root.getParent()).removeView(root);
+            }
+            return root;
+        }
+        root = inflater.inflate(getLayoutId(), container, false);
         unbinder = BaseActivity.bind(this, root);
         mPresenter = getPresenter();
         if (mPresenter != null) {
@@ -47,12 +57,15 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView(view);
-        initData();
+        if (!viewReady) {
+            viewReady = true;
+            initView(view);
+            initData();
+        }
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         destroyed.onNext(this);
         if (mPresenter != null) {
             mPresenter.detachView();
@@ -61,7 +74,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
             unbinder.unbind();
             unbinder = null;
         }
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     public <T> ObservableTransformer<T, T> bindToLife() {

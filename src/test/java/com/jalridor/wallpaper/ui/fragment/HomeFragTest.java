@@ -3,6 +3,7 @@ package com.jalridor.wallpaper.ui.fragment;
 import static com.jalridor.wallpaper.StartSupport.click;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.host;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.idle;
+import static com.jalridor.wallpaper.ui.BrowseTestSupport.row;
 import static com.jalridor.wallpaper.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.jalridor.wallpaper.R;
 import com.jalridor.wallpaper.StartSupport;
+import com.jalridor.wallpaper.bean.WallpaperDataBean;
 import com.jalridor.wallpaper.ui.activity.PhotoAlbumActivity;
 
 import org.junit.Rule;
@@ -26,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashSet;
+import java.util.Set;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +71,27 @@ public class HomeFragTest {
         assertFalse(home.item_tv3.isSelected());
         assertNotNull(page(home, 1).adLoader);
         waitFor("video list", () -> page(home, 1).adapter.getData().size() >= 11);
+    }
+
+    /** A list page the pager has let go and rebuilds shows each wallpaper once, and pages on from where it was. */
+    @Test
+    public void rebuiltListPageKeepsItsRowsAndPagesOn() {
+        HomeFrag home = host(HomeFrag.newInstance());
+        idle();
+        HomeListFrag trending = page(home, 0);
+        waitFor("page 1", () -> trending.adapter.getData().size() == 26);
+        row(trending.recyclerView, 26);
+        waitFor("page 2", () -> trending.adapter.getData().size() == 52);
+        click(home.getView().findViewById(R.id.ll_layout4));
+        assertNull("two tabs away, its view is gone", trending.getView());
+        click(home.getView().findViewById(R.id.ll_layout1));
+        waitFor(() -> false, 2_000);
+        assertEquals(52, trending.adapter.getData().size());
+        row(trending.recyclerView, 52);
+        waitFor("page 3", () -> trending.adapter.getData().size() > 52 && !trending.adapter.getItem(52).isAd);
+        Set<String> ids = new HashSet<>();
+        for (WallpaperDataBean item : trending.adapter.getData()) assertTrue(item.isAd || ids.add(item.id));
+        assertEquals(60, ids.size());
     }
 
     /** The P1 native ad shows in the template once loaded. */

@@ -5,6 +5,7 @@ import static com.jalridor.wallpaper.ui.BrowseTestSupport.idle;
 import static com.jalridor.wallpaper.ui.BrowseTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,8 @@ public class MyFragTest {
         record("m1", "Make_diy", false, false, 4);
         MyFrag my = host(MyFrag.newInstance());
         idle();
-        assertEquals(List.of("d2", "d1"), ids(page(my, MyDownLoadFrag.class).adapter.getData()));
+        MyDownLoadFrag downloads = page(my, MyDownLoadFrag.class);
+        assertEquals(List.of("d2", "d1"), ids(downloads.adapter.getData()));
         assertTrue(my.tabs[0].isSelected());
         my.tabs[1].performClick();
         idle();
@@ -92,6 +94,11 @@ public class MyFragTest {
         idle();
         assertTrue(my.tabs[2].isSelected());
         assertEquals(List.of("m1"), ids(page(my, MyDiyFrag.class).adapter.getData()));
+        assertNull("two tabs away, its view is gone", downloads.getView());
+        my.tabs[0].performClick();
+        idle();
+        assertTrue(downloads.recyclerView.isAttachedToWindow());
+        assertEquals(List.of("d2", "d1"), ids(downloads.adapter.getData()));
     }
 
     /** The preview's events reload the lists: records changed (download, DIY), an item collected. */

@@ -85,7 +85,7 @@ public class HomeFragTest {
         click(home.getView().findViewById(R.id.ll_layout4));
         assertNull("two tabs away, its view is gone", trending.getView());
         click(home.getView().findViewById(R.id.ll_layout1));
-        waitFor(() -> false, 2_000);
+        StartSupport.run(2_000);
         assertEquals(52, trending.adapter.getData().size());
         row(trending.recyclerView, 52);
         waitFor("page 3", () -> trending.adapter.getData().size() > 52 && !trending.adapter.getItem(52).isAd);

@@ -18,7 +18,7 @@ public final class DiagnosticLog
      * Diagnostic logger, null until first requested.
      */
     @Nullable
-    public static Logger logger;
+    public static volatile Logger logger;
     
     /**
      * The lock for synchronizing on.

@@ -160,8 +160,6 @@ public final class PushJobTask
         // value counts as no change.
         final boolean changeToken = ( token != null && !token.equals( oldToken ) );
         final boolean changeDeviceEnabled = ( enabled != null && enabled != oldDevicePushEnabled );
-        // This is read before the writes below so it reflects the state when the job started.
-        final boolean oldAppPushDisabled = ( session ).getUpdateStore().isAppPushDisabled();
         
         // If nothing changed, nothing is stored, nothing is queued and the push time is left as it
         // was.
@@ -194,10 +192,9 @@ public final class PushJobTask
         
         // Do not enqueue the token add if push is disabled for this device
         //  and the value has not recently changed.
-        if ( !oldDevicePushEnabled && !changeDeviceEnabled && oldAppPushDisabled ) {
-            // This stops only when the device was already disabled, the enabled value did not just
-            // change, and the app-disabled flag was set. If any one of these is false, the payload
-            // is sent.
+        if ( !oldDevicePushEnabled && !changeDeviceEnabled ) {
+            // This stops when the device was already disabled and the enabled value did not just
+            // change, whatever was sent before. If either is false, the payload is sent.
             LOG.trace( "Push disabled for this device, saving token until enabled" );
             return;
         }

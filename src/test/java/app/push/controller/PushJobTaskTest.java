@@ -41,7 +41,7 @@ public class PushJobTaskTest {
     }
 
     @Test
-    public void newTokenIsStoredAndRegisteredThenRemovedWhenDisabled() throws Exception {
+    public void newTokenIsStoredAndRegisteredThenRemovedWhenDisabledAndWaitsWhileDisabled() throws Exception {
         h.loadProfile(PUSH_ON);
         store = h.profile.getUpdateStore();
         push("tok-1", null);
@@ -57,6 +57,11 @@ public class PushJobTaskTest {
         assertFalse(store.isPushEnabled());
         received("add " + device + " tok-1", "remove " + device);
         assertTrue(h.endpoints.pushTokens.isEmpty());
+
+        // A new token while the device stays disabled waits until push is on again.
+        push("tok-2", null);
+        push("tok-2", true);
+        received("add " + device + " tok-1", "remove " + device, "add " + device + " tok-2");
     }
 
     @Test

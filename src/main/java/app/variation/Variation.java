@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 public interface Variation
 {
     /**
-     * Compared directly against the time passed to VariationGroup.findVariation.
+     * Compared against the year-month-day (UTC) of the time passed to VariationGroup.findVariation.
      */
     int getStartYmd();
 

@@ -7,8 +7,12 @@ import androidx.annotation.Nullable;
 import core.json.JsonArray;
 import sdk.mobile.core.json.internal.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 @AnyThread
 public final class VariationSet
@@ -84,10 +88,14 @@ public final class VariationSet
     @Nullable
     public Variation findVariation(final int atEpochSec)
     {
+        // The start values are year-month-day numbers, so the time is compared as one, in UTC.
+        final SimpleDateFormat ymdFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        ymdFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        final int atYmd = Integer.parseInt(ymdFormat.format(new Date(atEpochSec * 1000L)));
         // Scans from the end, so when several variations qualify, the one listed last is returned.
         for (int i = (variations.length - 1); i >= 0; i--) {
             final Variation variation = variations[i];
-            if (atEpochSec >= variation.getStartYmd())
+            if (atYmd >= variation.getStartYmd())
                 return variation;
         }
         return null;

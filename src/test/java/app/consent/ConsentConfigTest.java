@@ -78,9 +78,10 @@ public class ConsentConfigTest {
             + "{\"start_ymd\":\"20230101\",\"urls\":[\"https://a.example/1\"]},"
             + "{\"start_ymd\":\"20230301\",\"urls\":[\"https://a.example/2\",\"https://a.example/3\"]}, 7]}"));
         assertEquals("t", group.getTypeId());
-        assertNull(group.findVariation(20221231));
-        assertEquals("https://a.example/1", group.findVariation(20230228).getUrls()[0].toString());
-        assertEquals(2, group.findVariation(20230301).getUrls().length);
+        // Epoch seconds (UTC) of 2022-12-31 12:00, 2023-02-28 23:59 and 2023-03-01 00:00.
+        assertNull(group.findVariation(1672488000));
+        assertEquals("https://a.example/1", group.findVariation(1677628740).getUrls()[0].toString());
+        assertEquals(2, group.findVariation(1677628800).getUrls().length);
         assertNull(VariationSet.empty().findVariation(Integer.MAX_VALUE));
     }
 

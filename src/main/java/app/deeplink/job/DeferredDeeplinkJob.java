@@ -64,10 +64,10 @@ public final class DeferredDeeplinkJob
      */
     @Nullable public Task timeoutTask = null;
     /**
-     * Set only by the timeout action, after its complete call returns. Late attribution responses
-     * are then dropped.
+     * Set by the first complete call that notifies the listener. Later results and late
+     * attribution responses are then dropped.
      */
-    public transient boolean completed = false;
+    public transient volatile boolean completed = false;
 
     public DeferredDeeplinkJob( @NonNull final JobCompletedListener actionContext,
                                  @NonNull final ProfileAccess sdkContext,
@@ -133,6 +133,7 @@ public final class DeferredDeeplinkJob
                 LOG.trace( "Already completed, aborting" );
                 return;
             }
+            completed = true;
 
             final double processDuration = TimeUtil.millisToSecondsDecimal( TimeUtil.currentTimeMillis() - startTime );
             final double processCompleteTime = TimeUtil.timeSecondsDecimalSince( timing.getTimestamp() );
@@ -282,9 +283,6 @@ public final class DeferredDeeplinkJob
                     LOG.trace( "Deeplink process timed out, aborting" );
                     complete( DefaultDeeplinkResult.create( JsonObject.build(), "" ),
                         "unavailable because the process request timed out" );
-                    // Set after complete, outside its lock, so a result that arrives later is
-                    // ignored.
-                    completed = true;
                 }
             } ) );
 

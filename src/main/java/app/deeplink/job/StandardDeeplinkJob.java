@@ -68,10 +68,10 @@ public final class StandardDeeplinkJob
     @Nullable
     public Task timeoutTask = null;
     /**
-     * Set only by the timeout action, after its complete call returns. It stops a late network
-     * response from queuing a click.
+     * Set by the first complete call that notifies the listener. It stops a late network response
+     * from queuing a click or notifying again.
      */
-    public transient boolean completed = false;
+    public transient volatile boolean completed = false;
 
     public StandardDeeplinkJob( @NonNull final JobCompletedListener actionContext,
                                  @NonNull final ProfileAccess sdkContext,
@@ -143,6 +143,7 @@ public final class StandardDeeplinkJob
                 LOG.trace( "Already completed, aborting" );
                 return;
             }
+            completed = true;
 
             final double processDuration = TimeUtil.millisToSecondsDecimal( TimeUtil.currentTimeMillis() - startedAt );
             final double processCompleteTime = TimeUtil.timeSecondsDecimalSince( timing.getTimestamp() );
@@ -321,9 +322,6 @@ public final class StandardDeeplinkJob
                     LOG.trace( "Deeplink process timed out, aborting" );
                     complete( DefaultDeeplinkResult.create( JsonObject.build(), path ),
                         "unavailable because the process request timed out" );
-                    // Set after complete, outside its lock. A response arriving later then neither
-                    // queues a click nor notifies.
-                    completed = true;
                 }
             } ) );
 

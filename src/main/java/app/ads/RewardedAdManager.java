@@ -123,10 +123,11 @@ public class RewardedAdManager extends AdLoader2 {
             }
         }
 
-        // An empty pid ends the chain. The listener sees onAdClosed(true), as it would with ads
-        // disabled.
+        // An empty pid ends the chain and frees the load slot. The listener sees onAdClosed(true),
+        // as it would with ads disabled.
         if (StringUtils.isEmpty(pid)) {
             cancelTimeOut();
+            AdManager.getListeners().remove(this);
             readyToShow = true;
             if (listener != null) {
                 listener.onAdClosed(true);

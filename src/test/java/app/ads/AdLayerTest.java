@@ -84,6 +84,23 @@ public class AdLayerTest {
     }
 
     @Test
+    public void rewardedLoadWithNoPidLeavesTheNextLoaderFreeToLoad() {
+        AdInfos noPid = new AdInfos();
+        noPid.probability = 1;
+        noPid.position = "P7";
+        RewardedAdManager first = new RewardedAdManager(activity);
+        first.setListener(recorder);
+        first.showAd(noPid);
+        assertEquals("no ad to load: closed as rewarded", List.of("start", "closed"), events);
+
+        events.clear();
+        RewardedAdManager next = new RewardedAdManager(activity);
+        next.setListener(recorder);
+        next.showAd(AdManager.getPlacement().P7);
+        assertEquals(List.of("start", "loaded"), events);
+    }
+
+    @Test
     public void dailyShowLimitStopsAdsAndANewDayClearsTheCounts() {
         AdManager.adConfig.adShowLimit = 3;
         AdManager.incrementShowCount();

@@ -197,6 +197,9 @@ public class PhotoAlbumActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
                     showPhotos(list);
+                }, e -> {
+                    // A failed query shows an empty album: the camera entry alone.
+                    showPhotos(new ArrayList<>());
                 });
     }
 
@@ -225,35 +228,37 @@ public class PhotoAlbumActivity extends BaseActivity {
         }
 
         long duration = 0;
-        while (cursor.moveToNext()) {
-            // _ID is the same column name for images and videos.
-            long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+        try {
+            while (cursor.moveToNext()) {
+                // _ID is the same column name for images and videos.
+                long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
 
-            Uri contentUri1;
-            if (type == 1) {
-                contentUri1 = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-            } else {
-                // Videos are referenced by file path rather than by a content uri.
-                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                File file = new File(path);
-                contentUri1 = Uri.fromFile(file);
-                duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)); //获取时长
+                Uri contentUri1;
+                if (type == 1) {
+                    contentUri1 = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+                } else {
+                    // Videos are referenced by file path rather than by a content uri.
+                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                    File file = new File(path);
+                    contentUri1 = Uri.fromFile(file);
+                    duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)); //获取时长
 
-                // Duration is in milliseconds. Only videos from 3000 to 60000 ms (3–60 s) are
-                // listed.
-                if (duration < 3 * 1000 || duration > 60 * 1000){
-                    continue;
+                    // Duration is in milliseconds. Only videos from 3000 to 60000 ms (3–60 s) are
+                    // listed.
+                    if (duration < 3 * 1000 || duration > 60 * 1000){
+                        continue;
+                    }
                 }
+
+                PhotoAlbumBean bean = new PhotoAlbumBean();
+                bean.uri = contentUri1;
+                // For images this stays 0. For videos it is the duration of this row.
+                bean.time = duration;
+                list.add(bean);
             }
-
-            PhotoAlbumBean bean = new PhotoAlbumBean();
-            bean.uri = contentUri1;
-            // For images this stays 0. For videos it is the duration of this row.
-            bean.time = duration;
-            list.add(bean);
+        } finally {
+            cursor.close();
         }
-
-        cursor.close();
         emitter.onNext(list);
     }
 

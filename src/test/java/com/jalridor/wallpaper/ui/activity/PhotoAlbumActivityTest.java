@@ -125,6 +125,13 @@ public class PhotoAlbumActivityTest {
     }
 
     @Test
+    public void albumWhoseQueryFailsShowsOnlyTheCameraTile() throws Exception {
+        DiyTestSupport.FakeMediaStore.videos.add(new Object[]{1L, null, 5000L});
+        PhotoAlbumActivity album = openAlbum(3, 1);
+        assertNull(album.photoList.get(0).uri);
+    }
+
+    @Test
     public void photoTakenWithTheCameraReachesThePreview() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PhotoAlbumActivity album = openAlbum(1, 1);

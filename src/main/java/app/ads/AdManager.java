@@ -172,7 +172,8 @@ return adRequest;
         p99.isCache = true;
         p99.position = "P99";
         List<AdRewardBean> adRewardBeans = AdCache.getRewardBeans();
-
+        // A repeated init (saveConfig) reloads the stored entries rather than appending them again.
+        rewardBeans.clear();
 
         if(adRewardBeans!=null){
             rewardBeans.addAll(adRewardBeans);

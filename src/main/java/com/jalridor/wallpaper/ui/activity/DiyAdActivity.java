@@ -35,12 +35,12 @@ public class DiyAdActivity extends BaseActivity {
     public void OnClick(View v) {
         switch (v.getId()) {
             case R.id.iv_ad_img:
-                // Placeholders are replaced literally. String.replace throws NullPointerException
-                // if any replacement value is null.
-                String url = clickUrl.replace("{gaid}", MyApp.gaid);
-                url = url.replace("{android}", SDKUtils.getAndroId(this));
-                url = url.replace("{ua}", SDKUtils.getUserAgent(this));
-                url = url.replace("{lang}", SDKUtils.getLanguage(this));
+                // Placeholders are replaced by their URL-encoded values. String.replace throws
+                // NullPointerException if any replacement value is null.
+                String url = clickUrl.replace("{gaid}", Uri.encode(MyApp.gaid));
+                url = url.replace("{android}", Uri.encode(SDKUtils.getAndroId(this)));
+                url = url.replace("{ua}", Uri.encode(SDKUtils.getUserAgent(this)));
+                url = url.replace("{lang}", Uri.encode(SDKUtils.getLanguage(this)));
                 Intent intentd = new Intent();
                 intentd.setAction(Intent.ACTION_VIEW);
                 Uri content_urld = Uri.parse(url);

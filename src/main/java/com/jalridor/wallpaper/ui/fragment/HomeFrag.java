@@ -171,13 +171,13 @@ public class HomeFrag extends BaseFragment<PlaceholderPresenter> implements Base
                 selectTab(3);
                 break;
             case R.id.lay_diy_ad:
-                // diyUrlTemplate must be set before this click. Each placeholder is replaced as
-                // plain text, e.g. "?lang={lang}" becomes "?lang=" followed by the language
-                // string.
-                String ad_url = diyUrlTemplate.replace("{gaid}", MyApp.gaid)
-                        .replace("{android}", SDKUtils.getAndroId(getActivity()))
-                        .replace("{ua}",  SDKUtils.getUserAgent(getActivity()))
-                        .replace("{lang}", SDKUtils.getLanguage(getActivity()));
+                // diyUrlTemplate must be set before this click. Each placeholder is replaced by
+                // its URL-encoded value, e.g. "?lang={lang}" becomes "?lang=" followed by the
+                // encoded language string.
+                String ad_url = diyUrlTemplate.replace("{gaid}", Uri.encode(MyApp.gaid))
+                        .replace("{android}", Uri.encode(SDKUtils.getAndroId(getActivity())))
+                        .replace("{ua}",  Uri.encode(SDKUtils.getUserAgent(getActivity())))
+                        .replace("{lang}", Uri.encode(SDKUtils.getLanguage(getActivity())));
                 Intent intent = new Intent();
                 // ACTION_VIEW lets the system choose an app that handles the URL.
                 intent.setAction("android.intent.action.VIEW");

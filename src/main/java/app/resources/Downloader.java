@@ -60,7 +60,7 @@ public class Downloader {
                     }
                     fos.flush();
                     // 下载完成
-                    listener.onSuccess(savePath);
+                    listener.onSuccess(file.getAbsolutePath());
                 } catch (Exception e2) {
                     listener.onError(e2);
                 } finally {

@@ -40,24 +40,19 @@ public class FileUtils {
             newPathFile.mkdirs();
         }
         String fileName = new File(oldPath).getName();
-        newPathFile = new File(newPath + fileName);  //为备份文件新路径
+        newPathFile = new File(newPath + File.separator + fileName);  //为备份文件新路径
         if (newPathFile.exists()) {
             newPathFile.delete();
         }
         int byteread = 0; // 读取的字节数
-        InputStream in;
-        OutputStream out;
-
-        in = new FileInputStream(new File(oldPath));
         byte[] buffer = new byte[1024];
         String newFile = "";
-        out = new FileOutputStream(new File(newPath + File.separator + fileName));
-        while ((byteread = in.read(buffer)) != -1) {//将输入流写入到输出流
-            out.write(buffer, 0, byteread);
+        try (InputStream in = new FileInputStream(new File(oldPath));
+             OutputStream out = new FileOutputStream(new File(newPath + File.separator + fileName))) {
+            while ((byteread = in.read(buffer)) != -1) {//将输入流写入到输出流
+                out.write(buffer, 0, byteread);
+            }
         }
-
-        in.close();
-        out.close();
         newFile = newPathFile.getAbsolutePath();
         return newFile;
     }
@@ -85,12 +80,10 @@ public class FileUtils {
         String jpegName = saveDir + File.separator + "picture.jpg";
 
         deleteFile(jpegName);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(jpegName);
-            BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(jpegName);
+             BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream)) {
             image.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
             return jpegName;
         } catch (IOException e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package app.resources;
 public class ResourceLoaderUnpackCallback implements ResourceUnpacker.UnpackListener {
 
     private final ResourceLoaderDownloadCallback downloadCallback;
+    private boolean failed;
 
     public ResourceLoaderUnpackCallback(ResourceLoaderDownloadCallback downloadCallback) {
         this.downloadCallback = downloadCallback;
@@ -17,7 +18,8 @@ public class ResourceLoaderUnpackCallback implements ResourceUnpacker.UnpackList
 
     @Override
     public void onFinished() {
-        if (downloadCallback.listener != null) {
+        // onFinished also follows onError; only an unpack without error counts as success
+        if (downloadCallback.listener != null && !failed) {
             downloadCallback.listener.onProgress(100);
             downloadCallback.listener.onSuccess(downloadCallback.targetPath);
         }
@@ -25,6 +27,7 @@ public class ResourceLoaderUnpackCallback implements ResourceUnpacker.UnpackList
 
     @Override
     public void onError(Exception e) {
+        failed = true;
         if (downloadCallback.listener != null) {
             downloadCallback.listener.onError(e);
         }

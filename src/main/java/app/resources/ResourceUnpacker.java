@@ -50,7 +50,7 @@ public class ResourceUnpacker {
             throw new RuntimeException(e.getMessage());
         }
         String s = new BigInteger(1, digest).toString(16);
-        for (int i = 0; i < 32 - s.length(); i++) {
+        while (s.length() < 32) {
             s = "0" + s;
         }
         return s;

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.service.wallpaper.WallpaperService;
 import android.view.View;
@@ -25,13 +26,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.ads.AdManager;
+import app.resources.Downloader;
+import app.resources.FileUtils;
+import app.resources.ResourceLoaderDownloadCallback;
+import app.resources.ResourceUnpacker;
 import app.shared.core.event.WallpaperCollectEvent;
 import app.shared.core.event.WallpaperUpdateEvent;
 import app.util.Prefs;
@@ -96,6 +106,36 @@ public class BasePreViewActivityTest {
         assertEquals(View.GONE, a.lottie_download.getVisibility());
         assertEquals(free, AdManager.getDownCount());
         assertFalse(dao().findById(bean.id).get(0).isDown);
+    }
+
+    @Test
+    public void aPackageThatFailsToUnpackReportsTheErrorAndNoSuccess() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File dat = new File(app.getCacheDir(), "output_1.dat");
+        Files.write(dat.toPath(), "not a package".getBytes());
+        List<String> got = new ArrayList<>();
+        new ResourceLoaderDownloadCallback(app, dat.getPath(), "1", dir(item(1, 0)), new Downloader.DownloadListener() {
+            public void onSuccess(String path) { got.add("success"); }
+            public void onProgress(int progress) { got.add("" + progress); }
+            public void onError(Exception e) { got.add("error"); }
+        }).onSuccess(dat.getPath());
+        assertEquals(Arrays.asList("95", "error"), got);
+    }
+
+    @Test
+    public void packagePasswordKeepsTheDigestsLeadingZeros() {
+        assertEquals("004ae63cb7af0f2cfac0dac0837dc354", ResourceUnpacker.md5("wallpaper_257"));
+    }
+
+    @Test
+    public void aCopyIntoAFolderNamedWithoutASeparatorReturnsWhereItWasWritten() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "leaf.jpg");
+        Files.write(picture.toPath(), "leaf".getBytes());
+        File folder = new File(app.getFilesDir(), "copies");
+        String copy = FileUtils.copyFile(picture.getPath(), folder.getPath());
+        assertEquals(new File(folder, "leaf.jpg").getAbsolutePath(), copy);
+        assertTrue(new File(copy).exists());
     }
 
     @Test

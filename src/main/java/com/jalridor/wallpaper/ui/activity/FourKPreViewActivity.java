@@ -106,7 +106,7 @@ public class FourKPreViewActivity extends BasePreViewActivity {
     @Override
     public boolean isWallpaperChanged() {
         prepareWallpaperFile();
-        Prefs.put(this, "wallpaper_static_path_applied", originalPath);
+        Prefs.put(this, "wallpaper_static_path_applied", getPreviewImageCdn());
         fixCategory();
         Prefs.put(this, "wallpaper_preview_id", getWallpaperId());
         // From API 24 the user picks home, lock or both in a dialog, and the result arrives later

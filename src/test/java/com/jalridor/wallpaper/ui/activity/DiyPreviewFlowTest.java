@@ -6,6 +6,7 @@ import static com.jalridor.wallpaper.StartSupport.waitFor;
 import static com.jalridor.wallpaper.ui.activity.DiyTestSupport.writeJpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -97,6 +98,9 @@ public class DiyPreviewFlowTest {
         click(a.ll_layout_apply_btn);
         click(PreviewFixture.popup().findViewById(R.id.tv_apply_all));
         waitFor(() -> a.wallpaper.id.equals(Prefs.get(a, "wallpaper_image_home_applied_bitmap", "")));
+        // the 4K service draws the crop's copy, which took the deleted original's place
+        assertEquals(a.croppedPath, Prefs.get(a, "wallpaper_static_path_applied", ""));
+        assertTrue(new File(a.croppedPath).exists());
         WallpaperDataBean saved = MyApp.getDatabase().getWallpaperDao().findById("Make_diy_leaf.jpg").get(0);
         assertEquals("Make_diy", saved.category);
     }

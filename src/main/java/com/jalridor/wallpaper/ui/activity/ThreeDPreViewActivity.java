@@ -101,6 +101,11 @@ public class ThreeDPreViewActivity extends BasePreViewActivity {
     public boolean isWallpaperChanged() {
         ensureInitialized();
         Prefs.put(this, "wallpaper_preview_id", getWallpaperId());
+        // A failed preview setup left no manager: say so again instead of applying.
+        if (wallpaperManager == null) {
+            ToastUtils.show(getString(R.string.sorry_try_again));
+            return false;
+        }
         // The wallpaper is applied with selectedAnimatorId, while the preview renderer was set
         // with currentAnimatorId.
         return wallpaperManager.applyWallpaper(wallpaperPaths, selectedAnimatorId);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalridor.wallpaper.R;
+import com.jalridor.wallpaper.app.MyApp;
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
 import com.jalridor.wallpaper.wallpapers.clock.WallpaperClockService;
 import com.jalridor.wallpaper.wallpapers.dynamic3d.Wallpaper3DService;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 
 import app.util.Prefs;
@@ -61,6 +63,18 @@ public class LivePreViewActivityTest {
         click(a.ll_layout_apply_btn);
         assertChooserFor(a, Wallpaper3DService.class);
         assertTrue(((String) Prefs.get(a, "wallpaper_threed_path_applied", "")).contains("res/l1.png"));
+    }
+
+    @Test
+    public void threeDWhoseFilesAreGoneSaysSoOnApplyInsteadOfCrashing() throws Exception {
+        WallpaperDataBean bean = item(2, 0);
+        bean.isDown = true;
+        MyApp.getDatabase().getWallpaperDao().insert(bean);
+        ThreeDPreViewActivity a = open(ThreeDPreViewActivity.class, bean);
+        assertNull(a.wallpaperManager);
+        click(a.ll_layout_apply_btn);
+        assertEquals(a.getString(R.string.sorry_try_again), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -2,7 +2,6 @@ package mp4.cenc;
 
 import com.coremedia.iso.Hex;
 
-import java.math.BigInteger;
 import java.util.Arrays;
 
 /**
@@ -256,6 +255,10 @@ public class SampleEncryption {
             return true;
         }
 
+        public int hashCode() {
+            return 31 * clear() + (int) (encrypted() ^ (encrypted() >>> 32));
+        }
+
         /**
          * Example: clear 5 and encrypted 1000 print as P(5|1000).
          */
@@ -345,7 +348,7 @@ public class SampleEncryption {
 
         SampleEncryption that = (SampleEncryption) o;
 
-        if (!new BigInteger(iv).equals(new BigInteger(that.iv))) {
+        if (!Arrays.equals(iv, that.iv)) {
             return false;
         }
         // Compares element by element through AbstractPair.equals, so order and width class both

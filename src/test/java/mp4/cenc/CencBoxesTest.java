@@ -56,4 +56,14 @@ public class CencBoxesTest {
         same.pairs[2] = same.createPair(300, 6);
         assertNotEquals(entry, same);
     }
+
+    @Test
+    public void sampleEncryptionComparesIvsByteForByte() {
+        SampleEncryption a = new SampleEncryption();
+        SampleEncryption b = new SampleEncryption();
+        assertEquals(a, b);
+        a.iv = new byte[] {0, 1};
+        b.iv = new byte[] {1};
+        assertNotEquals(a, b);
+    }
 }

@@ -22,7 +22,13 @@ public class VideoMetadataReader {
             throw new RuntimeException("path file not exists !");
         }
         retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(file.getAbsolutePath());
+        try {
+            retriever.setDataSource(file.getAbsolutePath());
+        } catch (RuntimeException e) {
+            // no reader is returned, so its retriever is released here
+            release();
+            throw e;
+        }
     }
 
     /**

@@ -142,7 +142,7 @@ public class ClockWallpaperEngine implements SharedPreferences.OnSharedPreferenc
                             if (height == 0) {
                                 surfaceHeight = surfaceWidth;
                             }
-                            clock.setWidthAndHeight(surfaceWidth, height);
+                            clock.setWidthAndHeight(surfaceWidth, surfaceHeight);
                         }
 
                         canvas = surfaceHolder.lockCanvas();

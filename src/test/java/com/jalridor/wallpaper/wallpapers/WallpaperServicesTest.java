@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
@@ -31,7 +33,11 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import app.util.Prefs;
 import wallpaper.parallax.TextureTile;
@@ -76,11 +82,10 @@ public class WallpaperServicesTest {
         writePng(holder.bitmap, "engine_4k");
     }
 
-    @Test
-    public void clockEngineDrawsTheAppliedClock() throws Exception {
+    private static ClockWallpaperBean clockBean(String bg) throws Exception {
         ClockWallpaperBean bean = new ClockWallpaperBean();
         bean.type = "common";
-        bean.bg = file("bg.png", 0xFFD35400);
+        bean.bg = bg;
         bean.clockDial = file("clockDial.png", 0x00000000);
         bean.hourImg = bean.minImg = bean.secImg = file("hand.png", 0x00000000);
         NativeClockPath paths = new NativeClockPath();
@@ -93,17 +98,62 @@ public class WallpaperServicesTest {
         bean.clock_dial_left = bean.clock_dial_right = bean.clock_dial_top = 500;
         bean.clock_dial_bottom = 1000;
         bean.clock_size = 244;
+        return bean;
+    }
+
+    /** The clock engine with the bean applied, shown on the holder for its first frames. */
+    private static WallpaperClockService.ClockEngine clock(ClockWallpaperBean bean, BitmapHolder holder) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("wallpaper_image_clock_applied", new com.google.gson.Gson().toJson(bean)).commit();
-        BitmapHolder holder = new BitmapHolder(180, 320);
-        WallpaperService.Engine e = created(WallpaperClockService.class, holder);
+        WallpaperClockService.ClockEngine e = (WallpaperClockService.ClockEngine) created(WallpaperClockService.class, holder);
         e.onSurfaceChanged(holder, 0, 180, 320);
         e.onVisibilityChanged(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        return e;
+    }
+
+    @Test
+    public void clockEngineDrawsTheAppliedClockWhileVisible() throws Exception {
+        BitmapHolder holder = new BitmapHolder(180, 320);
+        WallpaperClockService.ClockEngine e = clock(clockBean(file("bg.png", 0xFFD35400)), holder);
         assertEquals(0xFFD35400, holder.bitmap.getPixel(5, 315));
         assertEquals(FG, holder.bitmap.getPixel(90, 320 / 3));
         writePng(holder.bitmap, "engine_clock");
+        e.onVisibilityChanged(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertFalse(e.clockView.handler.hasCallbacks(e.clockView.drawTask));
+        e.onVisibilityChanged(true);
+        assertTrue(e.clockView.handler.hasCallbacks(e.clockView.drawTask));
         e.onSurfaceDestroyed(holder);
+    }
+
+    @Test
+    public void clockEngineDrawsTheDialWithoutBackgroundAndTwelveAtNoon() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone in which it is now 12:30
+        TimeZone.setDefault(new SimpleTimeZone((int) (45_000_000L - System.currentTimeMillis() % 86_400_000L), "noon"));
+        List<String> texts = new ArrayList<>();
+        BitmapHolder holder = new BitmapHolder(180, 320) {
+            @Override
+            public Canvas lockCanvas() {
+                return new Canvas(bitmap) {
+                    @Override
+                    public void drawText(String text, float x, float y, Paint paint) {
+                        texts.add(text);
+                        super.drawText(text, x, y, paint);
+                    }
+                };
+            }
+        };
+        ClockWallpaperBean bean = clockBean(new File(RuntimeEnvironment.getApplication().getFilesDir(), "none.png").getPath());
+        bean.withAMPM = bean.hasNumTime = true;
+        try {
+            clock(bean, holder).onSurfaceDestroyed(holder);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertEquals(FG, holder.bitmap.getPixel(90, 320 / 3 - 20));
+        assertTrue(texts.toString(), texts.contains("12:30 pm"));
     }
 
     @Test

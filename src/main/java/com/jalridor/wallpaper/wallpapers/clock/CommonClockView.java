@@ -66,7 +66,10 @@ public class CommonClockView extends BaseClock {
             float centerY = (float) this.height * dialTopRatio;
 
 
-            canvas.drawBitmap(this.backgroundBitmap, 0.0f, 0.0f, null);
+            // A background that failed to decode is left out; the dial and hands still draw.
+            if (this.backgroundBitmap != null) {
+                canvas.drawBitmap(this.backgroundBitmap, 0.0f, 0.0f, null);
+            }
 
 
             canvas.save();
@@ -113,11 +116,11 @@ public class CommonClockView extends BaseClock {
             canvas.restore();
 
 
-            // 24-hour text with spaces around the colon, e.g. "14 : 05". The AM/PM form uses
-            // Calendar.HOUR (10), which is 0 at noon and midnight, so 12:05 shows "00:05 pm".
+            // 24-hour text with spaces around the colon, e.g. "14 : 05". The AM/PM form counts
+            // the hours 12, 01 ... 11, so 12:05 shows "12:05 pm" and 00:05 "12:05 am".
             String numbersAMPM = String.format("%02d : %02d", hour, minute);
             if (this.withAMPM) {
-                numbersAMPM = String.format("%02d:%02d %s", this.calendar.get(10), minute, hour >= 12 ? "pm" : "am");
+                numbersAMPM = String.format("%02d:%02d %s", (hour + 11) % 12 + 1, minute, hour >= 12 ? "pm" : "am");
             }
             if (this.hasNumTime) {
                 canvas.save();
@@ -155,6 +158,11 @@ public class CommonClockView extends BaseClock {
     @Override
     public void setWidthAndHeight(int width, int height) {
         super.setWidthAndHeight(width, height);
+        // Without a dial (it failed to decode or was scaled to null) there is nothing to scale;
+        // onDraw skips the frame.
+        if (this.dialBitmap == null) {
+            return;
+        }
         // Example: a width of 1080 with dial_left 540 and clock_size 270 targets a 540 px dial. A
         // 270 px dial bitmap then gives scale 2. The factor is relative to the current dial
         // bitmap, so repeated calls do not compound the size. drawOverlay reads the factor from

@@ -59,7 +59,8 @@ public class DownDateClockView extends CommonClockView {
         // Bean offsets are multiplied by the dial's scale factor, but the font sizes are not.
         float numberDistance = ((float) this.bean.getNumber_distance()) * currentScale;
 
-        float dayNameX = (halfTextWidth * currentScale);
+        // The text is not scaled, so neither is its centring offset.
+        float dayNameX = halfTextWidth;
         // The weekday baseline sits its text height plus 7 px plus the scaled distance below the
         // centre. The day number goes a further text height plus 14 px below that.
         float dayNameY = ((((float) rect.height()) + 7.0f)) + numberDistance;
@@ -70,7 +71,7 @@ public class DownDateClockView extends CommonClockView {
         // Example: the 7th becomes "07".
         dayText = String.format("%02d", new Object[]{Integer.valueOf(day)});
         this.paint.getTextBounds(dayText, 0, dayText.length(), rect2);
-        canvas.drawText(dayText, ((float) (-rect2.width() / 2)) * this.scale, (((float) rect2.height()) + 14.0f) + dayNameY, this.paint);
+        canvas.drawText(dayText, (float) (-rect2.width() / 2), (((float) rect2.height()) + 14.0f) + dayNameY, this.paint);
         canvas.restore();
     }
 }

@@ -85,7 +85,8 @@ public class WallpaperClockService extends WallpaperService {
 
         @Override
         public void onVisibilityChanged(boolean visible) {
-            // Becoming visible clears paused and schedules a draw.
+            // Becoming visible clears paused and schedules a draw. Hiding sets paused, so the
+            // pending draw is the last until the wallpaper shows again.
             if (visible) {
                 ClockWallpaperEngine clockWallpaperEngine = this.clockView;
                 clockWallpaperEngine.paused = false;
@@ -93,6 +94,7 @@ public class WallpaperClockService extends WallpaperService {
                 return;
             }
             Objects.requireNonNull(this.clockView);
+            this.clockView.paused = true;
         }
     }
 }

@@ -76,11 +76,13 @@ public class TextureTile {
                     // Row 0 is cut from the bottom of the bitmap, matching drawTile where row 0
                     // has the lowest y. The offset pins that row's bottom edge to the bitmap's
                     // last pixel row. With height 5000 and tile 4096, row 0 covers pixels
-                    // 904..5000.
+                    // 904..5000. The top row and the right column are cut at the bitmap's edges,
+                    // so row 1 covers pixels 0..904.
                     rect.set(this.tileSize * column, (rowsLeft - 1) * this.tileSize, this.tileSize * (column + 1), this.tileSize * rowsLeft);
                     if (remainder > 0) {
                         rect.offset(0, (-this.tileSize) + remainder);
                     }
+                    rect.intersect(0, 0, bitmapWidth, bitmapHeight);
                     Bitmap tileBitmap = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
                     this.textures[(this.columns * row) + column] = AppUtils.loadTexture(tileBitmap);
                     tileBitmap.recycle();

@@ -293,9 +293,9 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                                     stream.flush();
                                     stream.close();
                                 } catch (Throwable th) {
-                                    // bitmap is still null at this point, so a failed write
-                                    // returns null and nothing enters the memory cache.
-                                    return bitmap;
+                                    // A failed write still returns the decoded image, but
+                                    // nothing enters the memory cache.
+                                    return decoded;
                                 }
                             }
                         }
@@ -520,6 +520,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                     // on this thread.
                     loading = true;
                     releaseTextures();
+                    tiles = null;
                     // Images that return null or run out of memory are skipped. tiles keeps the
                     // rest in path order.
                     TextureTile[] tempTiles = new TextureTile[texturePaths.size()];
@@ -596,6 +597,13 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         // A zero height is treated as 1 to keep the aspect finite.
         int surfaceHeight = height == 0 ? 1 : height;
         ParallaxState state = (ParallaxState) this.sizing;
+        // Images cached at another size are not reused: the memory cache is emptied and the disk
+        // cache has a folder per size, e.g. cache-path/1080x1920.
+        if (state.y != width || state.x != surfaceHeight) {
+            this.bitmapCache.bitmaps.clear();
+            this.bitmapCache.recentKeys.keys.clear();
+            this.storage = new CachePathHolder("cache-path" + File.separator + width + "x" + surfaceHeight);
+        }
         // The swap is deliberate: state.y holds the width and state.x the height, and loadBitmap
         // reads them that way.
         state.y = width;

@@ -166,9 +166,23 @@ public class WallpaperServicesTest {
         renderer.onSurfaceChanged(null, 180, 320);
         renderer.onDrawFrame(null);
         assertEquals(3, renderer.tiles.length);
-        Bitmap cached = BitmapFactory.decodeFile(new File(new File(paths[0]).getParent(), "cache-path/l1.png").getPath());
+        Bitmap cached = BitmapFactory.decodeFile(new File(new File(paths[0]).getParent(), "cache-path/180x320/l1.png").getPath());
         assertEquals(180, cached.getWidth());
         assertEquals(320, cached.getHeight());
+        renderer.onSurfaceChanged(null, 320, 180);
+        renderer.onDrawFrame(null);
+        assertEquals(320, renderer.tiles[0].width);
+        e.onDestroy();
+    }
+
+    @Test
+    public void threeDEngineSplitsLayersLargerThanTheTextureLimit() throws Exception {
+        Prefs.put(RuntimeEnvironment.getApplication(), "wallpaper_threed_path_applied", new com.google.gson.Gson().toJson(Arrays.asList(file("l1.png", 0xFF3366CC))));
+        Wallpaper3DService.Wallpaper3DEngine e = (Wallpaper3DService.Wallpaper3DEngine) created(Wallpaper3DService.class, new BitmapHolder(180, 320));
+        TextureTile.maxTileSize = 100; // a driver whose limit is below the surface: 2 columns, 4 rows
+        e.manager.renderer.onSurfaceChanged(null, 180, 320);
+        e.manager.renderer.onDrawFrame(null);
+        assertEquals(8, e.manager.renderer.tiles[0].textures.length);
         e.onDestroy();
     }
 

@@ -300,8 +300,9 @@ public class HomeFrag extends BaseFragment<PlaceholderPresenter> implements Base
 
             @Override
             public void onAdLoaded() {
-                // Skipped if the activity is finishing by the time the ad arrives.
-                if (!getActivity().isFinishing()) {
+                // Skipped if the page has left its activity, or the activity is finishing, by the
+                // time the ad arrives.
+                if (isAdded() && !getActivity().isFinishing()) {
                     // The template and its spacer stay hidden until an ad has loaded.
                     my_template.setVisibility(View.VISIBLE);
                     view_interval.setVisibility(View.VISIBLE);

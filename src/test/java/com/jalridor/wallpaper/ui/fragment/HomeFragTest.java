@@ -94,7 +94,7 @@ public class HomeFragTest {
         assertEquals(60, ids.size());
     }
 
-    /** The P1 native ad shows in the template once loaded. */
+    /** The P1 native ad shows in the template once loaded; one that arrives after the page has gone is dropped. */
     @Test
     public void nativeAdShowsOnceLoaded() {
         HomeFrag home = host(HomeFrag.newInstance());
@@ -102,6 +102,8 @@ public class HomeFragTest {
         assertEquals(View.VISIBLE, home.my_template.getVisibility());
         assertEquals(View.VISIBLE, home.view_interval.getVisibility());
         assertEquals(View.GONE, home.lay_diy_ad.getVisibility());
+        home.requireFragmentManager().beginTransaction().remove(home).commitNow();
+        home.adLoader.listener.onAdLoaded();
     }
 
     /** Video and Picture open the album for their media type once storage is granted. */

@@ -22,7 +22,8 @@ import java.util.List;
  * A RecyclerView adapter over a list that binds each item in {@link #convert}, with an empty view
  * (shown while the list is empty and the empty view is in use) and a load-more footer (present
  * while a listener is set, load-more is enabled and the list is non-empty; binding it asks the
- * listener for the next page once, until loadMoreComplete or setNewData).
+ * listener for the next page once, until loadMoreComplete, loadMoreFail or setNewData; after
+ * loadMoreFail a tap on the footer asks again).
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int LOADING_VIEW = 0x00000222;
@@ -146,6 +147,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(mData.size());
     }
 
+    /** Ends the current page load as failed: the footer shows its failed view until it is tapped. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) return;
+        mLoading = false;
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+        notifyItemChanged(mData.size());
+    }
+
     private void autoLoadMore(int position) {
         if (getLoadMoreViewCount() == 0 || position < getItemCount() - 1
                 || mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_DEFAULT) return;
@@ -192,7 +201,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
-        if (viewType == LOADING_VIEW) return createBaseViewHolder(parent, mLoadMoreView.getLayoutId());
+        if (viewType == LOADING_VIEW) {
+            K footer = createBaseViewHolder(parent, mLoadMoreView.getLayoutId());
+            footer.itemView.setOnClickListener(v -> {
+                if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                    mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                    notifyItemChanged(mData.size());
+                }
+            });
+            return footer;
+        }
         if (viewType == EMPTY_VIEW) return createBaseViewHolder(mEmptyLayout);
         K holder = onCreateDefViewHolder(parent, viewType);
         holder.itemView.setOnClickListener(v -> {

@@ -181,12 +181,23 @@ public class WallpaperListActivity extends BaseActivity<WallpaperPresenter> impl
         switch (dataType) {
             case 3:
                 //加载数据失败
+                // A later page that failed is asked for again when its footer is tapped.
+                if (pageIndex > 1) {
+                    page = pageIndex - 1;
+                    adapter.loadMoreFail();
+                    break;
+                }
                 adapter.setEnableLoadMore(false);
                 adapter.isUseEmpty(true);
                 adapter.notifyDataSetChanged();
                 break;
             case 2:
-                // Any code other than 1 leaves the list as it is.
+                // Any code other than 1, or a reply without a list, leaves the list as it is; on a
+                // later page it fails that page.
+                if (pageIndex > 1 && (response.getCode() != 1 || response.getData().getList() == null)) {
+                    showWallpapers(response, 3, msg, pageIndex);
+                    break;
+                }
                 if (response.getCode() == 1) {
                     BasePagingResponse.Data<WallpaperDataBean> data = response.getData();
                     if (data.getList() != null) {

@@ -208,17 +208,27 @@ public class HomeListFrag extends BaseFragment<WallpaperPresenter> implements Wa
 
     @Override
     public void showWallpapers(BasePagingResponse<WallpaperDataBean> data, int messageType, String msg, int page) {
-        // Type 3 shows the empty view and stops paging. Type 2 carries data. Any other type is
-        // ignored.
+        // Type 3 shows the empty view and stops paging, or on a later page lets the footer ask
+        // for that page again. Type 2 carries data. Any other type is ignored.
         switch (messageType) {
             case 3: {
+                if (page > 1) {
+                    this.page = page - 1;
+                    adapter.loadMoreFail();
+                    break;
+                }
                 adapter.setEnableLoadMore(false);
                 adapter.isUseEmpty(true);
                 adapter.notifyDataSetChanged();
                 break;
             }
             case 2: {
-                // Only responses with code 1 change the list.
+                // Only responses with code 1 change the list; on a later page, one with another
+                // code or without a list fails that page.
+                if (page > 1 && (data.getCode() != 1 || data.getData().getList() == null)) {
+                    showWallpapers(data, 3, msg, page);
+                    break;
+                }
                 if (data.getCode() == 1) {
                     BasePagingResponse.Data<WallpaperDataBean> responseData = data.getData();
                     if (responseData.getList() != null) {

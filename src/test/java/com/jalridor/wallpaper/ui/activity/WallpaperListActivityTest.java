@@ -7,9 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.jalridor.wallpaper.R;
 import com.jalridor.wallpaper.StartSupport;
+import com.jalridor.wallpaper.app.MyApp;
+import com.jalridor.wallpaper.base.BasePagingResponse;
 import com.jalridor.wallpaper.bean.WallpaperDataBean;
 
 import org.junit.Rule;
@@ -18,6 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import app.network.Hosts;
+import app.wallpaper.presenter.WallpaperPresenter;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +65,30 @@ public class WallpaperListActivityTest {
         waitFor("page 2", () -> list.adapter.getData().size() == 33);
         for (WallpaperDataBean item : list.adapter.getData()) assertTrue(item.isAd || item.type == 1);
         assertEquals(33, list.adapter.getItemCount());
+    }
+
+    /** A later page that fails, or comes back with another code than 1, turns the footer into a retry; its tap asks again. */
+    @Test
+    public void failedLaterPageIsAskedForAgainFromTheFooter() throws IOException {
+        WallpaperListActivity list = open("4K", 1, 2, "image");
+        waitFor("page 1", () -> list.adapter.getData().size() == 26);
+        StartSupport.backendUnreachable();
+        row(list.recyclerView, 26);
+        waitFor("failure", () -> row(list.recyclerView, 26).findViewById(R.id.load_more_load_fail_view).getVisibility() == View.VISIBLE);
+        assertEquals(1, list.page);
+        WallpaperPresenter presenter = list.mPresenter;
+        list.mPresenter = new WallpaperPresenter() {
+            @Override
+            public void loadWallpapers(String classification, Integer typeNumber, int type, int page, int pageSize) {
+                list.showWallpapers(MyApp.getGson().fromJson("{\"code\":0}", BasePagingResponse.class), 2, "", page);
+            }
+        };
+        row(list.recyclerView, 26).performClick();
+        StartSupport.run(500);
+        assertEquals(1, list.page);
+        list.mPresenter = presenter;
+        System.setProperty(Hosts.PROPERTY, backend.server.baseUrl());
+        row(list.recyclerView, 26).performClick();
+        waitFor("page 2", () -> list.adapter.getData().size() == 33);
     }
 }

@@ -87,6 +87,20 @@ public class HomeListFragTest {
         assertEquals(3, list.adapter.getItem(0).type);
     }
 
+    /** A later page that fails turns the footer into a retry; its tap asks for that page again. */
+    @Test
+    public void failedLaterPageIsAskedForAgainFromTheFooter() throws java.io.IOException {
+        HomeListFrag list = host(HomeListFrag.newInstance("Trending", "trending", 1));
+        waitFor("page 1", () -> list.adapter.getData().size() == 24);
+        StartSupport.backendUnreachable();
+        row(list.recyclerView, 24);
+        waitFor("failure", () -> row(list.recyclerView, 24).findViewById(R.id.load_more_load_fail_view).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(1, list.page);
+        System.setProperty(Hosts.PROPERTY, backend.server.baseUrl());
+        row(list.recyclerView, 24).performClick();
+        waitFor("page 2", () -> list.adapter.getData().size() == 48);
+    }
+
     /** On the first tab the P2 native ad loads at once: ad rows take slot 12 and the end, over all 3 columns. */
     @Test
     public void nativeAdRowsGoInEvery13thSlot() {

@@ -7,10 +7,11 @@ import androidx.annotation.LayoutRes;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
-/** The load-more footer: its layout and the spinner shown while the next page loads. */
+/** The load-more footer: its layout, the spinner shown while the next page loads, and the view shown when it failed. */
 public abstract class LoadMoreView {
     public static final int STATUS_DEFAULT = 1;
     public static final int STATUS_LOADING = 2;
+    public static final int STATUS_FAIL = 3;
 
     private int mLoadMoreStatus = STATUS_DEFAULT;
 
@@ -24,9 +25,12 @@ public abstract class LoadMoreView {
 
     public void convert(BaseViewHolder holder) {
         holder.setVisible(getLoadingViewId(), mLoadMoreStatus == STATUS_LOADING);
+        holder.setVisible(getLoadFailViewId(), mLoadMoreStatus == STATUS_FAIL);
     }
 
     public abstract @LayoutRes int getLayoutId();
 
     protected abstract @IdRes int getLoadingViewId();
+
+    protected abstract @IdRes int getLoadFailViewId();
 }

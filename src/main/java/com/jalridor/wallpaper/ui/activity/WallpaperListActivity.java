@@ -249,8 +249,8 @@ public class WallpaperListActivity extends BaseActivity<WallpaperPresenter> impl
         if (event != null) {
             // Applies the update only when the position exists and still holds the item with the
             // same id. A stale event for a shifted list is dropped.
-            if (adapter.getItemCount() > event.position) {
-                if (adapter.getItem(event.position).id.equals(event.bean.id)) {
+            if (adapter.getData().size() > event.position) {
+                if (event.bean.id.equals(adapter.getItem(event.position).id)) {
                     adapter.updateItem(event.bean, event.position);
                 }
             }

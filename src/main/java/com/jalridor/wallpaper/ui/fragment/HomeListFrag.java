@@ -292,7 +292,7 @@ public class HomeListFrag extends BaseFragment<WallpaperPresenter> implements Wa
         if (event != null) {
             // The update is applied only if the position is in range and the item there still has
             // the same id.
-            if(adapter.getItemCount()>event.position && adapter.getItem(event.position).id.equals(event.bean.id)){
+            if(adapter.getData().size()>event.position && event.bean.id.equals(adapter.getItem(event.position).id)){
                 adapter.updateItem(event.bean,event.position);
             }
         }

@@ -427,4 +427,12 @@ public class SplashActivity extends BaseActivity<AppDataPresenter> implements Ap
             setupVideoBackground();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
+    }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 
 import com.jalridor.wallpaper.MainActivity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -39,6 +41,7 @@ public class SplashActivityTest {
     @Rule
     public final StartSupport.Backend backend = new StartSupport.Backend();
     private Application app;
+    private ActivityController<SplashActivity> controller;
 
     @Before
     public void setUp() {
@@ -49,7 +52,8 @@ public class SplashActivityTest {
 
     private SplashActivity launch() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        return controller.get();
     }
 
     private String nextScreen(long maxAppMillis) {
@@ -107,6 +111,9 @@ public class SplashActivityTest {
         assertNull(nextScreen(2000));
         assertEquals(GuideActivity.class.getName(), nextScreen(2000));
         assertEquals(0, AdManager.showCount);
+        MediaPlayer player = splash.mediaPlayer;
+        controller.pause().stop().destroy();
+        assertEquals("the player goes with the screen", ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

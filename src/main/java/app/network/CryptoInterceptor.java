@@ -59,10 +59,10 @@ public class CryptoInterceptor implements Interceptor {
 
             String bodyStr = null;
             try {
-                // If decryption throws, the exception is only printed and bodyStr stays null.
+                // A reply that cannot be decrypted fails the call with its cause.
                 bodyStr = CryptoUtils.decrypt(rspStr);//解密
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IOException(e);
             }
 
             responseBody.close();
@@ -73,7 +73,6 @@ public class CryptoInterceptor implements Interceptor {
             newResponse.body(newBody);
             response = newResponse.build();
         }
-        response.close();
         return response;
     }
 

@@ -48,12 +48,11 @@ public class AppDataPresenter extends BasePresenter<AppDataView> implements Base
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    // A body that cannot be read is dropped, and the view then gets neither 2 nor
-                    // 3 for this call.
+                    // A body that cannot be read ends the call as a failure (3).
                     String retStr = response.body().string();
                     mView.showReportResult(retStr, 2, "");
                 } catch (Throwable throwable) {
-                    // ignore
+                    onFailure(call, new IOException(throwable));
                 }
             }
         });
@@ -91,12 +90,11 @@ public class AppDataPresenter extends BasePresenter<AppDataView> implements Base
                     // TypeToken keeps the generic AdBean argument, which a plain class literal
                     // would lose.
                     Type type = new TypeToken<BaseSingleResponse<AdBean>>() {}.getType();
-                    // A reply that fails to parse is swallowed below, so the view gets no status 2
-                    // or 3.
+                    // A reply that fails to parse ends the call as a failure (3), below.
                     BaseSingleResponse<AdBean> res = MyApp.getGson().fromJson(retStr, type);
                     mView.showAdConfig(res, 2, "");
                 } catch (Throwable throwable) {
-                    // ignore
+                    onFailure(call, new IOException(throwable));
                 }
             }
         });
@@ -172,7 +170,7 @@ public class AppDataPresenter extends BasePresenter<AppDataView> implements Base
                     BaseSingleResponse<UserStoreBean> res = MyApp.getGson().fromJson(retStr, type);
                     mView.showUserStored(res, 2, "");
                 } catch (Throwable throwable) {
-                    // ignore
+                    onFailure(call, new IOException(throwable));
                 }
             }
         });

@@ -21,6 +21,15 @@ import com.jalridor.wallpaper.bean.UserStoreBean;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,8 +42,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import app.ads.AdManager;
+import app.network.Hosts;
 import app.util.AdCache;
 import app.util.Prefs;
+import app.wallpaper.presenter.AppDataPresenter;
+import app.wallpaper.view.AppDataView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -87,6 +99,35 @@ public class SplashActivityTest {
         assertFalse(MyApp.getUserStore().purchase);
         assertEquals("the refreshed ad config is saved", 50,
                 MyApp.getGson().fromJson((String) Prefs.get(app, "ad_config_1.json", ""), com.jalridor.wallpaper.bean.AdBean.class).adShowLimit);
+    }
+
+    /** A gateway's error page in place of the backend: each request of the start ends in 2 or 3, none stays at 1. */
+    @Test
+    public void anErrorPageEndsEachRequestOfTheStart() throws Exception {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] page = "<html>Bad gateway</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        gateway.start();
+        System.setProperty(Hosts.PROPERTY, "http://127.0.0.1:" + gateway.getAddress().getPort());
+        Map<String, Object> seen = new ConcurrentHashMap<>();
+        AppDataPresenter presenter = new AppDataPresenter();
+        presenter.attachView((AppDataView) Proxy.newProxyInstance(AppDataView.class.getClassLoader(), new Class<?>[]{AppDataView.class},
+                (view, method, args) -> seen.put(method.getName(), args[1].equals(2) ? args[0] : args[1])));
+        try {
+            presenter.reportData("{}");
+            presenter.fetchAdConfig("1", "1.0.0");
+            presenter.storeUser("device", "maker", "1.0.0", "Android", "15", "en", "us", "US", "", "model", "apk_default");
+            StartSupport.waitFor(() -> !seen.containsValue(1), 10_000);
+        } finally {
+            gateway.stop(0);
+        }
+        assertEquals("the report hands on the reply as it came", "<html>Bad gateway</html>", seen.get("showReportResult"));
+        assertEquals(3, seen.get("showAdConfig"));
+        assertEquals(3, seen.get("showUserStored"));
     }
 
     @Test

@@ -32,6 +32,7 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -41,14 +42,15 @@ public class SDKUtils {
 
     /**
      * Reads a system property through reflection because android.os.SystemProperties is not public
-     * API. Any reflection failure is printed and the caller's defaultValue is returned.
+     * API. A property that is not set, or any reflection failure (printed), gives the caller's
+     * defaultValue.
      */
     public static String getProperty(String key, String defaultValue) {
         try {
             Class propertiesClass = Class.forName("android.os.SystemProperties");
             Method getMethod = propertiesClass.getMethod("get", new Class[]{String.class,
                     String.class});
-            String value = (String) getMethod.invoke(propertiesClass, new Object[]{key, ""});
+            String value = (String) getMethod.invoke(propertiesClass, new Object[]{key, defaultValue});
             return value;
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,9 +83,9 @@ public class SDKUtils {
             Class propertiesClass = Class.forName("android.os.SystemProperties");
             Method getMethod = propertiesClass.getMethod("get", new Class[]{String.class});
             String operator = (String) getMethod.invoke(propertiesClass, new Object[]{"ro.cdma.home.operator.numeric"});
-            // Only a value of exactly three digits is mapped. A non-numeric value makes parseInt
+            // The first three digits (the MCC) are mapped. A non-numeric value makes parseInt
             // throw NumberFormatException, which none of the catches below handle.
-            if (operator != null && !"".equals(operator) && operator.length() == 3) {
+            if (operator != null && !"".equals(operator) && operator.length() >= 3) {
                 switch (Integer.parseInt(operator.substring(0, 3))) {
                     case 204:
                         countryIso = "NL";
@@ -141,7 +143,7 @@ public class SDKUtils {
         } catch (NullPointerException e) {
         }
 
-        // Stays null when the property is missing, has the wrong length, or is not in the table.
+        // Stays null when the property is missing, is too short, or is not in the table.
         // The caller then falls back to the locale.
         return countryIso;
     }
@@ -255,7 +257,7 @@ public class SDKUtils {
 
     public static String getLocalIpAddress() {
         try {
-            // Returns the host name of the first non-loopback address on any interface, IPv4 or
+            // Returns the text form of the first non-loopback address on any interface, IPv4 or
             // IPv6, in enumeration order. Returns "" if there is none or an error occurs.
             for (Enumeration interfaces = NetworkInterface.getNetworkInterfaces(); interfaces.hasMoreElements(); ) {
                 NetworkInterface networkInterface = (NetworkInterface) interfaces.nextElement();
@@ -263,7 +265,7 @@ public class SDKUtils {
                 for (Enumeration addresses = networkInterface.getInetAddresses(); addresses.hasMoreElements(); ) {
                     InetAddress address = (InetAddress) addresses.nextElement();
                     if (!address.isLoopbackAddress()) {
-                        return address.getHostName().toString();
+                        return address.getHostAddress();
                     }
                 }
             }
@@ -358,11 +360,12 @@ public class SDKUtils {
     }
 
     /**
-     * Fetches the advertising id on a new background thread. The listener is called on that
-     * thread, not the main thread.
+     * Fetches the advertising id on a new background thread, which ends after this one task. The
+     * listener is called on that thread, not the main thread.
      */
     public static void getGoogleAdId(final Context context, final onGoogleAdIdListener lis) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             boolean offMainThread = true;
             // getBinder blocks until onServiceConnected runs, and that callback is delivered on
             // the main thread. Waiting on the main thread would never finish, so that case reports
@@ -412,12 +415,16 @@ public class SDKUtils {
                         // Releases the binding whether the id was read or an error occurred.
                         context.unbindService(connection);
                     }
+                } else if (lis != null) {
+                    // The service could not be bound: "" is reported.
+                    lis.onGoogleAdId("");
                 }
             } else if (lis != null) {
                 lis.onGoogleAdId("");
                 return;
             }
         });
+        executor.shutdown();
     }
 
     /**

@@ -25,7 +25,7 @@ public class ErrorMessages {
                 if (isZh) errMsg="连接服务器出错";
                 else errMsg="UnknownHostException";
             } else if (e.getClass() == SocketException.class) {
-                e.getClass().toString();
+                errMsg = e.getClass().toString();
             } else {
                 errMsg= e.getMessage();
             }

@@ -239,8 +239,8 @@ public class AppUtils {
 
             // 取MCC码，310 311 312 316 都对应 US
             if (!StringUtils.isEmpty(currentOperator)
-                    && currentOperator.length() == 3) {
-                // The whole three-digit value is matched. Values without a case return null.
+                    && currentOperator.length() >= 3) {
+                // The first three digits (the MCC) are matched. Values without a case return null.
                 int year = Integer.parseInt(currentOperator.substring(0, 3));
 
                 switch (year) {
@@ -474,11 +474,9 @@ public class AppUtils {
 
     public static String readAssetText(final Context context, final String path) {
         final StringBuilder source = new StringBuilder();
-        BufferedReader bufferedReader;
+        final AssetManager assetManager = context.getAssets();
 
-        try {
-            final AssetManager assetManager = context.getAssets();
-            bufferedReader = new BufferedReader(new InputStreamReader(assetManager.open(path)));
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(assetManager.open(path)))) {
             String line;
             // Lines are appended without separators, so line breaks are lost. On an IOException,
             // whatever was read so far is returned.

@@ -1,5 +1,6 @@
 package com.jalridor.wallpaper.ui.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -153,10 +154,10 @@ public class HomeFrag extends BaseFragment<PlaceholderPresenter> implements Base
             case R.id.layout_video:
                 // The album opens only from the callback handed to requestPermissions, not
                 // directly from the click.
-                AppUtils.requestPermissions(getActivity(), () -> { openVideoAlbum(); }, "android.permission.WRITE_EXTERNAL_STORAGE");
+                AppUtils.requestPermissions(getActivity(), () -> { openVideoAlbum(); }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.layout_picture:
-                AppUtils.requestPermissions(getActivity(), () -> { openPictureAlbum(); }, "android.permission.WRITE_EXTERNAL_STORAGE");
+                AppUtils.requestPermissions(getActivity(), () -> { openPictureAlbum(); }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.ll_layout1:
                 selectTab(0);
@@ -180,7 +181,7 @@ public class HomeFrag extends BaseFragment<PlaceholderPresenter> implements Base
                         .replace("{lang}", Uri.encode(SDKUtils.getLanguage(getActivity())));
                 Intent intent = new Intent();
                 // ACTION_VIEW lets the system choose an app that handles the URL.
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(ad_url));//Url 就是你要打开的网址
                 startActivity(intent);
                 break;

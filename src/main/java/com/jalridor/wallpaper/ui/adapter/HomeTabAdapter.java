@@ -25,7 +25,7 @@ public class HomeTabAdapter extends BaseQuickAdapter<TabBean, BaseViewHolder> {
         tv.setSelected(item.check);
         helper.setImageResource(R.id.item_iv, item.res);
         helper.setVisible(R.id.item_index, item.check);
-        LinearLayout linearLayout = (LinearLayout) helper.getView(R.id.ll_layout);
+        LinearLayout linearLayout = helper.getView(R.id.ll_layout);
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) linearLayout
                 .getLayoutParams();
         int defaultLeft = DimenUtils.dpToPx(mContext, 13);

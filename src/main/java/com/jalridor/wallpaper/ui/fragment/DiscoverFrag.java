@@ -178,8 +178,8 @@ public class DiscoverFrag extends BaseFragment<ClassificationCountPresenter> imp
     private void openWallpaperList(BaseQuickAdapter adapter, View view, int position) {
         // The title and classification key are read from the tapped item. this.adapter is the same
         // adapter as the lambda's parameter.
-        WallpaperListActivity.start(getActivity(), ((RecommendBean) this.adapter.getItem(position)).title,
-                null, 1, ((RecommendBean) this.adapter.getItem(position)).classification);
+        WallpaperListActivity.start(getActivity(), this.adapter.getItem(position).title,
+                null, 1, this.adapter.getItem(position).classification);
     }
 
 

@@ -1,5 +1,6 @@
 package com.jalridor.wallpaper.ui.dialog;
 
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.view.View;
 
@@ -48,17 +49,17 @@ public class ApplyWallpaperDialog extends BasePopupWindow implements View.OnClic
         switch (v.getId()) {
             case R.id.tv_apply_lock:
                 if (null != listener) {
-                    listener.onApply(2);
+                    listener.onApply(WallpaperManager.FLAG_LOCK);
                 }
                 break;
             case R.id.tv_apply_desktop:
                 if (null != listener) {
-                    listener.onApply(1);
+                    listener.onApply(WallpaperManager.FLAG_SYSTEM);
                 }
                 break;
             case R.id.tv_apply_all:
                 if (null != listener) {
-                    listener.onApply(3);
+                    listener.onApply(WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK);
                 }
                 break;
         }

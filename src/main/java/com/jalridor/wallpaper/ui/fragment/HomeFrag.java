@@ -119,7 +119,7 @@ public class HomeFrag extends BaseFragment<PlaceholderPresenter> implements Base
         HomeViewPageAdapter mViewPageAdapter = new HomeViewPageAdapter(getChildFragmentManager(), getActivity());
         mVp.setAdapter(mViewPageAdapter);
         mVp.setCurrentItem(0);
-        // Swipes update the tab strip through selectTabOf. selectTab then sets the same pager
+        // Swipes update the tab strip. selectTab then sets the same pager
         // item, which does not select the page again, so there is no loop.
         mVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -129,7 +129,7 @@ public class HomeFrag extends BaseFragment<PlaceholderPresenter> implements Base
 
             @Override
             public void onPageSelected(int position) {
-                selectTabOf(HomeFrag.this, position);
+                selectTab(position);
             }
 
             @Override
@@ -236,13 +236,6 @@ public class HomeFrag extends BaseFragment<PlaceholderPresenter> implements Base
     }
 
 
-    /**
-     * Static bridge used by the page listener. It only delegates to selectTab.
-     */
-    public static void selectTabOf(HomeFrag homeFrag, int index) {
-        homeFrag.selectTab(index);
-    }
-
     public final void selectTab(int index) {
         // All four tabs are cleared first so that exactly one is marked after the switch. An index
         // outside 0..3 leaves none marked but still moves the pager.
@@ -307,15 +300,11 @@ public class HomeFrag extends BaseFragment<PlaceholderPresenter> implements Base
                     // The template and its spacer stay hidden until an ad has loaded.
                     my_template.setVisibility(View.VISIBLE);
                     view_interval.setVisibility(View.VISIBLE);
-                    getAdLoader(HomeFrag.this).showAd();
+                    adLoader.showAd();
                 }
             }
         });
         adLoader.loadAd2(ad, my_template);
-    }
-
-    public static NativeAdHelper getAdLoader(HomeFrag homeFrag) {
-        return homeFrag.adLoader;
     }
 
 

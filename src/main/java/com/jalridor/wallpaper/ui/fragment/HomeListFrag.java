@@ -62,7 +62,7 @@ public class HomeListFrag extends BaseFragment<WallpaperPresenter> implements Wa
      */
     public int pageSize = 24;
     public int position;
-    public boolean isFirstTab = false;
+    public boolean tabShown = false;
 
     public String tag = null;
     public Integer tagId = null;
@@ -74,12 +74,12 @@ public class HomeListFrag extends BaseFragment<WallpaperPresenter> implements Wa
      * "key" becomes the category that picks the request filters. Tab position 0 marks the first
      * tab, which loads its ad as soon as its view is built.
      */
-    public static HomeListFrag newInstance(String param1, String param2, int tab_position) {
+    public static HomeListFrag newInstance(String title, String key, int tabPosition) {
         HomeListFrag fragment = new HomeListFrag();
         Bundle args = new Bundle();
-        args.putString("title", param1);
-        args.putString("key", param2);
-        args.putInt("position",tab_position);
+        args.putString("title", title);
+        args.putString("key", key);
+        args.putInt("position",tabPosition);
         fragment.setArguments(args);
         return fragment;
     }
@@ -126,7 +126,7 @@ public class HomeListFrag extends BaseFragment<WallpaperPresenter> implements Wa
         position = getArguments().getInt("position");
         // Tabs other than the first wait for a TabSelectEvent carrying their position before
         // loading an ad.
-        isFirstTab = position == 0;
+        tabShown = position == 0;
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new WallpaperListAdapter(dataList);
@@ -146,7 +146,7 @@ public class HomeListFrag extends BaseFragment<WallpaperPresenter> implements Wa
         adapter.setOnLoadMoreListener(() -> loadNextPage(), recyclerView);
         adapter.setOnItemClickListener((adapter, view1, position) -> onItemClick(adapter, view1, position));
         recyclerView.setAdapter(adapter);
-        if(isFirstTab){
+        if(tabShown){
             loadAd();
         }
     }
@@ -162,9 +162,9 @@ public class HomeListFrag extends BaseFragment<WallpaperPresenter> implements Wa
         // On the first page, any cached response for this category is shown at once as a success
         // (type 2), before the network request.
         if (page == 1) {
-            BasePagingResponse<WallpaperDataBean> cacheAd = AdCache.getCache(category);
-            if (cacheAd != null) {
-                showWallpapers(cacheAd, 2, "", page);
+            BasePagingResponse<WallpaperDataBean> cached = AdCache.getCache(category);
+            if (cached != null) {
+                showWallpapers(cached, 2, "", page);
             }
         }
         // category must not be null, because a switch on a null String throws
@@ -279,8 +279,8 @@ public class HomeListFrag extends BaseFragment<WallpaperPresenter> implements Wa
     public void getEvent(TabSelectEvent event) {
         if(event!=null){
             if (this.position == event.position) {
-                if(!isFirstTab){
-                    isFirstTab = true;
+                if(!tabShown){
+                    tabShown = true;
                     loadAd();
                 }
             }
@@ -358,7 +358,7 @@ public class HomeListFrag extends BaseFragment<WallpaperPresenter> implements Wa
     public final void loadAd() {
         // Creates at most one helper per fragment, and only after initView has created the
         // adapter.
-        if (this.isFirstTab && this.adLoader ==null && adapter!=null) {
+        if (this.tabShown && this.adLoader ==null && adapter!=null) {
             this.adLoader = new NativeAdHelper(getActivity());
             adLoader.cacheEnabled = false;
             adLoader.setListener(new AdCallback() {

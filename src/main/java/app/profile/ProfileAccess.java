@@ -38,7 +38,7 @@ public interface ProfileAccess
     Queue getTokenQueue() throws ProfileLoadException;
 
     @NonNull
-    ConsentStore getSessionStore() throws ProfileLoadException;
+    ConsentStore getConsentStore() throws ProfileLoadException;
 
     @NonNull
     AppStore getProfile() throws ProfileLoadException;
@@ -47,7 +47,7 @@ public interface ProfileAccess
     PayloadStore getPayloadStore() throws ProfileLoadException;
 
     @NonNull
-    TimingStore getIdentityLinkStore() throws ProfileLoadException;
+    TimingStore getTimingStore() throws ProfileLoadException;
 
     @NonNull
     SessionStore getTokenStore() throws ProfileLoadException;

@@ -35,16 +35,16 @@ public final class ProfileLoader
     public Queue clicksQueue;
 
     /**
-     * Passed to ProfileStore, PayloadStoreImpl, SessionStoreImpl and the migration step.
+     * Passed to ProfileStore, PayloadStoreImpl, ConsentStoreImpl and the migration step.
      */
     public final long startTime;
 
     public PayloadStore payloadStore;
-    public TimingStore identityLinkStore;
+    public TimingStore timingStore;
     public SessionStore tokenStore;
     public AppStore profile;
     public UpdateStore updateStore;
-    public ConsentStore sessionStore;
+    public ConsentStore consentStore;
 
     /**
      * Nothing is loaded here. Fields stay null until loadProfile runs, and the getters wait for
@@ -149,12 +149,12 @@ public final class ProfileLoader
 
     @Override
     @NonNull
-    public ConsentStore getSessionStore()
+    public ConsentStore getConsentStore()
             throws ProfileLoadException
     {
         waitUntilLoaded(5000);
         synchronized (LOCK) {
-            return sessionStore;
+            return consentStore;
         }
     }
 
@@ -182,12 +182,12 @@ public final class ProfileLoader
 
     @Override
     @NonNull
-    public TimingStore getIdentityLinkStore()
+    public TimingStore getTimingStore()
             throws ProfileLoadException
     {
         waitUntilLoaded(5000);
         synchronized (LOCK) {
-            return identityLinkStore;
+            return timingStore;
         }
     }
 
@@ -231,9 +231,9 @@ public final class ProfileLoader
         profile = new ProfileStore(storage, startTime);
         payloadStore = new PayloadStoreImpl(storage, startTime);
         tokenStore = new TokenStoreImpl(storage);
-        identityLinkStore = new IdentityLinkStoreImpl(storage);
+        timingStore = new TimingStoreImpl(storage);
         updateStore = new UpdateStoreImpl(storage);
-        sessionStore = new SessionStoreImpl(storage, startTime);
+        consentStore = new ConsentStoreImpl(storage, startTime);
 
         // Queues are built outside the lock and published together here, so a locked reader sees
         // either none or all of them.
@@ -250,9 +250,9 @@ public final class ProfileLoader
             profile.execute();
             payloadStore.execute();
             tokenStore.execute();
-            identityLinkStore.execute();
+            timingStore.execute();
             updateStore.execute();
-            sessionStore.execute();
+            consentStore.execute();
 
             // Migration is skipped entirely unless profile.isTracking() returns true.
             if (profile.isTracking()) {

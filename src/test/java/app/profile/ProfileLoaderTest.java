@@ -47,8 +47,8 @@ public class ProfileLoaderTest {
         assertTrue(first.getTokenStore().isFirstLaunch());
         assertEquals(1000L, first.getTokenStore().getInstallTime());
         first.getUpdateStore().setPushToken("tok");
-        first.getSessionStore().setConsent(ConsentState.GRANTED);
-        first.getIdentityLinkStore().setFirstStart(7);
+        first.getConsentStore().setConsent(ConsentState.GRANTED);
+        first.getTimingStore().setFirstStart(7);
         first.getPayloadStore().setCount(3);
         int port = Uri.parse(h.startServer().backend.baseUrl()).getPort();
         Uri click = Uri.parse(PayloadType.Click.getUrl() + "?n=1");
@@ -62,8 +62,8 @@ public class ProfileLoaderTest {
         assertEquals(2, second.getProfile().getStartCount());
         assertFalse(second.getTokenStore().isFirstLaunch());
         assertEquals("tok", second.getUpdateStore().getPushToken());
-        assertEquals(ConsentState.GRANTED, second.getSessionStore().getConsent());
-        assertEquals(7, second.getIdentityLinkStore().getFirstStart());
+        assertEquals(ConsentState.GRANTED, second.getConsentStore().getConsent());
+        assertEquals(7, second.getTimingStore().getFirstStart());
         assertEquals(3, second.getPayloadStore().getSequence());
         assertNotSame(first.getEventsQueue(), second.getEventsQueue());
         TrackerHarness.waitFor(() -> h.endpoints.clicks.size() == 1);

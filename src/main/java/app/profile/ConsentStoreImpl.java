@@ -12,13 +12,13 @@ import core.storage.Storage;
  * The consent answer and when it was given, kept in the profile storage.
  */
 @AnyThread
-public final class SessionStoreImpl
+public final class ConsentStoreImpl
     implements ConsentStore
 {
     @NonNull public final Storage storage;
     public final long startTime;
 
-    public SessionStoreImpl(@NonNull final Storage storage, final long startTime)
+    public ConsentStoreImpl(@NonNull final Storage storage, final long startTime)
     {
         this.storage = storage;
         this.startTime = startTime;

@@ -12,13 +12,13 @@ import core.storage.Storage;
  * Session timing, kept in the profile storage; the referrer info for this run only.
  */
 @AnyThread
-public final class IdentityLinkStoreImpl
+public final class TimingStoreImpl
     implements TimingStore
 {
     @NonNull public final Storage storage;
     @Nullable public Referrer referrerInfo;
 
-    public IdentityLinkStoreImpl(@NonNull final Storage storage)
+    public TimingStoreImpl(@NonNull final Storage storage)
     {
         this.storage = storage;
     }

@@ -50,5 +50,5 @@ public interface ProfileAccess
     TimingStore getTimingStore() throws ProfileLoadException;
 
     @NonNull
-    SessionStore getTokenStore() throws ProfileLoadException;
+    SessionStore getSessionStore() throws ProfileLoadException;
 }

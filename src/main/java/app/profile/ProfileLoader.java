@@ -41,7 +41,7 @@ public final class ProfileLoader
 
     public PayloadStore payloadStore;
     public TimingStore timingStore;
-    public SessionStore tokenStore;
+    public SessionStore sessionStore;
     public AppStore profile;
     public UpdateStore updateStore;
     public ConsentStore consentStore;
@@ -193,12 +193,12 @@ public final class ProfileLoader
 
     @Override
     @NonNull
-    public SessionStore getTokenStore()
+    public SessionStore getSessionStore()
             throws ProfileLoadException
     {
         waitUntilLoaded(5000);
         synchronized (LOCK) {
-            return tokenStore;
+            return sessionStore;
         }
     }
 
@@ -230,7 +230,7 @@ public final class ProfileLoader
 
         profile = new ProfileStore(storage, startTime);
         payloadStore = new PayloadStoreImpl(storage, startTime);
-        tokenStore = new TokenStoreImpl(storage);
+        sessionStore = new SessionStoreImpl(storage);
         timingStore = new TimingStoreImpl(storage);
         updateStore = new UpdateStoreImpl(storage);
         consentStore = new ConsentStoreImpl(storage, startTime);
@@ -246,10 +246,10 @@ public final class ProfileLoader
             clicksQueue = clicksQueueLoaded;
 
             // Each store's execute() runs under LOCK before migration, because migrate reads
-            // profile, tokenStore and updateStore.
+            // profile, sessionStore and updateStore.
             profile.execute();
             payloadStore.execute();
-            tokenStore.execute();
+            sessionStore.execute();
             timingStore.execute();
             updateStore.execute();
             consentStore.execute();
@@ -257,7 +257,7 @@ public final class ProfileLoader
             // Migration is skipped entirely unless profile.isTracking() returns true.
             if (profile.isTracking()) {
                 ProfileMigrator.migrate(context, startTime,
-                        profile, tokenStore, updateStore);
+                        profile, sessionStore, updateStore);
             }
         }
     }

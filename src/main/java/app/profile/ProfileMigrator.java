@@ -18,10 +18,10 @@ public final class ProfileMigrator
      */
     @WorkerThread
     public static void migrate(@NonNull final Context context, final long startTime, @NonNull final AppStore profile,
-                               @NonNull final SessionStore tokenStore, @NonNull final UpdateStore updateStore)
+                               @NonNull final SessionStore sessionStore, @NonNull final UpdateStore updateStore)
     {
-        if (tokenStore.getInstallTime() == 0) {
-            tokenStore.setInstallTime(startTime);
+        if (sessionStore.getInstallTime() == 0) {
+            sessionStore.setInstallTime(startTime);
             updateStore.setInstallTime(startTime);
         }
     }

@@ -33,7 +33,7 @@ public class TrackerExample {
                 + "\"push_notifications\":{\"enabled\":true}}");
             System.out.println("Profile: device id " + h.profile.getProfile().getDeviceId()
                 + ", start " + h.profile.getProfile().getStartCount()
-                + ", first launch " + h.profile.getTokenStore().isFirstLaunch());
+                + ", first launch " + h.profile.getSessionStore().isFirstLaunch());
             JobParamsSource params = h.params(null, false);
 
             for (String path : new String[] {"promo/summer", "unknown/link"}) {
@@ -44,7 +44,7 @@ public class TrackerExample {
             JsonObject attribution = JsonObject.fromString(
                 "{\"deferred_deeplink\":{\"destination\":\"jalridor://wallpaper/guide\"}}");
             String deferred = h.run(DeferredDeeplinkJob.create(h, h.profile, params, h, listener -> {
-                h.profile.getTokenStore().setInstallAttribution(new AttributionState(attribution, true, true));
+                h.profile.getSessionStore().setInstallAttribution(new AttributionState(attribution, true, true));
                 listener.onAttributionResponse(new AttributionResponse() {});
             }, 5000, h)).getDestination();
             System.out.println("Deferred deeplink (first launch, install attribution) -> \"" + deferred + "\"");

@@ -44,8 +44,8 @@ public class ProfileLoaderTest {
         String deviceId = first.getProfile().getDeviceId();
         assertTrue(deviceId.startsWith("KA"));
         assertEquals(1, first.getProfile().getStartCount());
-        assertTrue(first.getTokenStore().isFirstLaunch());
-        assertEquals(1000L, first.getTokenStore().getInstallTime());
+        assertTrue(first.getSessionStore().isFirstLaunch());
+        assertEquals(1000L, first.getSessionStore().getInstallTime());
         first.getUpdateStore().setPushToken("tok");
         first.getConsentStore().setConsent(ConsentState.GRANTED);
         first.getTimingStore().setFirstStart(7);
@@ -60,7 +60,7 @@ public class ProfileLoaderTest {
         ProfileAccess second = load();
         assertEquals(deviceId, second.getProfile().getDeviceId());
         assertEquals(2, second.getProfile().getStartCount());
-        assertFalse(second.getTokenStore().isFirstLaunch());
+        assertFalse(second.getSessionStore().isFirstLaunch());
         assertEquals("tok", second.getUpdateStore().getPushToken());
         assertEquals(ConsentState.GRANTED, second.getConsentStore().getConsent());
         assertEquals(7, second.getTimingStore().getFirstStart());
@@ -74,10 +74,10 @@ public class ProfileLoaderTest {
     public void optedOutProfileIsNotMigrated() {
         ProfileAccess first = load();
         first.getUpdateStore().setOptedOut(true);
-        first.getTokenStore().setInstallTime(0);
+        first.getSessionStore().setInstallTime(0);
         ProfileAccess second = load();
         assertFalse(second.getProfile().isTracking());
-        assertEquals(0, second.getTokenStore().getInstallTime());
+        assertEquals(0, second.getSessionStore().getInstallTime());
     }
 
     @Test

@@ -173,7 +173,7 @@ public final class DeferredDeeplinkJob
         final boolean deferredDeeplinkEnabled =
             sdkContext.getInit().getResponse().getDeeplinks().isAllowDeferred();
 
-        if ( !sdkContext.getTokenStore().isFirstLaunch() ) {
+        if ( !sdkContext.getSessionStore().isFirstLaunch() ) {
             complete( DefaultDeeplinkResult.createEmpty(), "ignored because it's not the first launch" );
             return;
         }
@@ -195,7 +195,7 @@ public final class DeferredDeeplinkJob
             return;
         }
 
-        final AttributionState installAttribution = sdkContext.getTokenStore().getInstallAttribution();
+        final AttributionState installAttribution = sdkContext.getSessionStore().getInstallAttribution();
         // The job pauses until onAttributionResponse resumes it. A timeout that fires while paused
         // completes it instead.
         if ( !installAttribution.isRetrieved() ) {

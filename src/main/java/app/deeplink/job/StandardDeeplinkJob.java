@@ -221,9 +221,9 @@ public final class StandardDeeplinkJob
             final Payloadable installPayload = InstallAttribution.create( ObjectUtil.optString(
                 ObjectUtil.coalesce( sdkContext.getProfile().getAppIdOverride(), timing.getName() ),
                 "" ), path, TimeUtil.millisToSeconds( startTime ) );
-            // Stored in both the token store and the install store before the privacy state is
+            // Stored in both the session store and the install store before the privacy state is
             // refreshed.
-            sdkContext.getTokenStore().setInstantAppDeeplink( installPayload );
+            sdkContext.getSessionStore().setInstantAppDeeplink( installPayload );
             payloadController.getInstallStore().storeInstantAppDeeplink( installPayload );
             timing.getPrivacyState().refresh();
             LOG.trace( "Persisted instant app deeplink" );

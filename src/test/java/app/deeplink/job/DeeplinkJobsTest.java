@@ -90,7 +90,7 @@ public class DeeplinkJobsTest {
     /** An attribution service answering with the given state, stored before it answers. */
     private AttributionService answering(AttributionState state) {
         return listener -> {
-            h.profile.getTokenStore().setInstallAttribution(state);
+            h.profile.getSessionStore().setInstallAttribution(state);
             listener.onAttributionResponse(new AttributionResponse() {});
         };
     }
@@ -120,13 +120,13 @@ public class DeeplinkJobsTest {
         assertEquals("jalridor://prefetched", deferred(never, 3000));
         init(FAST);
         assertEquals("reinstall", "", deferred(answering(new AttributionState(JsonObject.build(), true, false)), 3000));
-        h.profile.getTokenStore().setInstallAttribution(new AttributionState(JsonObject.build(), false, false));
+        h.profile.getSessionStore().setInstallAttribution(new AttributionState(JsonObject.build(), false, false));
         assertEquals("timed out", "", deferred(never, 150));
         TrackerHarness.waitFor(() -> h.completed.size() == 3);
         init("{\"deeplinks\":{\"allow_deferred\":false,\"deferred_prefetch\":{\"valid\":true,\"deeplink\":{\"destination\":\"x\"}}}}");
         assertEquals("", deferred(never, 3000));
         init("{\"deeplinks\":{\"deferred_prefetch\":{\"valid\":true,\"deeplink\":{\"destination\":\"x\"}}}}");
-        h.profile.getTokenStore().setFirstLaunch(false);
+        h.profile.getSessionStore().setFirstLaunch(false);
         assertEquals("", deferred(never, 3000));
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread;
 import sdk.mobile.tracker.attribution.InstallAttributionListener;
 
 /**
- * The caller's install attribution. It stores the AttributionState it gets in the profile's token store
+ * The caller's install attribution. It stores the AttributionState it gets in the profile's session store
  * (SessionStore.setInstallAttribution) before it tells the listener.
  */
 public interface AttributionService

@@ -23,7 +23,7 @@ import sdk.mobile.tracker.payload.internal.Payload;
  * first launch.
  */
 @AnyThread
-public final class TokenStoreImpl
+public final class SessionStoreImpl
     implements SessionStore
 {
     @NonNull public static final Token NO_TOKEN = new Token() {};
@@ -46,7 +46,7 @@ public final class TokenStoreImpl
     @Nullable public Payload payload;
     @Nullable public AdState adState;
 
-    public TokenStoreImpl(@NonNull final Storage storage)
+    public SessionStoreImpl(@NonNull final Storage storage)
     {
         this.storage = storage;
     }

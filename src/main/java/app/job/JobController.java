@@ -20,22 +20,22 @@ public class JobController
     }
     
     public JobController(
-        @NonNull final sdk.mobile.core.job.internal.JobCompletedListener taskParams,
+        @NonNull final sdk.mobile.core.job.internal.JobCompletedListener completedListener,
         @NonNull final JobParamsSource jobParams)
     {
         super(
             "JobController",
             jobParams.getConfig(),
             TaskQueue.IO,
-            taskParams);
+            completedListener);
     }
     
     @NonNull
     public static sdk.mobile.core.job.internal.JobApi create(
-        @NonNull final sdk.mobile.core.job.internal.JobCompletedListener taskParams,
+        @NonNull final sdk.mobile.core.job.internal.JobCompletedListener completedListener,
         @NonNull final JobParamsSource jobParams)
     {
-        return new JobController(taskParams, jobParams);
+        return new JobController(completedListener, jobParams);
     }
     
     /**

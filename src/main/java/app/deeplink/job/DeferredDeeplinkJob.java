@@ -52,8 +52,8 @@ public final class DeferredDeeplinkJob
      */
     public long startTime = 0;
 
-    @NonNull public final ProfileAccess sdkContext;
-    @NonNull public final JobParamsSource timing;
+    @NonNull public final ProfileAccess profile;
+    @NonNull public final JobParamsSource jobParams;
     @NonNull public final PayloadController payloadController;
     @NonNull public final AttributionService attributionService;
     public final long timeoutMillis;
@@ -69,17 +69,17 @@ public final class DeferredDeeplinkJob
      */
     public transient volatile boolean completed = false;
 
-    public DeferredDeeplinkJob( @NonNull final JobCompletedListener actionContext,
-                                 @NonNull final ProfileAccess sdkContext,
-                                 @NonNull final JobParamsSource timing,
+    public DeferredDeeplinkJob( @NonNull final JobCompletedListener completedListener,
+                                 @NonNull final ProfileAccess profile,
+                                 @NonNull final JobParamsSource jobParams,
                                  @NonNull final PayloadController payloadController,
                                  @NonNull final AttributionService attributionService,
                                  final long timeoutMillis,
                                  @NonNull final DeeplinkListener listener )
     {
-        super( "JobProcessDeferredDeeplink", timing.getConfig(), TaskQueue.IO, actionContext );
-        this.sdkContext = sdkContext;
-        this.timing = timing;
+        super( "JobProcessDeferredDeeplink", jobParams.getConfig(), TaskQueue.IO, completedListener );
+        this.profile = profile;
+        this.jobParams = jobParams;
         this.payloadController = payloadController;
         this.attributionService = attributionService;
         this.timeoutMillis = timeoutMillis;
@@ -94,18 +94,18 @@ public final class DeferredDeeplinkJob
      * @return The job.
      */
     @NonNull
-    public static JobApi create( @NonNull final JobCompletedListener actionContext,
-                                         @NonNull final ProfileAccess sdkContext,
-                                         @NonNull final JobParamsSource timing,
+    public static JobApi create( @NonNull final JobCompletedListener completedListener,
+                                         @NonNull final ProfileAccess profile,
+                                         @NonNull final JobParamsSource jobParams,
                                          @NonNull final PayloadController payloadController,
                                          @NonNull final AttributionService attributionService,
                                          final long timeoutMillis,
                                          @NonNull final DeeplinkListener listener )
     {
         return new DeferredDeeplinkJob(
-            actionContext,
-            sdkContext,
-            timing,
+            completedListener,
+            profile,
+            jobParams,
             payloadController,
             attributionService,
             timeoutMillis,
@@ -115,7 +115,7 @@ public final class DeferredDeeplinkJob
     @Override
     public boolean isJobReady() {
         // Waits for init, because handleFirstLaunch and doJobAction read the init response.
-        return sdkContext.getInit().isReady();
+        return profile.getInit().isReady();
     }
 
     public final void complete( @NonNull final DeeplinkResult deeplinkResult, @NonNull final String reason ) {
@@ -136,7 +136,7 @@ public final class DeferredDeeplinkJob
             completed = true;
 
             final double processDuration = TimeUtil.millisToSecondsDecimal( TimeUtil.currentTimeMillis() - startTime );
-            final double processCompleteTime = TimeUtil.timeSecondsDecimalSince( timing.getTimestamp() );
+            final double processCompleteTime = TimeUtil.timeSecondsDecimalSince( jobParams.getTimestamp() );
             // Every deferred result uses "" as its default destination, so "" means no deferred
             // link was found.
             final boolean isOriginal = "".equals( deeplinkResult.getDestination() );
@@ -157,7 +157,7 @@ public final class DeferredDeeplinkJob
 
         // The listener is posted to the UI thread, outside the lock, to match the @UiThread
         // contract of onDeeplinkResult.
-        timing.getConfig().runOnUiThread( new Runnable() {
+        jobParams.getConfig().runOnUiThread( new Runnable() {
             @Override
             public void run() {
                 listener.onDeeplinkResult( deeplinkResult );
@@ -171,9 +171,9 @@ public final class DeferredDeeplinkJob
      */
     public final void handleFirstLaunch() {
         final boolean deferredDeeplinkEnabled =
-            sdkContext.getInit().getResponse().getDeeplinks().isAllowDeferred();
+            profile.getInit().getResponse().getDeeplinks().isAllowDeferred();
 
-        if ( !sdkContext.getSessionStore().isFirstLaunch() ) {
+        if ( !profile.getSessionStore().isFirstLaunch() ) {
             complete( DefaultDeeplinkResult.createEmpty(), "ignored because it's not the first launch" );
             return;
         }
@@ -185,7 +185,7 @@ public final class DeferredDeeplinkJob
         }
 
         // Prefetch deeplink on first launch.
-        final InitPrefetch prefetch = sdkContext.getInit().getResponse().getDeeplinks().getDeferredPrefetch();
+        final InitPrefetch prefetch = profile.getInit().getResponse().getDeeplinks().getDeferredPrefetch();
         // A valid init prefetch wins over install attribution, and no attribution request is made.
         if ( prefetch != null && prefetch.isValid() ) {
             LOG.trace( "First launch, using init deeplink" );
@@ -195,7 +195,7 @@ public final class DeferredDeeplinkJob
             return;
         }
 
-        final AttributionState installAttribution = sdkContext.getSessionStore().getInstallAttribution();
+        final AttributionState installAttribution = profile.getSessionStore().getInstallAttribution();
         // The job pauses until onAttributionResponse resumes it. A timeout that fires while paused
         // completes it instead.
         if ( !installAttribution.isRetrieved() ) {
@@ -247,9 +247,9 @@ public final class DeferredDeeplinkJob
     public void doJobAction()
         throws TaskFailedException
     {
-        LOG.debug( "Started at " + TimeUtil.timeSecondsDecimalSince( timing.getTimestamp() ) + " seconds" );
+        LOG.debug( "Started at " + TimeUtil.timeSecondsDecimalSince( jobParams.getTimestamp() ) + " seconds" );
 
-        if ( sdkContext.getInit().getResponse().getGeneral().isSdkDisabled() ) {
+        if ( profile.getInit().getResponse().getGeneral().isSdkDisabled() ) {
             LOG.trace( "SDK disabled, aborting" );
             // The empty default means disabled cases report as "the original" destination.
             complete( DefaultDeeplinkResult.create( JsonObject.build(), "" ),
@@ -267,8 +267,8 @@ public final class DeferredDeeplinkJob
         // The timer and startTime are set only on the first run, even if doJobAction runs again
         // after a resume.
         if ( timeoutTask == null ) {
-            final long minTimeout = sdkContext.getInit().getResponse().getDeeplinks().getTimeoutMinimumMillis();
-            final long maxTimeout = sdkContext.getInit().getResponse().getDeeplinks().getTimeoutMaximumMillis();
+            final long minTimeout = profile.getInit().getResponse().getDeeplinks().getTimeoutMinimumMillis();
+            final long maxTimeout = profile.getInit().getResponse().getDeeplinks().getTimeoutMaximumMillis();
             // Example: a requested 1000 ms with a 3000 to 30000 ms range gives 3000 ms. A request
             // of 60000 ms gives 30000 ms.
             final long constrainedTimeout = MathUtil.clamp( timeoutMillis, minTimeout, maxTimeout );
@@ -277,7 +277,7 @@ public final class DeferredDeeplinkJob
             DiagnosticLog.logInfo( LOG,
                 "Processing a deferred deeplink with a timeout of " + TimeUtil.millisToSecondsDecimal( constrainedTimeout ) + " seconds" );
 
-            timeoutTask = timing.getConfig().buildTask( TaskQueue.IO, TaskAction.build( new TaskActionListener() {
+            timeoutTask = jobParams.getConfig().buildTask( TaskQueue.IO, TaskAction.build( new TaskActionListener() {
                 @Override
                 public void onTaskAction() {
                     LOG.trace( "Deeplink process timed out, aborting" );

@@ -58,8 +58,8 @@ public final class StandardDeeplinkJob
      */
     public long startedAt = 0;
 
-    @NonNull public final ProfileAccess sdkContext;
-    @NonNull public final JobParamsSource timing;
+    @NonNull public final ProfileAccess profile;
+    @NonNull public final JobParamsSource jobParams;
     @NonNull public final PayloadController payloadController;
     @NonNull public final String path;
     public final long timeoutMillis;
@@ -73,17 +73,17 @@ public final class StandardDeeplinkJob
      */
     public transient volatile boolean completed = false;
 
-    public StandardDeeplinkJob( @NonNull final JobCompletedListener actionContext,
-                                 @NonNull final ProfileAccess sdkContext,
-                                 @NonNull final JobParamsSource timing,
+    public StandardDeeplinkJob( @NonNull final JobCompletedListener completedListener,
+                                 @NonNull final ProfileAccess profile,
+                                 @NonNull final JobParamsSource jobParams,
                                  @NonNull final PayloadController payloadController,
                                  @NonNull final String path,
                                  final long timeoutMillis,
                                  @NonNull final DeeplinkListener listener )
     {
-        super( "JobProcessStandardDeeplink", timing.getConfig(), TaskQueue.IO, actionContext );
-        this.sdkContext = sdkContext;
-        this.timing = timing;
+        super( "JobProcessStandardDeeplink", jobParams.getConfig(), TaskQueue.IO, completedListener );
+        this.profile = profile;
+        this.jobParams = jobParams;
         this.payloadController = payloadController;
         this.path = path;
         this.timeoutMillis = timeoutMillis;
@@ -98,18 +98,18 @@ public final class StandardDeeplinkJob
      * @return The job.
      */
     @NonNull
-    public static JobApi create( @NonNull final JobCompletedListener actionContext,
-                                         @NonNull final ProfileAccess sdkContext,
-                                         @NonNull final JobParamsSource timing,
+    public static JobApi create( @NonNull final JobCompletedListener completedListener,
+                                         @NonNull final ProfileAccess profile,
+                                         @NonNull final JobParamsSource jobParams,
                                          @NonNull final PayloadController payloadController,
                                          @NonNull final String path,
                                          final long timeoutMillis,
                                          @NonNull final DeeplinkListener listener )
     {
         return new StandardDeeplinkJob(
-            actionContext,
-            sdkContext,
-            timing,
+            completedListener,
+            profile,
+            jobParams,
             payloadController,
             path,
             timeoutMillis,
@@ -146,7 +146,7 @@ public final class StandardDeeplinkJob
             completed = true;
 
             final double processDuration = TimeUtil.millisToSecondsDecimal( TimeUtil.currentTimeMillis() - startedAt );
-            final double processCompleteTime = TimeUtil.timeSecondsDecimalSince( timing.getTimestamp() );
+            final double processCompleteTime = TimeUtil.timeSecondsDecimalSince( jobParams.getTimestamp() );
             // Failures use path as the default destination, so they count as "the original". A
             // service destination equal to path also counts as original.
             final boolean isOriginal = path.equals( deeplinkResult.getDestination() );
@@ -161,7 +161,7 @@ public final class StandardDeeplinkJob
 
         // The listener is posted to the UI thread, outside the lock, to match the @UiThread
         // contract of onDeeplinkResult.
-        timing.getConfig().runOnUiThread( new Runnable() {
+        jobParams.getConfig().runOnUiThread( new Runnable() {
             @Override
             public void run() {
                 listener.onDeeplinkResult( deeplinkResult );
@@ -182,8 +182,8 @@ public final class StandardDeeplinkJob
         // The device id override is preferred over the device id. For example,
         // "c?d={device_id}&t={type}" has both placeholders filled in.
         clickUrl = clickUrl.replace( "{device_id}", ObjectUtil.coalesce(
-            sdkContext.getProfile().getDeviceIdOverride(),
-            sdkContext.getProfile().getDeviceId() ) );
+            profile.getProfile().getDeviceIdOverride(),
+            profile.getProfile().getDeviceId() ) );
         clickUrl = clickUrl.replace( "{type}", "kochava_device_id" );
 
         // Uri.EMPTY is given as the fallback, and the click is still queued with whatever Uri
@@ -193,13 +193,13 @@ public final class StandardDeeplinkJob
         final PayloadApi clickPayload =
             Payload.buildGet(
                 PayloadType.Click,
-                timing.getTimestamp(),
-                sdkContext.getProfile().getStartCount(),
+                jobParams.getTimestamp(),
+                profile.getProfile().getStartCount(),
                 TimeUtil.currentTimeMillis(),
                 url );
 
         // Only queued here; sending happens through the clicks queue.
-        sdkContext.getClicksQueue().add( clickPayload );
+        profile.getClicksQueue().add( clickPayload );
     }
 
     @NonNull
@@ -215,17 +215,17 @@ public final class StandardDeeplinkJob
 
     public final void persistInstantAppDeeplink() {
         // Only applies when a custom name is present and in use.
-        if ( timing.hasCustomName() && timing.useCustomName() ) {
+        if ( jobParams.hasCustomName() && jobParams.useCustomName() ) {
             // The app id override is preferred over the custom name, with "" when neither is set.
             // The time is the job's construction time in seconds.
             final Payloadable installPayload = InstallAttribution.create( ObjectUtil.optString(
-                ObjectUtil.coalesce( sdkContext.getProfile().getAppIdOverride(), timing.getName() ),
+                ObjectUtil.coalesce( profile.getProfile().getAppIdOverride(), jobParams.getName() ),
                 "" ), path, TimeUtil.millisToSeconds( startTime ) );
             // Stored in both the session store and the install store before the privacy state is
             // refreshed.
-            sdkContext.getSessionStore().setInstantAppDeeplink( installPayload );
+            profile.getSessionStore().setInstantAppDeeplink( installPayload );
             payloadController.getInstallStore().storeInstantAppDeeplink( installPayload );
-            timing.getPrivacyState().refresh();
+            jobParams.getPrivacyState().refresh();
             LOG.trace( "Persisted instant app deeplink" );
         }
     }
@@ -239,14 +239,14 @@ public final class StandardDeeplinkJob
             Payload
                 .buildGet(
                     PayloadType.Smartlink,
-                    timing.getTimestamp(),
-                    sdkContext.getProfile().getStartCount(),
+                    jobParams.getTimestamp(),
+                    profile.getProfile().getStartCount(),
                     System.currentTimeMillis(),
                     buildSmartlinkUri() )
                 .transmit(
-                    timing.getContext(),
+                    jobParams.getContext(),
                     getJobAttempt(),
-                    sdkContext.getInit().getResponse().getNetworking().getTimeoutMillis() );
+                    profile.getInit().getResponse().getNetworking().getTimeoutMillis() );
 
         // Rechecks the job after the blocking request, before using the response.
         checkJobActive();
@@ -260,7 +260,7 @@ public final class StandardDeeplinkJob
                 extractClickUrl( responseData.getJsonObject( "app_link", true ) );
             // The instant app click URL is used only in the custom name case and only when it is
             // not blank. Otherwise the standard one is used, which may be "" and then skipped.
-            if ( timing.hasCustomName() && timing.useCustomName() &&
+            if ( jobParams.hasCustomName() && jobParams.useCustomName() &&
                 !TextUtil.isNullOrBlank( instantAppClickUrl ) )
             {
                 queueClickUrl( instantAppClickUrl );
@@ -288,9 +288,9 @@ public final class StandardDeeplinkJob
     public void doJobAction()
         throws TaskFailedException
     {
-        LOG.debug( "Started at " + TimeUtil.timeSecondsDecimalSince( timing.getTimestamp() ) + " seconds" );
+        LOG.debug( "Started at " + TimeUtil.timeSecondsDecimalSince( jobParams.getTimestamp() ) + " seconds" );
 
-        if ( sdkContext.getInit().getResponse().getGeneral().isSdkDisabled() ) {
+        if ( profile.getInit().getResponse().getGeneral().isSdkDisabled() ) {
             LOG.trace( "SDK disabled, aborting" );
             complete( DefaultDeeplinkResult.create( JsonObject.build(), path ),
                 "ignored because the sdk is disabled" );
@@ -306,8 +306,8 @@ public final class StandardDeeplinkJob
 
         // The timer and startedAt are set only on the first run, even if doJobAction runs again.
         if ( timeoutTask == null ) {
-            final long minTimeout = sdkContext.getInit().getResponse().getDeeplinks().getTimeoutMinimumMillis();
-            final long maxTimeout = sdkContext.getInit().getResponse().getDeeplinks().getTimeoutMaximumMillis();
+            final long minTimeout = profile.getInit().getResponse().getDeeplinks().getTimeoutMinimumMillis();
+            final long maxTimeout = profile.getInit().getResponse().getDeeplinks().getTimeoutMaximumMillis();
             // Example: a requested 1000 ms with a 3000 to 30000 ms range gives 3000 ms. A request
             // of 60000 ms gives 30000 ms.
             final long constrainedTimeout = MathUtil.clamp( timeoutMillis, minTimeout, maxTimeout );
@@ -316,7 +316,7 @@ public final class StandardDeeplinkJob
             DiagnosticLog.logInfo( LOG,
                 "Processing a standard deeplink with a timeout of " + TimeUtil.millisToSecondsDecimal( constrainedTimeout ) + " seconds" );
 
-            timeoutTask = timing.getConfig().buildTask( TaskQueue.IO, TaskAction.build( new TaskActionListener() {
+            timeoutTask = jobParams.getConfig().buildTask( TaskQueue.IO, TaskAction.build( new TaskActionListener() {
                 @Override
                 public void onTaskAction() {
                     LOG.trace( "Deeplink process timed out, aborting" );

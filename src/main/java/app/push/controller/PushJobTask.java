@@ -48,19 +48,19 @@ public final class PushJobTask
      * The job parameters.
      */
     @NonNull
-    public final JobParamsSource taskContext;
+    public final JobParamsSource jobParams;
     
     /**
-     * The client session.
+     * The client profile.
      */
     @NonNull
-    public final ProfileAccess session;
+    public final ProfileAccess profile;
     
     /**
      * Provider of data points.
      */
     @NonNull
-    public final DataPointManager storage;
+    public final DataPointManager dataPointManager;
     
     /**
      * Device information needed for sending this payload.
@@ -85,24 +85,24 @@ public final class PushJobTask
     
     // region Setup
     public PushJobTask(
-            @NonNull final JobCompletedListener context,
-            @NonNull final ProfileAccess session,
-            @NonNull final JobParamsSource taskContext,
-            @NonNull final DataPointManager storage,
+            @NonNull final JobCompletedListener completedListener,
+            @NonNull final ProfileAccess profile,
+            @NonNull final JobParamsSource jobParams,
+            @NonNull final DataPointManager dataPointManager,
             @NonNull final DeviceInfo deviceInfo,
             @Nullable final String token,
             @Nullable final Boolean enabled )
     {
         // The job runs on the worker queue, which matches run() being marked @WorkerThread.
         super( JOB_TYPE,
-               taskContext.getConfig(),
+               jobParams.getConfig(),
                TaskQueue.Worker,
-               context );
+               completedListener );
         
-        this.session = session;
-        this.taskContext = taskContext;
+        this.profile = profile;
+        this.jobParams = jobParams;
         this.deviceInfo = deviceInfo;
-        this.storage = storage;
+        this.dataPointManager = dataPointManager;
         this.token = token;
         this.enabled = enabled;
     }
@@ -114,18 +114,18 @@ public final class PushJobTask
      */
     @NonNull
     public static JobApi create(
-            @NonNull final JobCompletedListener context,
-            @NonNull final ProfileAccess session,
-            @NonNull final JobParamsSource taskContext,
-            @NonNull final DataPointManager storage,
+            @NonNull final JobCompletedListener completedListener,
+            @NonNull final ProfileAccess profile,
+            @NonNull final JobParamsSource jobParams,
+            @NonNull final DataPointManager dataPointManager,
             @NonNull final DeviceInfo deviceInfo,
             @Nullable final String token,
             @Nullable final Boolean enabled )
     {
-        return new PushJobTask( context,
-                                session,
-                                taskContext,
-                                storage,
+        return new PushJobTask( completedListener,
+                                profile,
+                                jobParams,
+                                dataPointManager,
                                 deviceInfo,
                                 token,
                                 enabled );
@@ -149,12 +149,12 @@ public final class PushJobTask
     @Override
     public void doJobAction()
     {
-        LOG.info( "Started at " + TimeUtil.millisToSeconds( taskContext.getTimestamp() ) + " seconds" );
+        LOG.info( "Started at " + TimeUtil.millisToSeconds( jobParams.getTimestamp() ) + " seconds" );
         
         // All stored values are read before any of them is updated, because every check below
         // compares against the state from before this run.
-        final String oldToken = ( session ).getUpdateStore().getPushToken();
-        final boolean oldDevicePushEnabled = ( session ).getUpdateStore().isPushEnabled();
+        final String oldToken = profile.getUpdateStore().getPushToken();
+        final boolean oldDevicePushEnabled = profile.getUpdateStore().isPushEnabled();
         
         // A null token or null enabled means that value was not supplied. Re-sending the stored
         // value counts as no change.
@@ -172,20 +172,20 @@ public final class PushJobTask
         // compare against them.
         if ( changeDeviceEnabled ) {
             // Update the value to prevent duplicate sends.
-            ( session ).getUpdateStore().setPushEnabled( enabled );
+            profile.getUpdateStore().setPushEnabled( enabled );
         }
         
         if ( changeToken ) {
             // Update the value to prevent duplicate sends.
-            ( session ).getUpdateStore().setPushToken( token );
+            profile.getUpdateStore().setPushToken( token );
             // Update the token on the data points before continuing.
-            storage.getDataPoints().setPushToken( token );
+            dataPointManager.getDataPoints().setPushToken( token );
         }
         
         // Do not enqueue the token add if push is disable for the app.
-        if ( !session.getPayloadStore().getConfigResponse().getPushConfig().isEnabled() ) {
+        if ( !profile.getPayloadStore().getConfigResponse().getPushConfig().isEnabled() ) {
             // Reset the stored push time.
-            ( session ).getUpdateStore().setPushTimeMillis( 0 );
+            profile.getUpdateStore().setPushTimeMillis( 0 );
             LOG.trace( "Push disabled for the app, saving token until enabled" );
             return;
         }
@@ -202,9 +202,9 @@ public final class PushJobTask
         // The payload type follows the stored enabled value as just updated. For example,
         // enabled=false with a new token queues PushTokenRemove carrying that token.
         PushRequest payload = PushRequestBuilder.build(
-                ( session ).getUpdateStore().isPushEnabled() ? PayloadType.PushTokenAdd : PayloadType.PushTokenRemove,
-                this.taskContext.getTimestamp(),
-                ( session ).getProfile().getStartCount(),
+                profile.getUpdateStore().isPushEnabled() ? PayloadType.PushTokenAdd : PayloadType.PushTokenRemove,
+                jobParams.getTimestamp(),
+                profile.getProfile().getStartCount(),
                 TimeUtil.currentTimeMillis(),
                 deviceInfo.getDeviceId(),
                 deviceInfo.getAppId(),
@@ -212,11 +212,11 @@ public final class PushJobTask
         
         // The payload is filled from the data points after the token was written to them, so it
         // carries the new token.
-        payload.fill( taskContext.getContext(), storage );
+        payload.fill( jobParams.getContext(), dataPointManager );
         
         // Add the payload to the token queue.
-        ( session ).getTokenQueue().add( payload );
-        ( session ).getUpdateStore().setPushTimeMillis( TimeUtil.currentTimeMillis() );
+        profile.getTokenQueue().add( payload );
+        profile.getUpdateStore().setPushTimeMillis( TimeUtil.currentTimeMillis() );
     }
     // endregion Execution
     

@@ -25,7 +25,7 @@ public class JobController
     {
         super(
             "JobController",
-            jobParams.getConfig(),
+            jobParams.getTaskManager(),
             TaskQueue.IO,
             completedListener);
     }

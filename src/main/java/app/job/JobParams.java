@@ -40,7 +40,7 @@ public final class JobParams
     public final String appSignature;
     
     @NonNull
-    public final app.sdk.core.task.manager.internal.TaskManager config;
+    public final app.sdk.core.task.manager.internal.TaskManager taskManager;
     
     @NonNull
     public final PrivacyState privacyState;
@@ -55,7 +55,7 @@ public final class JobParams
         @Nullable final String name,
         @Nullable final String customName,
         @Nullable final String defaultName,
-        @NonNull final app.sdk.core.task.manager.internal.TaskManager config,
+        @NonNull final app.sdk.core.task.manager.internal.TaskManager taskManager,
         @NonNull final String appGuid,
         @NonNull final String appGuidSandbox,
         @NonNull final String appId,
@@ -68,7 +68,7 @@ public final class JobParams
         // but not kept on the instance.
         this.timestamp = timeStarted;
         this.context = context;
-        this.config = config;
+        this.taskManager = taskManager;
         this.name = name;
         this.customName = customName;
         this.defaultName = defaultName;
@@ -91,7 +91,7 @@ public final class JobParams
         @Nullable final String name,
         @Nullable final String customName,
         @Nullable final String defaultName,
-        @NonNull final app.sdk.core.task.manager.internal.TaskManager config,
+        @NonNull final app.sdk.core.task.manager.internal.TaskManager taskManager,
         @NonNull final String appGuid,
         @NonNull final String appGuidSandbox,
         @NonNull final String appId,
@@ -107,7 +107,7 @@ public final class JobParams
             name,
             customName,
             defaultName,
-            config,
+            taskManager,
             appGuid,
             appGuidSandbox,
             appId,
@@ -170,8 +170,8 @@ public final class JobParams
     
     @NonNull
     @Override
-    public app.sdk.core.task.manager.internal.TaskManager getConfig() {
-        return config;
+    public app.sdk.core.task.manager.internal.TaskManager getTaskManager() {
+        return taskManager;
     }
     
     @Nullable

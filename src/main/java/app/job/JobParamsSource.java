@@ -31,7 +31,7 @@ public interface JobParamsSource
     long getTimestamp();
     
     @NonNull
-    app.sdk.core.task.manager.internal.TaskManager getConfig();
+    app.sdk.core.task.manager.internal.TaskManager getTaskManager();
     
     @Nullable
     app.sdk.core.identity.internal.Identity getIdentity();

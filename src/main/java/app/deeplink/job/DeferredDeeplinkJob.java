@@ -77,7 +77,7 @@ public final class DeferredDeeplinkJob
                                  final long timeoutMillis,
                                  @NonNull final DeeplinkListener listener )
     {
-        super( "JobProcessDeferredDeeplink", jobParams.getConfig(), TaskQueue.IO, completedListener );
+        super( "JobProcessDeferredDeeplink", jobParams.getTaskManager(), TaskQueue.IO, completedListener );
         this.profile = profile;
         this.jobParams = jobParams;
         this.payloadController = payloadController;
@@ -157,7 +157,7 @@ public final class DeferredDeeplinkJob
 
         // The listener is posted to the UI thread, outside the lock, to match the @UiThread
         // contract of onDeeplinkResult.
-        jobParams.getConfig().runOnUiThread( new Runnable() {
+        jobParams.getTaskManager().runOnUiThread( new Runnable() {
             @Override
             public void run() {
                 listener.onDeeplinkResult( deeplinkResult );
@@ -277,7 +277,7 @@ public final class DeferredDeeplinkJob
             DiagnosticLog.logInfo( LOG,
                 "Processing a deferred deeplink with a timeout of " + TimeUtil.millisToSecondsDecimal( constrainedTimeout ) + " seconds" );
 
-            timeoutTask = jobParams.getConfig().buildTask( TaskQueue.IO, TaskAction.build( new TaskActionListener() {
+            timeoutTask = jobParams.getTaskManager().buildTask( TaskQueue.IO, TaskAction.build( new TaskActionListener() {
                 @Override
                 public void onTaskAction() {
                     LOG.trace( "Deeplink process timed out, aborting" );

@@ -81,7 +81,7 @@ public final class StandardDeeplinkJob
                                  final long timeoutMillis,
                                  @NonNull final DeeplinkListener listener )
     {
-        super( "JobProcessStandardDeeplink", jobParams.getConfig(), TaskQueue.IO, completedListener );
+        super( "JobProcessStandardDeeplink", jobParams.getTaskManager(), TaskQueue.IO, completedListener );
         this.profile = profile;
         this.jobParams = jobParams;
         this.payloadController = payloadController;
@@ -161,7 +161,7 @@ public final class StandardDeeplinkJob
 
         // The listener is posted to the UI thread, outside the lock, to match the @UiThread
         // contract of onDeeplinkResult.
-        jobParams.getConfig().runOnUiThread( new Runnable() {
+        jobParams.getTaskManager().runOnUiThread( new Runnable() {
             @Override
             public void run() {
                 listener.onDeeplinkResult( deeplinkResult );
@@ -316,7 +316,7 @@ public final class StandardDeeplinkJob
             DiagnosticLog.logInfo( LOG,
                 "Processing a standard deeplink with a timeout of " + TimeUtil.millisToSecondsDecimal( constrainedTimeout ) + " seconds" );
 
-            timeoutTask = jobParams.getConfig().buildTask( TaskQueue.IO, TaskAction.build( new TaskActionListener() {
+            timeoutTask = jobParams.getTaskManager().buildTask( TaskQueue.IO, TaskAction.build( new TaskActionListener() {
                 @Override
                 public void onTaskAction() {
                     LOG.trace( "Deeplink process timed out, aborting" );

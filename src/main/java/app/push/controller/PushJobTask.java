@@ -95,7 +95,7 @@ public final class PushJobTask
     {
         // The job runs on the worker queue, which matches run() being marked @WorkerThread.
         super( JOB_TYPE,
-               jobParams.getConfig(),
+               jobParams.getTaskManager(),
                TaskQueue.Worker,
                completedListener );
         

@@ -23,9 +23,9 @@ import java.util.concurrent.CountDownLatch;
 public final class PrivacyStateStore
     implements PrivacyState
 {
-    @NonNull public final app.sdk.core.task.manager.internal.TaskManager taskQueue;
+    @NonNull public final app.sdk.core.task.manager.internal.TaskManager taskManager;
     
-    @NonNull public final app.sdk.core.queue.internal.WorkQueue consentTaskQueue;
+    @NonNull public final app.sdk.core.queue.internal.WorkQueue consentQueue;
     @NonNull public final app.sdk.core.queue.internal.WorkQueue storageQueue;
     @NonNull public final app.sdk.core.queue.internal.WorkQueue dataQueue;
     
@@ -62,40 +62,40 @@ public final class PrivacyStateStore
     @NonNull public ConsentState consentState = ConsentState.NOT_ANSWERED;
     
     public PrivacyStateStore(
-        @NonNull final app.sdk.core.task.manager.internal.TaskManager taskQueue,
+        @NonNull final app.sdk.core.task.manager.internal.TaskManager taskManager,
         final int taskQueueCapacity,
         final int taskQueueTimeoutMillis)
     {
-        this.taskQueue = taskQueue;
+        this.taskManager = taskManager;
         this.consentAllowed = null;
         this.adAllowed = null;
         
         // All three queues are backed by the same task manager and share the same capacity and
         // timeout.
-        this.consentTaskQueue = app.sdk.core.queue.internal.BasicWorkQueue.create(
-            taskQueue,
+        this.consentQueue = app.sdk.core.queue.internal.BasicWorkQueue.create(
+            taskManager,
             taskQueueCapacity,
             taskQueueTimeoutMillis);
         
         this.storageQueue = app.sdk.core.queue.internal.BasicWorkQueue.create(
-            taskQueue,
+            taskManager,
             taskQueueCapacity,
             taskQueueTimeoutMillis);
         
         this.dataQueue = app.sdk.core.queue.internal.BasicWorkQueue.create(
-            taskQueue,
+            taskManager,
             taskQueueCapacity,
             taskQueueTimeoutMillis);
     }
     
     @NonNull
     public static PrivacyState create(
-        @NonNull final app.sdk.core.task.manager.internal.TaskManager taskQueue,
+        @NonNull final app.sdk.core.task.manager.internal.TaskManager taskManager,
         final int taskQueueCapacity,
         final int taskQueueTimeoutMillis)
     {
         return new PrivacyStateStore(
-            taskQueue,
+            taskManager,
             taskQueueCapacity,
             taskQueueTimeoutMillis);
     }
@@ -185,7 +185,7 @@ public final class PrivacyStateStore
             return;
         }
         
-        taskQueue.post(new Runnable() {
+        taskManager.post(new Runnable() {
             @Override
             public void run() {
                 for (final AdListener listener : listeners) {
@@ -230,7 +230,7 @@ public final class PrivacyStateStore
             return;
         }
         
-        taskQueue.post(new Runnable() {
+        taskManager.post(new Runnable() {
             @Override
             public void run() {
                 for (final ConsentStateListener listener : listeners) {
@@ -290,7 +290,7 @@ public final class PrivacyStateStore
     @NonNull
     @Override
     public synchronized app.sdk.core.queue.internal.WorkQueue getConsentQueue() {
-        return consentTaskQueue;
+        return consentQueue;
     }
     
     @NonNull

@@ -3,7 +3,7 @@ package app.job;
 import androidx.annotation.AnyThread;
 
 /**
- * Marker interface with no methods; it is only registered through addSessionListener.
+ * Marker interface with no methods; it is only registered through addConsentObserver.
  */
 @AnyThread
 public interface ConsentObserver {}

@@ -19,14 +19,14 @@ public interface PrivacyState
 {
     boolean isConsentAllowed();
     
-    void addConsentObserver(@NonNull final ConsentListener listener);
+    void addConsentListener(@NonNull final ConsentListener listener);
     
     @NonNull
     Map<String, Boolean> getPermissions();
     
-    void addDataListener(@NonNull final ConsentStateListener listener);
+    void addConsentStateListener(@NonNull final ConsentStateListener listener);
     
-    void addSessionListener(@NonNull final ConsentObserver listener);
+    void addConsentObserver(@NonNull final ConsentObserver listener);
     
     @NonNull
     List<app.sdk.tracker.remote.internal.RemoteUpdate> getRemoteUpdates();

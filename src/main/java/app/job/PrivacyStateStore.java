@@ -37,9 +37,9 @@ public final class PrivacyStateStore
         Collections.synchronizedList(new ArrayList<ConsentListener>());
     @NonNull public final List<AdListener> adListeners =
         Collections.synchronizedList(new ArrayList<AdListener>());
-    @NonNull public final List<ConsentObserver> sessionListeners =
+    @NonNull public final List<ConsentObserver> consentObservers =
         Collections.synchronizedList(new ArrayList<ConsentObserver>());
-    @NonNull public final List<ConsentStateListener> dataListeners =
+    @NonNull public final List<ConsentStateListener> consentStateListeners =
         Collections.synchronizedList(new ArrayList<ConsentStateListener>());
     
     @NonNull public final List<app.sdk.tracker.remote.internal.RemoteUpdate> remoteUpdates = new ArrayList<>();
@@ -224,7 +224,7 @@ public final class PrivacyStateStore
     
     public final void notifyConsentState(final ConsentState state) {
         final List<ConsentStateListener> listeners =
-            ListUtil.copy(dataListeners);
+            ListUtil.copy(consentStateListeners);
         
         if (listeners.isEmpty()) {
             return;
@@ -260,23 +260,23 @@ public final class PrivacyStateStore
     //endregion
     
     @Override
-    public void addSessionListener(@NonNull final ConsentObserver listener) {
+    public void addConsentObserver(@NonNull final ConsentObserver listener) {
         // Removing before adding keeps each listener registered once and moves it to the end of
         // the delivery order.
-        this.sessionListeners.remove(listener);
-        this.sessionListeners.add(listener);
+        this.consentObservers.remove(listener);
+        this.consentObservers.add(listener);
     }
     
     @Override
-    public void addConsentObserver(@NonNull final ConsentListener listener) {
+    public void addConsentListener(@NonNull final ConsentListener listener) {
         this.consentListeners.remove(listener);
         this.consentListeners.add(listener);
     }
     
     @Override
-    public void addDataListener(@NonNull final ConsentStateListener listener) {
-        this.dataListeners.remove(listener);
-        this.dataListeners.add(listener);
+    public void addConsentStateListener(@NonNull final ConsentStateListener listener) {
+        this.consentStateListeners.remove(listener);
+        this.consentStateListeners.add(listener);
     }
     
     @Override

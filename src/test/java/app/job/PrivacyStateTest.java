@@ -76,7 +76,7 @@ public class PrivacyStateTest {
         AdListener adListener = heard::add;
         state.addAdListener(adListener);
         state.addAdListener(adListener);
-        state.addDataListener(heard::add);
+        state.addConsentStateListener(heard::add);
         assertFalse(state.hasAdAllowed());
         assertFalse(state.isAdAllowed());
         state.setAdAllowed(false);

@@ -14,5 +14,5 @@ public interface ReceiverHolder
      *
      * @param receiver Nullable receiver.
      */
-    void setController( @Nullable final PushReceiver receiver );
+    void setReceiver( @Nullable final PushReceiver receiver );
 }

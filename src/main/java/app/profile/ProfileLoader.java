@@ -52,20 +52,20 @@ public final class ProfileLoader
      */
     public ProfileLoader(
             @NonNull final Context context,
-            @NonNull final TaskManager component,
+            @NonNull final TaskManager taskManager,
             final long startTimeValue)
     {
-        super(context, component);
+        super(context, taskManager);
         startTime = startTimeValue;
     }
 
     @NonNull
     public static ProfileAccess create(
             @NonNull final Context context,
-            @NonNull final TaskManager component,
+            @NonNull final TaskManager taskManager,
             final long startTimeValue)
     {
-        return new ProfileLoader(context, component, startTimeValue);
+        return new ProfileLoader(context, taskManager, startTimeValue);
     }
 
     @NonNull

@@ -8,7 +8,7 @@ import app.payload.PayloadConfigData;
 import core.json.JsonArray;
 import core.json.JsonArrays;
 import sdk.mobile.core.json.internal.JsonObject;
-import core.util.ArrayUtil;
+import sdk.mobile.core.util.internal.ObjectUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,10 +108,10 @@ public final class ConsentConfigImpl implements ConsentConfig {
     public static ConsentConfig fromBundle(@NonNull final JsonObject b) {
         // Each key is read on its own, with no check across fields.
         final PayloadConfig[] profiles = bundleToProfiles(b.getJsonArray("profiles", true));
-        final String[] allowCustomIds = ArrayUtil.toStringArray(b.getJsonArray("allow_custom_ids", true));
-        final String[] denyDatapoints = ArrayUtil.toStringArray(b.getJsonArray("deny_datapoints", true));
-        final String[] denyEventNames = ArrayUtil.toStringArray(b.getJsonArray("deny_event_names", true));
-        final String[] denyIdentityLinks = ArrayUtil.toStringArray(b.getJsonArray("deny_identity_links", true));
+        final String[] allowCustomIds = ObjectUtil.toStringArray(b.getJsonArray("allow_custom_ids", true));
+        final String[] denyDatapoints = ObjectUtil.toStringArray(b.getJsonArray("deny_datapoints", true));
+        final String[] denyEventNames = ObjectUtil.toStringArray(b.getJsonArray("deny_event_names", true));
+        final String[] denyIdentityLinks = ObjectUtil.toStringArray(b.getJsonArray("deny_identity_links", true));
         final IntelligentConsent intelligentConsent = IntelligentConsents.parse(b.getJsonObject("intelligent_consent", true));
 
         return new ConsentConfigImpl(
@@ -135,10 +135,10 @@ public final class ConsentConfigImpl implements ConsentConfig {
         final JsonObject b = JsonObject.build();
 
         b.setJsonArray("profiles", profilesToBundle(profiles));
-        b.setJsonArray("allow_custom_ids", ArrayUtil.toJsonArray(allowCustomIds));
-        b.setJsonArray("deny_datapoints", ArrayUtil.toJsonArray(denyDatapoints));
-        b.setJsonArray("deny_event_names", ArrayUtil.toJsonArray(denyEventNames));
-        b.setJsonArray("deny_identity_links", ArrayUtil.toJsonArray(denyIdentityLinks));
+        b.setJsonArray("allow_custom_ids", ObjectUtil.toJsonArray(allowCustomIds));
+        b.setJsonArray("deny_datapoints", ObjectUtil.toJsonArray(denyDatapoints));
+        b.setJsonArray("deny_event_names", ObjectUtil.toJsonArray(denyEventNames));
+        b.setJsonArray("deny_identity_links", ObjectUtil.toJsonArray(denyIdentityLinks));
         b.setJsonObject("intelligent_consent", intelligentConsent.toBundle());
 
         return b;

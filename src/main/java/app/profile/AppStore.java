@@ -26,7 +26,7 @@ public interface AppStore extends Task
 	
 	long getCount();
 	
-	void setCount(long lastTime);
+	void setCount(long count);
 	
 	@Nullable
 	String getLabel();

@@ -44,7 +44,7 @@ public final class ProfileStore
     /** The opt-out the update store sets. */
     @Override public boolean isOptedOut() { return storage.getBoolean("opted_out", false); }
     @Override public long getCount() { return storage.getLong("profile.count", 0); }
-    @Override public void setCount(final long lastTime) { storage.setLong("profile.count", lastTime); }
+    @Override public void setCount(final long count) { storage.setLong("profile.count", count); }
     @Nullable @Override public String getLabel() { return storage.getString("profile.label", null); }
     @Override public void setLabel(@Nullable final String label) { storage.setString("profile.label", label); }
     @Nullable @Override public String getRegion() { return storage.getString("profile.region", null); }

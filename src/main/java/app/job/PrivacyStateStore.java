@@ -23,9 +23,9 @@ import java.util.concurrent.CountDownLatch;
 public final class PrivacyStateStore
     implements PrivacyState
 {
-    @NonNull public final app.sdk.core.task.manager.internal.TaskManager taskQueue;
+    @NonNull public final app.sdk.core.task.manager.internal.TaskManager taskManager;
     
-    @NonNull public final app.sdk.core.queue.internal.WorkQueue consentTaskQueue;
+    @NonNull public final app.sdk.core.queue.internal.WorkQueue consentQueue;
     @NonNull public final app.sdk.core.queue.internal.WorkQueue storageQueue;
     @NonNull public final app.sdk.core.queue.internal.WorkQueue dataQueue;
     
@@ -37,9 +37,9 @@ public final class PrivacyStateStore
         Collections.synchronizedList(new ArrayList<ConsentListener>());
     @NonNull public final List<AdListener> adListeners =
         Collections.synchronizedList(new ArrayList<AdListener>());
-    @NonNull public final List<ConsentObserver> sessionListeners =
+    @NonNull public final List<ConsentObserver> consentObservers =
         Collections.synchronizedList(new ArrayList<ConsentObserver>());
-    @NonNull public final List<ConsentStateListener> dataListeners =
+    @NonNull public final List<ConsentStateListener> consentStateListeners =
         Collections.synchronizedList(new ArrayList<ConsentStateListener>());
     
     @NonNull public final List<app.sdk.tracker.remote.internal.RemoteUpdate> remoteUpdates = new ArrayList<>();
@@ -62,40 +62,40 @@ public final class PrivacyStateStore
     @NonNull public ConsentState consentState = ConsentState.NOT_ANSWERED;
     
     public PrivacyStateStore(
-        @NonNull final app.sdk.core.task.manager.internal.TaskManager taskQueue,
+        @NonNull final app.sdk.core.task.manager.internal.TaskManager taskManager,
         final int taskQueueCapacity,
         final int taskQueueTimeoutMillis)
     {
-        this.taskQueue = taskQueue;
+        this.taskManager = taskManager;
         this.consentAllowed = null;
         this.adAllowed = null;
         
         // All three queues are backed by the same task manager and share the same capacity and
         // timeout.
-        this.consentTaskQueue = app.sdk.core.queue.internal.BasicWorkQueue.create(
-            taskQueue,
+        this.consentQueue = app.sdk.core.queue.internal.BasicWorkQueue.create(
+            taskManager,
             taskQueueCapacity,
             taskQueueTimeoutMillis);
         
         this.storageQueue = app.sdk.core.queue.internal.BasicWorkQueue.create(
-            taskQueue,
+            taskManager,
             taskQueueCapacity,
             taskQueueTimeoutMillis);
         
         this.dataQueue = app.sdk.core.queue.internal.BasicWorkQueue.create(
-            taskQueue,
+            taskManager,
             taskQueueCapacity,
             taskQueueTimeoutMillis);
     }
     
     @NonNull
     public static PrivacyState create(
-        @NonNull final app.sdk.core.task.manager.internal.TaskManager taskQueue,
+        @NonNull final app.sdk.core.task.manager.internal.TaskManager taskManager,
         final int taskQueueCapacity,
         final int taskQueueTimeoutMillis)
     {
         return new PrivacyStateStore(
-            taskQueue,
+            taskManager,
             taskQueueCapacity,
             taskQueueTimeoutMillis);
     }
@@ -185,7 +185,7 @@ public final class PrivacyStateStore
             return;
         }
         
-        taskQueue.post(new Runnable() {
+        taskManager.post(new Runnable() {
             @Override
             public void run() {
                 for (final AdListener listener : listeners) {
@@ -224,13 +224,13 @@ public final class PrivacyStateStore
     
     public final void notifyConsentState(final ConsentState state) {
         final List<ConsentStateListener> listeners =
-            ListUtil.copy(dataListeners);
+            ListUtil.copy(consentStateListeners);
         
         if (listeners.isEmpty()) {
             return;
         }
         
-        taskQueue.post(new Runnable() {
+        taskManager.post(new Runnable() {
             @Override
             public void run() {
                 for (final ConsentStateListener listener : listeners) {
@@ -260,23 +260,23 @@ public final class PrivacyStateStore
     //endregion
     
     @Override
-    public void addSessionListener(@NonNull final ConsentObserver listener) {
+    public void addConsentObserver(@NonNull final ConsentObserver listener) {
         // Removing before adding keeps each listener registered once and moves it to the end of
         // the delivery order.
-        this.sessionListeners.remove(listener);
-        this.sessionListeners.add(listener);
+        this.consentObservers.remove(listener);
+        this.consentObservers.add(listener);
     }
     
     @Override
-    public void addConsentObserver(@NonNull final ConsentListener listener) {
+    public void addConsentListener(@NonNull final ConsentListener listener) {
         this.consentListeners.remove(listener);
         this.consentListeners.add(listener);
     }
     
     @Override
-    public void addDataListener(@NonNull final ConsentStateListener listener) {
-        this.dataListeners.remove(listener);
-        this.dataListeners.add(listener);
+    public void addConsentStateListener(@NonNull final ConsentStateListener listener) {
+        this.consentStateListeners.remove(listener);
+        this.consentStateListeners.add(listener);
     }
     
     @Override
@@ -290,7 +290,7 @@ public final class PrivacyStateStore
     @NonNull
     @Override
     public synchronized app.sdk.core.queue.internal.WorkQueue getConsentQueue() {
-        return consentTaskQueue;
+        return consentQueue;
     }
     
     @NonNull

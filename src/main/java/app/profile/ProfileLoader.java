@@ -35,16 +35,16 @@ public final class ProfileLoader
     public Queue clicksQueue;
 
     /**
-     * Passed to ProfileStore, PayloadStoreImpl, SessionStoreImpl and the migration step.
+     * Passed to ProfileStore, PayloadStoreImpl, ConsentStoreImpl and the migration step.
      */
     public final long startTime;
 
     public PayloadStore payloadStore;
-    public TimingStore identityLinkStore;
-    public SessionStore tokenStore;
+    public TimingStore timingStore;
+    public SessionStore sessionStore;
     public AppStore profile;
     public UpdateStore updateStore;
-    public ConsentStore sessionStore;
+    public ConsentStore consentStore;
 
     /**
      * Nothing is loaded here. Fields stay null until loadProfile runs, and the getters wait for
@@ -52,20 +52,20 @@ public final class ProfileLoader
      */
     public ProfileLoader(
             @NonNull final Context context,
-            @NonNull final TaskManager component,
+            @NonNull final TaskManager taskManager,
             final long startTimeValue)
     {
-        super(context, component);
+        super(context, taskManager);
         startTime = startTimeValue;
     }
 
     @NonNull
     public static ProfileAccess create(
             @NonNull final Context context,
-            @NonNull final TaskManager component,
+            @NonNull final TaskManager taskManager,
             final long startTimeValue)
     {
-        return new ProfileLoader(context, component, startTimeValue);
+        return new ProfileLoader(context, taskManager, startTimeValue);
     }
 
     @NonNull
@@ -149,12 +149,12 @@ public final class ProfileLoader
 
     @Override
     @NonNull
-    public ConsentStore getSessionStore()
+    public ConsentStore getConsentStore()
             throws ProfileLoadException
     {
         waitUntilLoaded(5000);
         synchronized (LOCK) {
-            return sessionStore;
+            return consentStore;
         }
     }
 
@@ -182,23 +182,23 @@ public final class ProfileLoader
 
     @Override
     @NonNull
-    public TimingStore getIdentityLinkStore()
+    public TimingStore getTimingStore()
             throws ProfileLoadException
     {
         waitUntilLoaded(5000);
         synchronized (LOCK) {
-            return identityLinkStore;
+            return timingStore;
         }
     }
 
     @Override
     @NonNull
-    public SessionStore getTokenStore()
+    public SessionStore getSessionStore()
             throws ProfileLoadException
     {
         waitUntilLoaded(5000);
         synchronized (LOCK) {
-            return tokenStore;
+            return sessionStore;
         }
     }
 
@@ -230,10 +230,10 @@ public final class ProfileLoader
 
         profile = new ProfileStore(storage, startTime);
         payloadStore = new PayloadStoreImpl(storage, startTime);
-        tokenStore = new TokenStoreImpl(storage);
-        identityLinkStore = new IdentityLinkStoreImpl(storage);
+        sessionStore = new SessionStoreImpl(storage);
+        timingStore = new TimingStoreImpl(storage);
         updateStore = new UpdateStoreImpl(storage);
-        sessionStore = new SessionStoreImpl(storage, startTime);
+        consentStore = new ConsentStoreImpl(storage, startTime);
 
         // Queues are built outside the lock and published together here, so a locked reader sees
         // either none or all of them.
@@ -246,18 +246,18 @@ public final class ProfileLoader
             clicksQueue = clicksQueueLoaded;
 
             // Each store's execute() runs under LOCK before migration, because migrate reads
-            // profile, tokenStore and updateStore.
+            // profile, sessionStore and updateStore.
             profile.execute();
             payloadStore.execute();
-            tokenStore.execute();
-            identityLinkStore.execute();
-            updateStore.execute();
             sessionStore.execute();
+            timingStore.execute();
+            updateStore.execute();
+            consentStore.execute();
 
             // Migration is skipped entirely unless profile.isTracking() returns true.
             if (profile.isTracking()) {
                 ProfileMigrator.migrate(context, startTime,
-                        profile, tokenStore, updateStore);
+                        profile, sessionStore, updateStore);
             }
         }
     }

@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity<UidPresenter> implements RadioGro
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         mVp.setAdapter(adapter);
         mVp.setCurrentItem(0, false);
-        mVp.setScanScroll(false);
+        mVp.setCanScroll(false);
         mVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -41,7 +41,7 @@ public class GuideActivity extends BaseActivity {
 
         mVp.setAdapter(mAdapter);
         mVp.setCurrentItem(0, false);
-        mVp.setScanScroll(true);
+        mVp.setCanScroll(true);
         mVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -114,7 +114,7 @@ public class HomeFrag extends BaseFragment<PlaceholderPresenter> implements Base
 
     @Override
     public void initView(View root) {
-        mVp.setScanScroll(true);
+        mVp.setCanScroll(true);
         HomeViewPageAdapter mViewPageAdapter = new HomeViewPageAdapter(getChildFragmentManager(), getActivity());
         mVp.setAdapter(mViewPageAdapter);
         mVp.setCurrentItem(0);

@@ -151,7 +151,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
         mContext.startActivity(intent);
     }
 
-    @OnClick({2131296566, 2131296568, 2131296608, 2131296610, 2131296611, 2131296609, 2131296754, 2131296605})
+    @OnClick({R.id.iv_detail_back, R.id.iv_detail_share, R.id.ll_layout_collection_btn, R.id.ll_layout_diy_btn, R.id.ll_layout_preview_btn, R.id.ll_layout_delete_btn, R.id.rl_layout, R.id.ll_layout_apply_btn})
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.iv_detail_back:
@@ -403,7 +403,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
             //删除已经使用的 recode记录
             Prefs.put(getHostActivity(), "wallpaper_image_clock_applied_bitmap", "");
             Prefs.put(getHostActivity(), "wallpaper_image_home_applied_bitmap", "");
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WallpaperManager.getInstance(BasePreViewActivity.this).clearWallpaper();
             } else {
                 try {

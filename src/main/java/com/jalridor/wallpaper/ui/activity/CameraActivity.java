@@ -49,9 +49,9 @@ public class CameraActivity extends BaseActivity {
         mJCameraView.setMinDuration(3000);
         mJCameraView.setDuration(10 * 1000);
 
-        // The choice between 257 and 258 rests only on isPictureMode, and the tip string follows
-        // the same choice.
-        mJCameraView.setFeatures(isPictureMode() ? 257 : 258);
+        // The choice between capture and record rests only on isPictureMode, and the tip string
+        // follows the same choice.
+        mJCameraView.setFeatures(isPictureMode() ? JCameraView.BUTTON_STATE_ONLY_CAPTURE : JCameraView.BUTTON_STATE_ONLY_RECORDER);
         mJCameraView.setTip(getString(isPictureMode() ?
                 R.string.camera_picture_tip : R.string.camera_video_tip));
 
@@ -77,8 +77,6 @@ public class CameraActivity extends BaseActivity {
         mJCameraView.setJCameraLisenter(new JCameraListener() {
             @Override
             public void captureSuccess(Bitmap bitmap, String url) {
-                String pathStr = "url = " + url;
-
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
@@ -90,8 +88,6 @@ public class CameraActivity extends BaseActivity {
 
             @Override
             public void recordSuccess(String url) {
-                String result = "url:" + url;
-
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
@@ -127,7 +123,6 @@ public class CameraActivity extends BaseActivity {
 
             @Override
             public void recordEnd(long duration) {
-                String append = "录制时长：" + duration;
             }
 
             @Override

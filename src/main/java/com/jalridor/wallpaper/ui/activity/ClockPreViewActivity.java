@@ -90,13 +90,13 @@ public class ClockPreViewActivity extends BasePreViewActivity {
             clockPreviewer.surfaceHolder = holder;
             // Both values are 0 if sv_preview has not been laid out yet.
             int width = sv_preview.getWidth();
-            int heigth = sv_preview.getHeight();
+            int height = sv_preview.getHeight();
             clockPreviewer.surfaceWidth = width;
-            clockPreviewer.surfaceHeight = heigth;
+            clockPreviewer.surfaceHeight = height;
             // Only an engine that already holds a clock is resized here. surfaceWidth and
             // surfaceHeight are set before createClockView runs either way.
             if (clockPreviewer.clock != null) {
-                clockPreviewer.clock.setWidthAndHeight(width, heigth);
+                clockPreviewer.clock.setWidthAndHeight(width, height);
             }
             clockPreviewer.createClockView(clockWallpaper);
         }
@@ -123,8 +123,7 @@ public class ClockPreViewActivity extends BasePreViewActivity {
             // The id is stored before the engine applies the wallpaper, so it is saved even when
             // applyBean returns false.
             Prefs.put(ClockPreViewActivity.this, "wallpaper_preview_id", getWallpaperId());
-            boolean clockRes = clockPreviewer.applyBean(clockWallpaper);
-            return clockRes;
+            return clockPreviewer.applyBean(clockWallpaper);
         }
         return false;
     }

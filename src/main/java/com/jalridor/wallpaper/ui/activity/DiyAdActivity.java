@@ -41,12 +41,12 @@ public class DiyAdActivity extends BaseActivity {
                 url = url.replace("{android}", Uri.encode(SDKUtils.getAndroId(this)));
                 url = url.replace("{ua}", Uri.encode(SDKUtils.getUserAgent(this)));
                 url = url.replace("{lang}", Uri.encode(SDKUtils.getLanguage(this)));
-                Intent intentd = new Intent();
-                intentd.setAction(Intent.ACTION_VIEW);
-                Uri content_urld = Uri.parse(url);
-                intentd.setData(content_urld);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                Uri uri = Uri.parse(url);
+                intent.setData(uri);
                 // This throws ActivityNotFoundException when no installed app handles the URL.
-                startActivity(intentd);
+                startActivity(intent);
                 break;
             case R.id.iv_close:
                 finish();

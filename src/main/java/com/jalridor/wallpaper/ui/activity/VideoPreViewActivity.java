@@ -38,10 +38,10 @@ public class VideoPreViewActivity extends BasePreViewActivity {
     @Override
     public void onDiyClick() {
         super.onDiyClick();
-        Intent startMain = new Intent(this, TrimVideoActivity.class);
+        Intent intent = new Intent(this, TrimVideoActivity.class);
         // Trimming always starts from the original file, not from an earlier trim result.
-        startMain.putExtra("url", mediaPath);
-        startActivityForResult(startMain, 997);
+        intent.putExtra("url", mediaPath);
+        startActivityForResult(intent, 997);
     }
 
     @Override

@@ -77,8 +77,8 @@ public class GuideActivity extends BaseActivity {
      */
     private void selectPageById(RadioGroup group, int checkedId) {
         for (int i = 0; i < group.getChildCount(); i++) {
-            int index = group.getChildAt(i).getId();
-            if (index == checkedId) {
+            int childId = group.getChildAt(i).getId();
+            if (childId == checkedId) {
                 mVp.setCurrentItem(i, false);
             }
         }

@@ -233,14 +233,14 @@ public class PhotoAlbumActivity extends BaseActivity {
                 // _ID is the same column name for images and videos.
                 long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
 
-                Uri contentUri1;
+                Uri itemUri;
                 if (type == 1) {
-                    contentUri1 = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+                    itemUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                 } else {
                     // Videos are referenced by file path rather than by a content uri.
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                     File file = new File(path);
-                    contentUri1 = Uri.fromFile(file);
+                    itemUri = Uri.fromFile(file);
                     duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)); //获取时长
 
                     // Duration is in milliseconds. Only videos from 3000 to 60000 ms (3–60 s) are
@@ -251,7 +251,7 @@ public class PhotoAlbumActivity extends BaseActivity {
                 }
 
                 PhotoAlbumBean bean = new PhotoAlbumBean();
-                bean.uri = contentUri1;
+                bean.uri = itemUri;
                 // For images this stays 0. For videos it is the duration of this row.
                 bean.time = duration;
                 list.add(bean);

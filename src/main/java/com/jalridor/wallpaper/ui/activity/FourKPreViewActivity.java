@@ -143,15 +143,15 @@ public class FourKPreViewActivity extends BasePreViewActivity {
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(integer -> onApplyResult(target, integer));
+                    .subscribe(resultId -> onApplyResult(target, resultId));
         }
     }
 
-    private void onApplyResult(int target, Integer integer) throws Exception {
+    private void onApplyResult(int target, Integer resultId) throws Exception {
         closeLoading();
         // Only a positive id counts as success. For FLAG_LOCK | FLAG_SYSTEM the id is stored under
         // both the home and lock keys.
-        if (integer > 0) {
+        if (resultId > 0) {
             if (target == WallpaperManager.FLAG_SYSTEM) {
                 fixCategory();
                 Prefs.put(FourKPreViewActivity.this,

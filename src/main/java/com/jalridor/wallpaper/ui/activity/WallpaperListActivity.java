@@ -56,10 +56,10 @@ public class WallpaperListActivity extends BaseActivity<WallpaperPresenter> impl
 
     public WallpaperListAdapter adapter;
 
-    public static void start(Activity activity,String title, Integer typeNumber, int types, String classification) {
+    public static void start(Activity activity,String title, Integer typeNumber, int contentType, String classification) {
         Intent intent = new Intent(activity, WallpaperListActivity.class);
         intent.putExtra("title", title);
-        intent.putExtra("type", types);
+        intent.putExtra("type", contentType);
         intent.putExtra("type_number", typeNumber);
         intent.putExtra("classification", classification);
         activity.startActivity(intent);
@@ -223,7 +223,7 @@ public class WallpaperListActivity extends BaseActivity<WallpaperPresenter> impl
                             }
                             // Size is counted after ad insertion, so ads count toward the 24. With
                             // an ad loaded, 24 wallpapers become 26 entries and paging stays on.
-                            adapter.setEnableLoadMore(pageSize > list.size() ? false : true);
+                            adapter.setEnableLoadMore(pageSize <= list.size());
                         } else {
                             // An empty page stops paging.
                             adapter.isUseEmpty(true);
@@ -276,9 +276,9 @@ public class WallpaperListActivity extends BaseActivity<WallpaperPresenter> impl
             // Indexes 12, 25, 38… (every 13th slot) become ads. The isAd check keeps a second pass
             // over an already-filled list from doubling them.
             if (i % 13 == 12 && !list.get(i).isAd) {
-                WallpaperDataBean big = new WallpaperDataBean();
-                big.isAd = true;
-                list.add(i, big);
+                WallpaperDataBean adRow = new WallpaperDataBean();
+                adRow.isAd = true;
+                list.add(i, adRow);
                 count = list.size() - i;
             }
         }
@@ -287,9 +287,9 @@ public class WallpaperListActivity extends BaseActivity<WallpaperPresenter> impl
         // only 5 or 6 entries. Example: 24 wallpapers get an ad at 12; count is 13, so an ad is
         // appended, for 26 entries.
         if (count > 5 || list.size() == 5 || list.size() == 6) {
-            WallpaperDataBean big = new WallpaperDataBean();
-            big.isAd = true;
-            list.add(list.size(), big);
+            WallpaperDataBean adRow = new WallpaperDataBean();
+            adRow.isAd = true;
+            list.add(list.size(), adRow);
         }
         return list;
     }

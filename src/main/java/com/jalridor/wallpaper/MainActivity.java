@@ -109,10 +109,6 @@ public class MainActivity extends BaseActivity<UidPresenter> implements RadioGro
         }
     }
 
-    public static NativeAdHelper getAdHelper(final MainActivity context) {
-        return context.adHelper;
-    }
-
     public NativeAdHelper adHelper;
 
     public final void initAd() {
@@ -142,7 +138,7 @@ public class MainActivity extends BaseActivity<UidPresenter> implements RadioGro
                 if (!isFinishing()) {
                     my_template.setVisibility(View.VISIBLE);
                     card_view.setVisibility(View.VISIBLE);
-                    getAdHelper(MainActivity.this).showAd();
+                    adHelper.showAd();
                 }
             }
         });
@@ -221,7 +217,6 @@ public class MainActivity extends BaseActivity<UidPresenter> implements RadioGro
     }
 
     private void onLeftItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
-        final MainLeftBean item = leftAdapter.getItem(position);
         // Actions are picked by position, so they rely on the order of home_left_names and the
         // icons above.
         switch (position) {

@@ -137,7 +137,7 @@ public class TestActivity extends AppCompatActivity {
     /**
      * 清除壁纸
      */
-    private void clearWallpaper2(View v) {
+    private void clearCurrentWallpaper(View v) {
         // From P onward clearWallpaper() is called. Older versions use clear(), which declares
         // IOException.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -160,7 +160,7 @@ public class TestActivity extends AppCompatActivity {
     public final void bindButtonListeners() {
         findViewById(R.id.btn).setOnClickListener(v -> previewAnimalWallpaper(v));
         findViewById(R.id.btn1).setOnClickListener(v -> previewMovieWallpaper(v));
-        findViewById(R.id.btn2).setOnClickListener(v -> clearWallpaper2(v));
+        findViewById(R.id.btn2).setOnClickListener(v -> clearCurrentWallpaper(v));
         findViewById(R.id.btn3).setOnClickListener(v -> checkAppWallpaperSet(v));
         findViewById(R.id.btn4).setOnClickListener(v -> openWallpaperChooser(v));
         findViewById(R.id.btn6).setOnClickListener(v -> previewClockWallpaper(v));

@@ -227,9 +227,6 @@ public class SplashActivity extends BaseActivity<AppDataPresenter> implements Ap
     private void showSplashAdIfEligible() {
         if (this.isFinishing()) return;
 
-        Activity activity = this;
-        if (activity.isFinishing()) return;
-
         // Both checks need a P9 probability above 0. The P9 interstitial is used only when both
         // ids are set. Otherwise the app-open ad on P8 is used.
         boolean hasAdMobConfig = AdManager.getPlacement().P9.probability > 0f &&
@@ -239,13 +236,13 @@ public class SplashActivity extends BaseActivity<AppDataPresenter> implements Ap
                 !StringUtils.isEmpty(AdManager.getPlacement().P9.pid_list);
 
         if (hasAdMobConfig && hasAdManagerConfig) {
-            showSecondSplashAd(activity);
+            showSecondSplashAd(this);
         } else {
-            showSplashInterstitial(activity);
+            showSplashAppOpenAd(this);
         }
     }
 
-    public final void showSplashInterstitial(Activity mContext) {
+    public final void showSplashAppOpenAd(Activity mContext) {
         Logger.log(mContext.getClass().toString());
         splashDialog = new AppOpenAdLoader(mContext);
         splashDialog.setListener(new AdCallback() {

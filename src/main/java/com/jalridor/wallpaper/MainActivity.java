@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity<UidPresenter> implements RadioGro
             }
 
             @Override
-            public void onAdClosed(boolean vip) {
+            public void onAdClosed(boolean closeOnDismiss) {
 
             }
 

@@ -733,7 +733,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdClosed(boolean hadRewarded) {
+            public void onAdClosed(boolean closeOnDismiss) {
 
             }
 

@@ -257,7 +257,7 @@ public class SplashActivity extends BaseActivity<AppDataPresenter> implements Ap
             }
 
             @Override
-            public void onAdClosed(boolean isClick) {
+            public void onAdClosed(boolean closeOnDismiss) {
                 // Closing the ad decides the next screen. Until the "guide" flag is true, the
                 // guide is shown instead of the main screen.
                 if (SplashActivity.this.isFinishing()) return;
@@ -294,7 +294,7 @@ public class SplashActivity extends BaseActivity<AppDataPresenter> implements Ap
             }
 
             @Override
-            public void onAdClosed(boolean bool) {
+            public void onAdClosed(boolean closeOnDismiss) {
 
             }
 

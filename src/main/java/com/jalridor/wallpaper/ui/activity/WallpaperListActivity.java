@@ -319,7 +319,7 @@ public class WallpaperListActivity extends BaseActivity<WallpaperPresenter> impl
         adLoader.cacheEnabled = false;
         adLoader.setListener(new AdCallback() {
             @Override
-            public void onAdClosed(boolean closed) {
+            public void onAdClosed(boolean closeOnDismiss) {
 
             }
 

@@ -851,10 +851,4 @@ public abstract class BasePreViewActivity extends BaseActivity {
         return this;
     }
 
-    public void fixCategory() {}
-
-    public void ensureInitialized() {}
-
-    public void prepareWallpaper() {}
-
 }

@@ -53,8 +53,6 @@ public class ClockPreViewActivity extends BasePreViewActivity {
         // so applyWallpaper later returns false.
         if (wallpaper != null) {
 
-            prepareWallpaper();
-
             List<String> clockFiles = ResourceLoader.
                     listResourceFiles(this, wallpaper.type,
                             wallpaper.category, wallpaper.id);
@@ -85,7 +83,6 @@ public class ClockPreViewActivity extends BasePreViewActivity {
 
             sv_preview.setVisibility(View.VISIBLE);
             SurfaceHolder holder = sv_preview.getHolder();
-            prepareWallpaper();
             clockPreviewer = new ClockWallpaperEngine(this, true);
             clockPreviewer.surfaceHolder = holder;
             // Both values are 0 if sv_preview has not been laid out yet.
@@ -119,7 +116,6 @@ public class ClockPreViewActivity extends BasePreViewActivity {
     @Override
     public boolean isWallpaperChanged() {
         if (clockPreviewer != null) {
-            prepareWallpaper();
             // The id is stored before the engine applies the wallpaper, so it is saved even when
             // applyBean returns false.
             Prefs.put(ClockPreViewActivity.this, "wallpaper_preview_id", getWallpaperId());

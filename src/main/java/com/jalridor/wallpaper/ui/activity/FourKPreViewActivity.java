@@ -60,7 +60,6 @@ public class FourKPreViewActivity extends BasePreViewActivity {
 
     @Override
     public void updateApplyState() {
-        fixCategory();
         List<String> list = ResourceLoader.listResourceFiles(this, wallpaper.type, wallpaper.category, wallpaper.id);
         // With no resource files, originalPath keeps its previous value, which is the empty string
         // on first load.
@@ -107,7 +106,6 @@ public class FourKPreViewActivity extends BasePreViewActivity {
     public boolean isWallpaperChanged() {
         prepareWallpaperFile();
         Prefs.put(this, "wallpaper_static_path_applied", getPreviewImageCdn());
-        fixCategory();
         Prefs.put(this, "wallpaper_preview_id", getWallpaperId());
         // From API 24 the user picks home, lock or both in a dialog, and the result arrives later
         // through applyBitmap, so false is returned here. Older versions go through the live
@@ -118,14 +116,12 @@ public class FourKPreViewActivity extends BasePreViewActivity {
             dialog.showPopupWindow();
             return false;
         } else {
-            fixCategory();
             return BaseWallpaperManager.applyLiveWallpaper(this, Wallpaper4KService.class);
         }
     }
 
 
     private void applyBitmap(final int target) {
-        fixCategory();
         final WallpaperManager manager = WallpaperManager.getInstance(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Captured on the main thread from the preview view at its current size, so it matches
@@ -153,19 +149,15 @@ public class FourKPreViewActivity extends BasePreViewActivity {
         // both the home and lock keys.
         if (resultId > 0) {
             if (target == WallpaperManager.FLAG_SYSTEM) {
-                fixCategory();
                 Prefs.put(FourKPreViewActivity.this,
                         "wallpaper_image_home_applied_bitmap", wallpaper.id);
             } else if (target == WallpaperManager.FLAG_LOCK) {
-                fixCategory();
                 Prefs.put(FourKPreViewActivity.this,
                         "wallpaper_image_clock_applied_bitmap", wallpaper.id);
             } else if (target == (WallpaperManager.FLAG_LOCK |
                     WallpaperManager.FLAG_SYSTEM)) {
-                fixCategory();
                 Prefs.put(FourKPreViewActivity.this, "wallpaper_image_clock_applied_bitmap",
                         wallpaper.id);
-                fixCategory();
                 Prefs.put(FourKPreViewActivity.this,
                         "wallpaper_image_home_applied_bitmap", wallpaper.id);
             }

@@ -34,7 +34,6 @@ public class ThreeDPreViewActivity extends BasePreViewActivity {
     @Override
     public void updateApplyState() {
         try {
-            ensureInitialized();
             List<String> allFiles = ResourceLoader.listResourceFiles(this, wallpaper.type, wallpaper.category, wallpaper.id);
             wallpaperPaths = new ArrayList<>();
             // Layers are looked up in the order l1, l2, l3. A missing layer adds "", so the list
@@ -43,7 +42,6 @@ public class ThreeDPreViewActivity extends BasePreViewActivity {
             wallpaperPaths.add(findPathContaining(allFiles, "l2"));
             wallpaperPaths.add(findPathContaining(allFiles, "l3"));
             Logger.log(wallpaperPaths.toString());
-            ensureInitialized();
             Prefs prefs = Prefs.getInstance(this);
             if (prefs != null) {
                 prefs.sharedPreferences
@@ -52,7 +50,6 @@ public class ThreeDPreViewActivity extends BasePreViewActivity {
                         .apply();
             }
             gl_sv_preview.setVisibility(View.VISIBLE);
-            ensureInitialized();
             // If the manager has no renderer, the animator and paths are not set and onResume is
             // not called.
             wallpaperManager = new Wallpaper3DManager(this, gl_sv_preview, new ThreeDPreviewListener(this), true);
@@ -99,7 +96,6 @@ public class ThreeDPreViewActivity extends BasePreViewActivity {
 
     @Override
     public boolean isWallpaperChanged() {
-        ensureInitialized();
         Prefs.put(this, "wallpaper_preview_id", getWallpaperId());
         // A failed preview setup left no manager: say so again instead of applying.
         if (wallpaperManager == null) {

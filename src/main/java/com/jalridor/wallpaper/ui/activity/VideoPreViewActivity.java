@@ -53,16 +53,13 @@ public class VideoPreViewActivity extends BasePreViewActivity {
     public void updateApplyState() {
         sv_preview.setVisibility(View.VISIBLE);
         SurfaceHolder holder = sv_preview.getHolder();
-        ensureInitialized();
         videoManager = new WallpaperVideoManager(this, true);
         holder.addCallback(videoManager);
-        ensureInitialized();
         List<String> allFiles = ResourceLoader.listResourceFiles(this, wallpaper.type, wallpaper.category, wallpaper.id);
         // The first listed file is used. A null or empty list leaves mediaPath as "".
         if (allFiles != null && allFiles.size() > 0) {
             mediaPath = allFiles.get(0);
         }
-        ensureInitialized();
         // The preview path is stored before reload. onActivityResult keeps the same order for a
         // trimmed file.
         Prefs.put(this, "wallpaper_media_path_preview", mediaPath);
@@ -99,7 +96,6 @@ public class VideoPreViewActivity extends BasePreViewActivity {
         // A cancelled trim or a missing result leaves the current preview unchanged.
         if (requestCode == 997 && resultCode == RESULT_OK && data != null) {
             pendingMediaPath = data.getStringExtra("url");
-            ensureInitialized();
             Prefs.put(this, "wallpaper_media_path_preview", pendingMediaPath);
             videoManager.reload();
         }
@@ -111,11 +107,8 @@ public class VideoPreViewActivity extends BasePreViewActivity {
         // The applied path is chosen only after cleanup, so it refers to the copied trimmed file
         // when there is one.
         boolean noTrimmedMedia = StringUtils.isEmpty(pendingMediaPath);
-        ensureInitialized();
         Prefs.put(this, "wallpaper_media_path_applied", noTrimmedMedia ? mediaPath : pendingMediaPath);
-        ensureInitialized();
         Prefs.put(this, "wallpaper_preview_id", getWallpaperId());
-        ensureInitialized();
         return BaseWallpaperManager.applyLiveWallpaper(this, WallpaperVideoService.class);
     }
 }

@@ -53,8 +53,6 @@ public class ClockPreViewActivity extends BasePreViewActivity {
         // so applyWallpaper later returns false.
         if (wallpaper != null) {
 
-            prepareWallpaper();
-
             List<String> clockFiles = ResourceLoader.
                     listResourceFiles(this, wallpaper.type,
                             wallpaper.category, wallpaper.id);
@@ -85,18 +83,17 @@ public class ClockPreViewActivity extends BasePreViewActivity {
 
             sv_preview.setVisibility(View.VISIBLE);
             SurfaceHolder holder = sv_preview.getHolder();
-            prepareWallpaper();
             clockPreviewer = new ClockWallpaperEngine(this, true);
             clockPreviewer.surfaceHolder = holder;
             // Both values are 0 if sv_preview has not been laid out yet.
             int width = sv_preview.getWidth();
-            int heigth = sv_preview.getHeight();
+            int height = sv_preview.getHeight();
             clockPreviewer.surfaceWidth = width;
-            clockPreviewer.surfaceHeight = heigth;
+            clockPreviewer.surfaceHeight = height;
             // Only an engine that already holds a clock is resized here. surfaceWidth and
             // surfaceHeight are set before createClockView runs either way.
             if (clockPreviewer.clock != null) {
-                clockPreviewer.clock.setWidthAndHeight(width, heigth);
+                clockPreviewer.clock.setWidthAndHeight(width, height);
             }
             clockPreviewer.createClockView(clockWallpaper);
         }
@@ -119,12 +116,10 @@ public class ClockPreViewActivity extends BasePreViewActivity {
     @Override
     public boolean isWallpaperChanged() {
         if (clockPreviewer != null) {
-            prepareWallpaper();
             // The id is stored before the engine applies the wallpaper, so it is saved even when
             // applyBean returns false.
             Prefs.put(ClockPreViewActivity.this, "wallpaper_preview_id", getWallpaperId());
-            boolean clockRes = clockPreviewer.applyBean(clockWallpaper);
-            return clockRes;
+            return clockPreviewer.applyBean(clockWallpaper);
         }
         return false;
     }

@@ -43,7 +43,7 @@ public class AppUtils {
     public static void requestPermissions(Activity activity, PermissionCallback callback, String... permissions) {
         // Builds the permission dialog with the content view and button text, and registers it as
         // the Dexter listener. The callback therefore hears the result through the dialog.
-        PermissionDialog.Builder builder = ((PermissionDialog.Builder) null)
+        PermissionDialog.Builder builder = PermissionDialog.Builder
                 .setContent(activity.findViewById(android.R.id.content),
                         activity.getString(R.string.request_perm_tips_content));
         builder.setButtonText(activity.getString(R.string.request_perm_tips_btn));
@@ -241,9 +241,9 @@ public class AppUtils {
             if (!StringUtils.isEmpty(currentOperator)
                     && currentOperator.length() >= 3) {
                 // The first three digits (the MCC) are matched. Values without a case return null.
-                int year = Integer.parseInt(currentOperator.substring(0, 3));
+                int mcc = Integer.parseInt(currentOperator.substring(0, 3));
 
-                switch (year) {
+                switch (mcc) {
                     case 619: {
                         countryCode = "SL";
                     }
@@ -325,7 +325,6 @@ public class AppUtils {
      * @return the country or a blank string if the country can't be resolved
      */
     public static String getLocaleCountry(Context context) {
-        Locale locale = context.getResources().getConfiguration().locale;
         // Reads the JVM default locale, not the context's configuration.
         return Locale.getDefault().getCountry();
     }
@@ -421,10 +420,9 @@ public class AppUtils {
     public static String formatTwoDigits(int second) {
         // Only 0 to 9 are padded. For example, 5 gives "05", 42 gives "42" and -3 gives "-3".
         if (second >= 0 && second < 10) {
-            return new StringBuilder().append("0")
-                    .append(Integer.toString(second)).toString();
+            return "0" + second;
         } else {
-            return new StringBuilder().append("").append(second).toString();
+            return String.valueOf(second);
         }
     }
     /**

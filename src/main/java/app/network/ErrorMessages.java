@@ -13,15 +13,12 @@ public class ErrorMessages {
         String errMsg = "";
         try {
             if (e.getClass() == SocketTimeoutException.class) {
-                errMsg= e.getClass().toString();
                 if (isZh) errMsg="请求连接超时";
                 else errMsg="SocketTimeoutException";
-            } else if (e.getClass() == java.net.ConnectException.class) {
-                errMsg=e.getClass().toString();;
+            } else if (e.getClass() == ConnectException.class) {
                 if (isZh) errMsg="连接服务器出错";
                 else errMsg="ConnectException";
-            } else if (e.getClass() == java.net.UnknownHostException.class) {
-                errMsg=e.getClass().toString();;
+            } else if (e.getClass() == UnknownHostException.class) {
                 if (isZh) errMsg="连接服务器出错";
                 else errMsg="UnknownHostException";
             } else if (e.getClass() == SocketException.class) {

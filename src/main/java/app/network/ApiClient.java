@@ -75,7 +75,7 @@ public class ApiClient {
         }
     }
 
-    public static void log(String messaage) {
-        Logger.info(logTag, messaage);
+    public static void log(String message) {
+        Logger.info(logTag, message);
     }
 }

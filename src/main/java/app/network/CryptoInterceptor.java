@@ -4,7 +4,6 @@ import java.io.IOException;
 
 import app.util.CryptoUtils;
 
-import okhttp3.Headers;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -37,8 +36,6 @@ public class CryptoInterceptor implements Interceptor {
             e.printStackTrace();
         }
         MediaType mediaType = MediaType.get("text/plain; charset=utf-8");
-        Headers.Builder headerBuilder = new Headers.Builder();
-        headerBuilder.add("fmm", encryptData);
 
         RequestBody requestBody = RequestBody.create(mediaType, encryptData);
 

@@ -47,11 +47,9 @@ public class SDKUtils {
      */
     public static String getProperty(String key, String defaultValue) {
         try {
-            Class propertiesClass = Class.forName("android.os.SystemProperties");
-            Method getMethod = propertiesClass.getMethod("get", new Class[]{String.class,
-                    String.class});
-            String value = (String) getMethod.invoke(propertiesClass, new Object[]{key, defaultValue});
-            return value;
+            Class<?> propertiesClass = Class.forName("android.os.SystemProperties");
+            Method getMethod = propertiesClass.getMethod("get", String.class, String.class);
+            return (String) getMethod.invoke(propertiesClass, key, defaultValue);
         } catch (Exception e) {
             e.printStackTrace();
             return defaultValue;
@@ -64,7 +62,7 @@ public class SDKUtils {
     public static String getAppVersionCode(Context context) {
         String versionCode = "";
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 1);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
             versionCode = packageInfo.versionCode + "";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -80,9 +78,9 @@ public class SDKUtils {
     private static String getCDMACountryIso() {
         String countryIso = null;
         try {
-            Class propertiesClass = Class.forName("android.os.SystemProperties");
-            Method getMethod = propertiesClass.getMethod("get", new Class[]{String.class});
-            String operator = (String) getMethod.invoke(propertiesClass, new Object[]{"ro.cdma.home.operator.numeric"});
+            Class<?> propertiesClass = Class.forName("android.os.SystemProperties");
+            Method getMethod = propertiesClass.getMethod("get", String.class);
+            String operator = (String) getMethod.invoke(propertiesClass, "ro.cdma.home.operator.numeric");
             // The first three digits (the MCC) are mapped. A non-numeric value makes parseInt
             // throw NumberFormatException, which none of the catches below handle.
             if (operator != null && !"".equals(operator) && operator.length() >= 3) {
@@ -161,9 +159,9 @@ public class SDKUtils {
                 return countryIso.toLowerCase();
             }
 
-            // 2 is TelephonyManager.PHONE_TYPE_CDMA. CDMA phones take the country from the home
+            // CDMA phones take the country from the home
             // operator property instead of the network country.
-            if (telephonyManager.getPhoneType() == 2) {
+            if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                 countryIso = getCDMACountryIso();
             } else {
                 countryIso = telephonyManager.getNetworkCountryIso();
@@ -175,10 +173,10 @@ public class SDKUtils {
         }
 
         Locale locale;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             locale = context.getResources().getConfiguration().locale;
         } else {
-            locale = (Locale) context.getResources().getConfiguration().getLocales().get(0);
+            locale = context.getResources().getConfiguration().getLocales().get(0);
         }
 
         String country = locale.getCountry();
@@ -210,10 +208,10 @@ public class SDKUtils {
         String ssid = wifiInfo.getSSID().replace("\"", "");
         // The platform reports "<unknown ssid>" when it withholds the name. In that case the name
         // is looked up among the configured networks.
-        return ssid.equals("<unknown ssid>") ? getNetSsid2(context) : ssid;
+        return ssid.equals("<unknown ssid>") ? getConfiguredNetSsid(context) : ssid;
     }
 
-    private static String getNetSsid2(Context context) {
+    private static String getConfiguredNetSsid(Context context) {
         try {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -221,17 +219,17 @@ public class SDKUtils {
             int networkId = wifiInfo.getNetworkId();
             // Without fine-location permission the configured-network lookup is not attempted and
             // "" is returned.
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
 
-            List configuredNetworks = wifiManager.getConfiguredNetworks();
-            Iterator iterator = configuredNetworks.iterator();
+            List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+            Iterator<WifiConfiguration> iterator = configuredNetworks.iterator();
 
             // If several configurations share the network id, the last one wins. With no match,
             // the SSID from WifiInfo is kept.
             while (iterator.hasNext()) {
-                WifiConfiguration configuration = (WifiConfiguration) iterator.next();
+                WifiConfiguration configuration = iterator.next();
                 if (configuration.networkId == networkId) {
                     ssid = configuration.SSID;
                 }
@@ -259,11 +257,11 @@ public class SDKUtils {
         try {
             // Returns the text form of the first non-loopback address on any interface, IPv4 or
             // IPv6, in enumeration order. Returns "" if there is none or an error occurs.
-            for (Enumeration interfaces = NetworkInterface.getNetworkInterfaces(); interfaces.hasMoreElements(); ) {
-                NetworkInterface networkInterface = (NetworkInterface) interfaces.nextElement();
+            for (Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces(); interfaces.hasMoreElements(); ) {
+                NetworkInterface networkInterface = interfaces.nextElement();
 
-                for (Enumeration addresses = networkInterface.getInetAddresses(); addresses.hasMoreElements(); ) {
-                    InetAddress address = (InetAddress) addresses.nextElement();
+                for (Enumeration<InetAddress> addresses = networkInterface.getInetAddresses(); addresses.hasMoreElements(); ) {
+                    InetAddress address = addresses.nextElement();
                     if (!address.isLoopbackAddress()) {
                         return address.getHostAddress();
                     }
@@ -321,13 +319,10 @@ public class SDKUtils {
                 byte[] hardwareAddress = networkInterface.getHardwareAddress();
                 if (hardwareAddress != null) {
                     StringBuffer buffer = new StringBuffer();
-                    byte[] bytes = hardwareAddress;
-                    int length = hardwareAddress.length;
 
                     // %02X prints a Byte as unsigned hex, so the byte -1 prints as "FF". Six bytes
                     // give "AA:BB:CC:DD:EE:FF:" before the trailing colon is removed.
-                    for (int i = 0; i < length; ++i) {
-                        byte b = bytes[i];
+                    for (byte b : hardwareAddress) {
                         buffer.append(String.format("%02X:", b));
                     }
 
@@ -471,8 +466,7 @@ public class SDKUtils {
                 // Rethrows any exception the remote side wrote into the reply before the result is
                 // read.
                 reply.readException();
-                String id = reply.readString();
-                return id;
+                return reply.readString();
             } finally {
                 reply.recycle();
                 data.recycle();
@@ -509,7 +503,7 @@ public class SDKUtils {
 
         private AdvertisingConnection() {
             this.retrieved = false;
-            this.queue = new LinkedBlockingQueue(1);
+            this.queue = new LinkedBlockingQueue<>(1);
         }
 
         /**
@@ -521,7 +515,7 @@ public class SDKUtils {
                 throw new IllegalStateException();
             } else {
                 this.retrieved = true;
-                return (IBinder) this.queue.take();
+                return this.queue.take();
             }
         }
 

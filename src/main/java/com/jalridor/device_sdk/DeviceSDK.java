@@ -23,7 +23,7 @@ public class DeviceSDK {
         JSONObject report = new JSONObject();
         try {
             report.put("gaid", SDKUtils.getGaid(context));
-            report.put("android_id", SDKUtils.getAndroId(context));
+            report.put("android_id", SDKUtils.getAndroidId(context));
             report.put("ua", SDKUtils.getUserAgent(context));
             report.put("language", SDKUtils.getLanguage(context));
             report.put("local_ip", SDKUtils.getLocalIpAddress());

@@ -273,7 +273,7 @@ public class SDKUtils {
         return "";
     }
 
-    public static String getAndroId(Context context) {
+    public static String getAndroidId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), "android_id");
     }
 

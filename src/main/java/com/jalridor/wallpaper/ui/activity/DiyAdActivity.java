@@ -38,7 +38,7 @@ public class DiyAdActivity extends BaseActivity {
                 // Placeholders are replaced by their URL-encoded values. String.replace throws
                 // NullPointerException if any replacement value is null.
                 String url = clickUrl.replace("{gaid}", Uri.encode(MyApp.gaid));
-                url = url.replace("{android}", Uri.encode(SDKUtils.getAndroId(this)));
+                url = url.replace("{android}", Uri.encode(SDKUtils.getAndroidId(this)));
                 url = url.replace("{ua}", Uri.encode(SDKUtils.getUserAgent(this)));
                 url = url.replace("{lang}", Uri.encode(SDKUtils.getLanguage(this)));
                 Intent intentd = new Intent();

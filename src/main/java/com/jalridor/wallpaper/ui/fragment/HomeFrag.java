@@ -175,7 +175,7 @@ public class HomeFrag extends BaseFragment<PlaceholderPresenter> implements Base
                 // its URL-encoded value, e.g. "?lang={lang}" becomes "?lang=" followed by the
                 // encoded language string.
                 String ad_url = diyUrlTemplate.replace("{gaid}", Uri.encode(MyApp.gaid))
-                        .replace("{android}", Uri.encode(SDKUtils.getAndroId(getActivity())))
+                        .replace("{android}", Uri.encode(SDKUtils.getAndroidId(getActivity())))
                         .replace("{ua}",  Uri.encode(SDKUtils.getUserAgent(getActivity())))
                         .replace("{lang}", Uri.encode(SDKUtils.getLanguage(getActivity())));
                 Intent intent = new Intent();

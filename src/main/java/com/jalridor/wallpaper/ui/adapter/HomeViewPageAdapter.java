@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.jalridor.wallpaper.R;
 
 import app.util.AppConstants;
-import app.core.base.ui.fragment.AdManager;
+import app.core.base.ui.fragment.PagerFragments;
 
 public class HomeViewPageAdapter extends FragmentPagerAdapter {
     public Context context;
@@ -31,7 +31,7 @@ public class HomeViewPageAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return AdManager.newHomeFragment(position, titles[position], AppConstants.homeTabArgs[position]);
+        return PagerFragments.newHomeFragment(position, titles[position], AppConstants.homeTabArgs[position]);
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.core.base.ui.fragment.AdManager;
+import app.core.base.ui.fragment.PagerFragments;
 
 public class MyViewPageAdapter extends FragmentPagerAdapter {
 
@@ -23,7 +23,7 @@ public class MyViewPageAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return AdManager.newMyFragment(position);
+        return PagerFragments.newMyFragment(position);
     }
 
 }

@@ -8,7 +8,7 @@ import com.jalridor.wallpaper.ui.fragment.MyDiyFrag;
 import com.jalridor.wallpaper.ui.fragment.MyDownLoadFrag;
 
 /** Makes the pages of the Home and My pagers. */
-public class AdManager {
+public class PagerFragments {
     public static Fragment newHomeFragment(int position, String title, String key) {
         return HomeListFrag.newInstance(title, key, position);
     }

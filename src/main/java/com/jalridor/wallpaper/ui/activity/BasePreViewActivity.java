@@ -38,7 +38,7 @@ import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.InterstitialAdHelper;
 import app.ads.RewardedAdManager;
-import app.core.base.media.MediaItems;
+import app.core.base.media.DesktopPreviewItems;
 import app.shared.core.event.WallpaperCollectEvent;
 import app.shared.core.event.WallpaperDestroyEvent;
 import app.shared.core.event.WallpaperUpdateEvent;
@@ -103,7 +103,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
     @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
 
-    public List<MediaItems.DesktopPreviewItem> items = new ArrayList<>();
+    public List<DesktopPreviewItems.DesktopPreviewItem> items = new ArrayList<>();
     public boolean waitingForData = false;
     public boolean loadingPending = false;
     public boolean downloading = false;
@@ -112,7 +112,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
     public boolean applyAdPending = false;
     public boolean applied = false;
     public RewardedAdManager adManager;
-    public MediaItems dataSource;
+    public DesktopPreviewItems dataSource;
     public DesktopPreviewAdapter previewAdapter;
     public boolean isDiy = false;
     public List<WallpaperDataBean> dbWallpapers;
@@ -543,7 +543,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
         ll_layout_bottom_btn.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
-    private void emitData(ObservableEmitter<List<MediaItems.DesktopPreviewItem>> emitter) throws Exception {
+    private void emitData(ObservableEmitter<List<DesktopPreviewItems.DesktopPreviewItem>> emitter) throws Exception {
         emitter.onNext(dataSource.getItems());
     }
 
@@ -551,7 +551,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
      * Keeps at most the first 8 items, e.g. 12 delivered gives 8. Items are appended to the list
      * the adapter was built with.
      */
-    private void onDataLoaded(List<MediaItems.DesktopPreviewItem> list) throws Exception {
+    private void onDataLoaded(List<DesktopPreviewItems.DesktopPreviewItem> list) throws Exception {
         if (list.size() > 8) {
             for (int i = 0; i < 8; i++) {
                 items.add(list.get(i));
@@ -643,7 +643,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
         previewAdapter.setEnableLoadMore(false);
         previewAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onItemClicked(baseQuickAdapter, view, position));
         recyclerView.setAdapter(previewAdapter);
-        dataSource = new MediaItems(this);
+        dataSource = new DesktopPreviewItems(this);
         // Items are read off the main thread and delivered on the main thread.
         Observable.create(this::emitData).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> onDataLoaded(list));
 

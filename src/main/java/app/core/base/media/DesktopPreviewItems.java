@@ -12,10 +12,10 @@ import java.util.List;
 /**
  * The launcher's apps (icon and label), shown as a home screen over a wallpaper preview.
  */
-public class MediaItems {
+public class DesktopPreviewItems {
     public Context context;
 
-    public MediaItems(Context context) {
+    public DesktopPreviewItems(Context context) {
         this.context = context;
     }
 

@@ -117,7 +117,7 @@ public class MyApp extends Application {
     }
 
     /** The collected wallpapers, newest first. */
-    public static List<WallpaperDataBean> reloadWallpapers() {
+    public static List<WallpaperDataBean> getCollectedWallpapers() {
         return database.getWallpaperDao().findLiked(true);
     }
 

@@ -46,7 +46,7 @@ public class MyAppTest {
         kept.isDown = true;
         MyApp.getDatabase().getWallpaperDao().insert(kept);
         assertEquals("7", MyApp.getCachedWallpapers().get(0).id);
-        assertEquals(0, MyApp.reloadWallpapers().size());
+        assertEquals(0, MyApp.getCollectedWallpapers().size());
     }
 
     /** The advertising id fetch answers "" when the id service cannot be bound. */

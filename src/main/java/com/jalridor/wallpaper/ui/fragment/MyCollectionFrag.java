@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Grid of wallpapers from MyApp.reloadWallpapers(), without ads or paging. The whole list is
+ * Grid of wallpapers from MyApp.getCollectedWallpapers(), without ads or paging. The whole list is
  * reloaded on data-change and wallpaper-update events.
  */
 public class MyCollectionFrag extends BaseFragment {
@@ -93,7 +93,7 @@ public class MyCollectionFrag extends BaseFragment {
     public void initData() {
         // dataList is replaced by the returned list rather than filled, so the adapter must be
         // given it again with setNewData.
-        dataList = MyApp.reloadWallpapers();
+        dataList = MyApp.getCollectedWallpapers();
         adapter.setNewData(dataList);
     }
 

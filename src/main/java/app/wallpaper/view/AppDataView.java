@@ -10,7 +10,7 @@ public interface AppDataView extends BaseContract.BaseView {
      * rets is the raw reply text, not parsed. All three methods follow the 1 (started), 2 (reply)
      * and 3 (error) scheme.
      */
-    void showReportResult(String rets, int result_code, String errorMsg);
-    void showAdConfig(BaseSingleResponse<AdBean> baseResponse, int callback, String errorMsg);
-    void showUserStored(BaseSingleResponse<UserStoreBean> baseResponse, int callback, String errorMsg);
+    void showReportResult(String rets, int resultCode, String errorMsg);
+    void showAdConfig(BaseSingleResponse<AdBean> baseResponse, int resultCode, String errorMsg);
+    void showUserStored(BaseSingleResponse<UserStoreBean> baseResponse, int resultCode, String errorMsg);
 }

@@ -7,5 +7,5 @@ public interface UidView extends BaseContract.BaseView {
     /**
      * Status 1 marks the start, 2 carries the response, and 3 carries an error text.
      */
-    void showUidResult(BaseSingleResponse baseResponse, int core, String errorMessage);
+    void showUidResult(BaseSingleResponse baseResponse, int resultCode, String errorMessage);
 }

@@ -18,9 +18,9 @@ public class AdInfos{
      * or below 0 never; at 1 or above always.
      */
     public boolean getIsShowAd(){
-        int buyby = (int) (this.probability*10000);
+        int threshold = (int) (this.probability*10000);
         int x = new Random().nextInt(10000);
-        if (x < buyby){
+        if (x < threshold){
             return true;
         }else{
             return false;

@@ -21,7 +21,7 @@ import java.util.List;
  * Loads app-open ads by trying configured ids in order. Loaded ads are kept in a list that is
  * shared through AdCache under adInfo.type.
  */
-public class AppOpenAdLoader extends AdLoader2 {
+public class AppOpenAdLoader extends BaseAdLoader {
     public AppOpenAd appOpenAd;
     public List<AppOpenAd> cachedAds;
 

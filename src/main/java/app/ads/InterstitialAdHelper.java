@@ -18,7 +18,7 @@ import app.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class InterstitialAdHelper extends AdLoader2 {
+public class InterstitialAdHelper extends BaseAdLoader {
 
     public InterstitialAdHelper(Activity activity) {
         super(activity);

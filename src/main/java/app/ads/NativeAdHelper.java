@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Loads native ads into a shared cache and binds them to a TemplateView.
  */
-public class NativeAdHelper extends AdLoader2 {
+public class NativeAdHelper extends BaseAdLoader {
 
 
 

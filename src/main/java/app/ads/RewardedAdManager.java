@@ -24,7 +24,7 @@ import java.util.List;
  * Rewarded-ad loader that reuses an ad cached in AdCache under adInfo.type when one exists, and
  * otherwise loads pids in order until one succeeds or the list runs out.
  */
-public class RewardedAdManager extends AdLoader2 {
+public class RewardedAdManager extends BaseAdLoader {
     public RewardedAd cachedAd;
     public List<RewardedAd> cachedAds;
 

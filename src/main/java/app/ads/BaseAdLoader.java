@@ -22,7 +22,7 @@ import java.util.List;
  * Shared state and reporting for ad loaders. The flags are read and written by subclasses across
  * load and show callbacks.
  */
-public abstract class AdLoader2 {
+public abstract class BaseAdLoader {
     public Activity activity;
     public AdCallback listener;
     public AdInfos adInfo;
@@ -60,7 +60,7 @@ public abstract class AdLoader2 {
         }
     };
 
-    public AdLoader2(Activity activity) {
+    public BaseAdLoader(Activity activity) {
         this.activity = activity;
     }
 

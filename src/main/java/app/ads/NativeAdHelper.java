@@ -84,7 +84,7 @@ public class NativeAdHelper extends BaseAdLoader {
 
     public TemplateView templateView;
 
-    public void loadAd2(AdInfos adInfo, TemplateView templateView) {
+    public void loadAd(AdInfos adInfo, TemplateView templateView) {
         Logger.debug("loadAd=,"+this);
         this.adInfo = adInfo;
         if(AdManager.isAdsDisabled()){
@@ -295,7 +295,7 @@ public class NativeAdHelper extends BaseAdLoader {
                 if (adInfo.isCache) {
                     Logger.debug("缓存广告已用尽，从新加载一个,"+this);
                     listener=null;
-                        loadAd2(adInfo, null);
+                        loadAd(adInfo, null);
 
                 }
             } else {

@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity<UidPresenter> implements RadioGro
                 }
             }
         });
-        adHelper.loadAd2(adInfos, my_template);
+        adHelper.loadAd(adInfos, my_template);
     }
 
     /**

@@ -350,6 +350,6 @@ public class WallpaperListActivity extends BaseActivity<WallpaperPresenter> impl
                 Logger.log("SSSSSSSSS", "onLoadAdFail");
             }
         });
-        adLoader.loadAd2(AdManager.getPlacement().P2, null);
+        adLoader.loadAd(AdManager.getPlacement().P2, null);
     }
 }

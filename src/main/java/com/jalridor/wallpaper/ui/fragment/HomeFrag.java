@@ -310,7 +310,7 @@ public class HomeFrag extends BaseFragment<PlaceholderPresenter> implements Base
                 }
             }
         });
-        adLoader.loadAd2(ad, my_template);
+        adLoader.loadAd(ad, my_template);
     }
 
     public static NativeAdHelper getAdLoader(HomeFrag homeFrag) {

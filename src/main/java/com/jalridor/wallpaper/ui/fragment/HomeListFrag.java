@@ -394,7 +394,7 @@ public class HomeListFrag extends BaseFragment<WallpaperPresenter> implements Wa
                     }
                 }
             });
-            adLoader.loadAd2(AdManager.getPlacement().P2,null);
+            adLoader.loadAd(AdManager.getPlacement().P2,null);
 
         }
     }

@@ -60,7 +60,7 @@ public class FileUtils {
     /**
      * 列出所有文件（排除隐藏文件）
      */
-    public static List<String> listFiles2(String directoryUrl) {
+    public static List<String> listFiles(String directoryUrl) {
         File mfile = new File(directoryUrl);
         File files[] = mfile.listFiles();
         if (files == null) {

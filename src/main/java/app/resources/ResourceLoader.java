@@ -35,6 +35,6 @@ public class ResourceLoader {
     }
 
     public static List<String> listResourceFiles(Context context, int resourceType, String resourceId, String resourceVersion) {
-        return FileUtils.listFiles2(buildResourcePath(context, resourceType, resourceId, resourceVersion));
+        return FileUtils.listFiles(buildResourcePath(context, resourceType, resourceId, resourceVersion));
     }
 }

@@ -468,7 +468,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
                 public void onSuccess(String localDir) {
                     // The finish animation, and through its listener onApplied, runs only when the
                     // directory lists at least one file.
-                    List<String> list2 = FileUtils.listFiles2(localDir);
+                    List<String> list2 = FileUtils.listFiles(localDir);
                     if (list2 != null && list2.size() > 0) {
                         // Listener callbacks are posted to the UI thread before touching views.
                         getHostActivity().runOnUiThread(() -> {

@@ -59,36 +59,36 @@ public class ResourceUnpacker {
     public static boolean unpack(Context context,
                                  String srcFile,
                                  String packageName,
-                                 String outFle,
+                                 String outDir,
                                  UnpackListener listener) {
         if (listener != null) {
             listener.onStarted();
         }
-        String stringBuilder = context.getCacheDir().getPath() +
+        String tmpZipPath = context.getCacheDir().getPath() +
                 File.separator +
                 "tmp" +
                 System.currentTimeMillis() +
                 ".zip";
-        File xiPaFile = new File(srcFile);
-        File cacheFile = new File(stringBuilder);
+        File packageFile = new File(srcFile);
+        File cacheFile = new File(tmpZipPath);
         File zipFile = null;
         File saveDirFile = null;
         try {
-            StreamCipher.process(new FileInputStream(xiPaFile), new FileOutputStream(cacheFile));
+            StreamCipher.process(new FileInputStream(packageFile), new FileOutputStream(cacheFile));
 
             String zipNameDir = context.getCacheDir().getPath() + File.separator + packageName;
             saveDirFile = new File(zipNameDir);
 
-            String zipFilePath = zipNameDir + File.separator + findZipName(stringBuilder);
+            String zipFilePath = zipNameDir + File.separator + findZipName(tmpZipPath);
             zipFile = new File(zipFilePath);
 
             //解压第一层zip
-            ZipFile secondZip = new ZipFile(stringBuilder, getPassword(packageName.toString()).toCharArray());
-            secondZip.extractAll(zipNameDir);
+            ZipFile outerZip = new ZipFile(tmpZipPath, getPassword(packageName).toCharArray());
+            outerZip.extractAll(zipNameDir);
 
             //解压第二层zip
-            ZipFile thirdZip = new ZipFile(zipFile);
-            thirdZip.extractAll(outFle);
+            ZipFile innerZip = new ZipFile(zipFile);
+            innerZip.extractAll(outDir);
 
             return true;
 
@@ -104,7 +104,7 @@ public class ResourceUnpacker {
                 zipFile.delete();
             }
             cacheFile.delete();
-            xiPaFile.delete();
+            packageFile.delete();
             if (saveDirFile != null) {
                 saveDirFile.delete();
             }

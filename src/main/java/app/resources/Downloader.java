@@ -29,8 +29,8 @@ public class Downloader {
         builder.url(Hosts.resolve(url));
         Request request = builder.build();
 
-        OkHttpClient mOkHttpClient = new OkHttpClient();
-        mOkHttpClient.newCall(request).enqueue(new Callback() {
+        OkHttpClient client = new OkHttpClient();
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onError(e);
@@ -41,21 +41,21 @@ public class Downloader {
                 final byte[] buff = new byte[2048];
                 InputStream is = null;
                 long total = 0;
-                long len = 0;
+                int len = 0;
                 FileOutputStream fos = null;
 
                 String filePath = prepareFile(savePath);
 
                 try {
                     is = response.body().byteStream();
-                    final long total1 = response.body().contentLength();
+                    final long contentLength = response.body().contentLength();
                     String name = url.substring(url.lastIndexOf("/") + 1);
                     final File file = new File(filePath, name);
                     fos = new FileOutputStream(file);
                     while ((len = is.read(buff)) != -1) {
-                        fos.write(buff, 0, (int) len);
+                        fos.write(buff, 0, len);
                         total += len;
-                        final int progress = (int) ((int) (total * 1.0f / total1 * 100) * 0.9f);
+                        final int progress = (int) ((int) (total * 1.0f / contentLength * 100) * 0.9f);
                         listener.onProgress(progress);
                     }
                     fos.flush();

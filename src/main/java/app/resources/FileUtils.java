@@ -46,15 +46,13 @@ public class FileUtils {
         }
         int byteread = 0; // 读取的字节数
         byte[] buffer = new byte[1024];
-        String newFile = "";
         try (InputStream in = new FileInputStream(new File(oldPath));
              OutputStream out = new FileOutputStream(new File(newPath + File.separator + fileName))) {
             while ((byteread = in.read(buffer)) != -1) {//将输入流写入到输出流
                 out.write(buffer, 0, byteread);
             }
         }
-        newFile = newPathFile.getAbsolutePath();
-        return newFile;
+        return newPathFile.getAbsolutePath();
     }
 
     /**

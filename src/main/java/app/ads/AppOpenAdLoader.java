@@ -71,10 +71,6 @@ public class AppOpenAdLoader extends BaseAdLoader {
         }
     }
 
-    private static void retryLoadAt(AppOpenAdLoader appOpenAdLoader, int i) {
-        appOpenAdLoader.loadAdAt(i);
-    }
-
     /**
      * index selects an id from pid_list. An index past the end leaves pid empty and ends the retry
      * chain. Without a list, only index 0 uses m_pid. Example: with 2 ids, failures at 0 and 1
@@ -113,16 +109,16 @@ public class AppOpenAdLoader extends BaseAdLoader {
                     public void onAdLoaded(@NonNull AppOpenAd ad) {
                         super.onAdLoaded(ad);
                         // The list is created lazily on the first successful load.
-                        if(getCachedAds(AppOpenAdLoader.this)==null){
-                            setCachedAds(AppOpenAdLoader.this, new ArrayList<>());
+                        if(cachedAds==null){
+                            cachedAds = new ArrayList<>();
                         }
                         appOpenAd = ad;
-                        getCachedAds(AppOpenAdLoader.this).add(appOpenAd);
-                        AppOpenAdLoader.this.reportLoadSuccess();
+                        cachedAds.add(appOpenAd);
+                        reportLoadSuccess();
                         Logger.d("缓存广告=" + appOpenAd + "," + this);
                         // The ad is stored even after a timeout, so a later start can reuse it.
-                        AdCache.putEntry(adInfo.type, getCachedAds(AppOpenAdLoader.this));
-                        AppOpenAdLoader.this.cancelTimeOut();
+                        AdCache.putEntry(adInfo.type, cachedAds);
+                        cancelTimeOut();
                         // After a timeout or a failed show, the ad is kept but not attached or
                         // announced.
                         if(!loadFailed) {
@@ -134,19 +130,10 @@ public class AppOpenAdLoader extends BaseAdLoader {
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
                         // Handle the error.
-                        AppOpenAdLoader.this.reportLoadFailed(loadAdError);
-                        retryLoadAt(AppOpenAdLoader.this, index+1);
+                        reportLoadFailed(loadAdError);
+                        loadAdAt(index+1);
                     }
                 });
-    }
-
-    private static List setCachedAds(AppOpenAdLoader appOpenAdLoader, List list) {
-        appOpenAdLoader.cachedAds = list;
-        return list;
-    }
-
-    private static List getCachedAds(AppOpenAdLoader appOpenAdLoader) {
-        return appOpenAdLoader.cachedAds;
     }
 
 

@@ -101,10 +101,10 @@ return adRequest;
 
         return map;
     }
-    public static List<RewardedAdManager> listeners=new ArrayList<>();
+    public static List<RewardedAdManager> rewardLoadList=new ArrayList<>();
     public static List<AdRewardBean> rewardBeans=new ArrayList<>();
-    public static List<RewardedAdManager> getListeners(){
-        return listeners;
+    public static List<RewardedAdManager> getRewardLoadList(){
+        return rewardLoadList;
     }
 
     public static AdInfos getAdInfos() {
@@ -216,9 +216,9 @@ return adRequest;
         AdCache.saveDailyCounts(map);
     }
 
-    public static void setDownCount(int downCount1) {
+    public static void setDownCount(int count) {
         Map<String,Integer> map = refreshDailyCounts();
-        downCount=downCount1;
+        downCount=count;
         map.put("adDownCount", downCount);
         AdCache.saveDailyCounts(map);
 

@@ -47,8 +47,8 @@ public class RewardedAdManager extends BaseAdLoader {
         }
     }
 
-    public void showAd(AdInfos ad3) {
-        adInfo = ad3;
+    public void showAd(AdInfos adInfos) {
+        adInfo = adInfos;
         // With ads disabled the listener gets onAdClosed(true) at once, so the caller carries on
         // as if the ad had been closed with a reward.
         if (AdManager.isAdsDisabled()) {
@@ -89,14 +89,14 @@ public class RewardedAdManager extends BaseAdLoader {
         if (destroyed || !("P0".equals(adInfo.position))) {
             startTimeOut();
         }
-        List<RewardedAdManager> hunters = AdManager.getListeners();
+        List<RewardedAdManager> rewardLoadList = AdManager.getRewardLoadList();
         // Only one load runs at a time across loaders. If any loader is already registered, this
         // call returns after onAdStart and loads nothing.
-        if (hunters.size() > 0) {
-            Logger.debug("getRewardLoadList=" + hunters.size());
+        if (rewardLoadList.size() > 0) {
+            Logger.debug("getRewardLoadList=" + rewardLoadList.size());
             return;
         }
-        AdManager.getListeners().add(this);
+        AdManager.getRewardLoadList().add(this);
         long currentTime = System.currentTimeMillis();
         loadAd(0);
     }
@@ -127,7 +127,7 @@ public class RewardedAdManager extends BaseAdLoader {
         // as it would with ads disabled.
         if (StringUtils.isEmpty(pid)) {
             cancelTimeOut();
-            AdManager.getListeners().remove(this);
+            AdManager.getRewardLoadList().remove(this);
             readyToShow = true;
             if (listener != null) {
                 listener.onAdClosed(true);
@@ -151,7 +151,7 @@ public class RewardedAdManager extends BaseAdLoader {
                 cachedAds.add(cachedAd);
                 AdCache.putEntry(adInfo.type, cachedAds);
                 cancelTimeOut();
-                AdManager.getListeners().remove(RewardedAdManager.this);
+                AdManager.getRewardLoadList().remove(RewardedAdManager.this);
                 // If a show already failed, the ad stays cached but is not presented.
                 if (!loadFailed) {
                     presentCachedAd();

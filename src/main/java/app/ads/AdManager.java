@@ -56,8 +56,7 @@ public class AdManager {
 
     }
     public static AdRequest buildAdRequest(){
-        AdRequest adRequest=new AdRequest.Builder().setHttpTimeoutMillis(adConfig.adRequestTimeout).build();
-return adRequest;
+        return new AdRequest.Builder().setHttpTimeoutMillis(adConfig.adRequestTimeout).build();
     }
 
     public static int getAdRequestTimeout() {

@@ -74,8 +74,7 @@ public abstract class BaseAdLoader {
                 Logger.d(adInfo.pid_list);
                 Type listType = new TypeToken<List<String>>() {
                 }.getType();
-                List<String> list = MyApp.getGson().fromJson(adInfo.pid_list, listType);
-                return list;
+                return MyApp.getGson().fromJson(adInfo.pid_list, listType);
             } catch (Throwable e) {
             }
         }

@@ -115,7 +115,6 @@ public class NativeAdHelper extends BaseAdLoader {
                 List<NativeAd> loadedAds = cachedAds.get(getCacheKey());
                 if (loadedAds != null && loadedAds.size() > 0) {
                     hasCache = true;
-                    float probability = this.adInfo.probability;
                 }
             }
         }

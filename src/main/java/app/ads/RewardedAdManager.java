@@ -97,7 +97,6 @@ public class RewardedAdManager extends BaseAdLoader {
             return;
         }
         AdManager.getRewardLoadList().add(this);
-        long currentTime = System.currentTimeMillis();
         loadAd(0);
     }
 

@@ -79,7 +79,7 @@ public class InterstitialAdHelper extends BaseAdLoader {
 
                     interstitialAd = loadedAds.get(0);
                     Logger.debug("有缓存广告 直接用缓存=" + interstitialAd + "," + this);
-                    showLoadedAd();
+                    attachCallback();
                     return;
                 }
             }
@@ -134,7 +134,7 @@ public class InterstitialAdHelper extends BaseAdLoader {
 
                 // If loadFailed was set in the meantime, the ad stays cached but is not prepared.
                 if (!loadFailed) {
-                    showLoadedAd();
+                    attachCallback();
                 }
             }
 
@@ -152,7 +152,7 @@ public class InterstitialAdHelper extends BaseAdLoader {
      * Prepares without displaying: it attaches the callbacks and reports onAdLoaded, and showAd
      * does the display. interstitialAd must be non-null.
      */
-    public final void showLoadedAd(){
+    public final void attachCallback(){
 
         readyToShow = true;
 

@@ -10,15 +10,12 @@ public class AnalyticsTracker {
     public static AnalyticsTracker instance = null;
 
     public static AnalyticsTracker getInstance(){
-        // Both blocks lock the same monitor, which Java allows re-entrantly. The instance is
-        // created once under that lock.
+        // The instance is created once under the class lock.
         synchronized(AnalyticsTracker.class) {
-            synchronized (AnalyticsTracker.class) {
-                if(AnalyticsTracker.instance==null){
-                    AnalyticsTracker.instance=new AnalyticsTracker();
-                }
-                return AnalyticsTracker.instance;
+            if(AnalyticsTracker.instance==null){
+                AnalyticsTracker.instance=new AnalyticsTracker();
             }
+            return AnalyticsTracker.instance;
         }
     }
     public Context context = null;

@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Loads native ads into a shared cache and binds them to a TemplateView.
  */
-public class NativeAdHelper extends AdLoader2 {
+public class NativeAdHelper extends BaseAdLoader {
 
 
 
@@ -84,7 +84,7 @@ public class NativeAdHelper extends AdLoader2 {
 
     public TemplateView templateView;
 
-    public void loadAd2(AdInfos adInfo, TemplateView templateView) {
+    public void loadAd(AdInfos adInfo, TemplateView templateView) {
         Logger.debug("loadAd=,"+this);
         this.adInfo = adInfo;
         if(AdManager.isAdsDisabled()){
@@ -115,7 +115,6 @@ public class NativeAdHelper extends AdLoader2 {
                 List<NativeAd> loadedAds = cachedAds.get(getCacheKey());
                 if (loadedAds != null && loadedAds.size() > 0) {
                     hasCache = true;
-                    float probability = this.adInfo.probability;
                 }
             }
         }
@@ -295,7 +294,7 @@ public class NativeAdHelper extends AdLoader2 {
                 if (adInfo.isCache) {
                     Logger.debug("缓存广告已用尽，从新加载一个,"+this);
                     listener=null;
-                        loadAd2(adInfo, null);
+                        loadAd(adInfo, null);
 
                 }
             } else {

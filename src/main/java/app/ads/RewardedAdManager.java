@@ -24,7 +24,7 @@ import java.util.List;
  * Rewarded-ad loader that reuses an ad cached in AdCache under adInfo.type when one exists, and
  * otherwise loads pids in order until one succeeds or the list runs out.
  */
-public class RewardedAdManager extends AdLoader2 {
+public class RewardedAdManager extends BaseAdLoader {
     public RewardedAd cachedAd;
     public List<RewardedAd> cachedAds;
 
@@ -47,8 +47,8 @@ public class RewardedAdManager extends AdLoader2 {
         }
     }
 
-    public void showAd(AdInfos ad3) {
-        adInfo = ad3;
+    public void showAd(AdInfos adInfos) {
+        adInfo = adInfos;
         // With ads disabled the listener gets onAdClosed(true) at once, so the caller carries on
         // as if the ad had been closed with a reward.
         if (AdManager.isAdsDisabled()) {
@@ -89,15 +89,14 @@ public class RewardedAdManager extends AdLoader2 {
         if (destroyed || !("P0".equals(adInfo.position))) {
             startTimeOut();
         }
-        List<RewardedAdManager> hunters = AdManager.getListeners();
+        List<RewardedAdManager> rewardLoadList = AdManager.getRewardLoadList();
         // Only one load runs at a time across loaders. If any loader is already registered, this
         // call returns after onAdStart and loads nothing.
-        if (hunters.size() > 0) {
-            Logger.debug("getRewardLoadList=" + hunters.size());
+        if (rewardLoadList.size() > 0) {
+            Logger.debug("getRewardLoadList=" + rewardLoadList.size());
             return;
         }
-        AdManager.getListeners().add(this);
-        long currentTime = System.currentTimeMillis();
+        AdManager.getRewardLoadList().add(this);
         loadAd(0);
     }
 
@@ -127,7 +126,7 @@ public class RewardedAdManager extends AdLoader2 {
         // as it would with ads disabled.
         if (StringUtils.isEmpty(pid)) {
             cancelTimeOut();
-            AdManager.getListeners().remove(this);
+            AdManager.getRewardLoadList().remove(this);
             readyToShow = true;
             if (listener != null) {
                 listener.onAdClosed(true);
@@ -151,7 +150,7 @@ public class RewardedAdManager extends AdLoader2 {
                 cachedAds.add(cachedAd);
                 AdCache.putEntry(adInfo.type, cachedAds);
                 cancelTimeOut();
-                AdManager.getListeners().remove(RewardedAdManager.this);
+                AdManager.getRewardLoadList().remove(RewardedAdManager.this);
                 // If a show already failed, the ad stays cached but is not presented.
                 if (!loadFailed) {
                     presentCachedAd();

@@ -468,7 +468,7 @@ public abstract class BasePreViewActivity extends BaseActivity {
                 public void onSuccess(String localDir) {
                     // The finish animation, and through its listener onApplied, runs only when the
                     // directory lists at least one file.
-                    List<String> files = FileUtils.listFiles2(localDir);
+                    List<String> files = FileUtils.listFiles(localDir);
                     if (files != null && files.size() > 0) {
                         // Listener callbacks are posted to the UI thread before touching views.
                         getHostActivity().runOnUiThread(() -> {

@@ -304,7 +304,7 @@ public class HomeFrag extends BaseFragment<PlaceholderPresenter> implements Base
                 }
             }
         });
-        adLoader.loadAd2(ad, my_template);
+        adLoader.loadAd(ad, my_template);
     }
 
 

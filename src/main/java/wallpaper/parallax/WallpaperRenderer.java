@@ -133,10 +133,10 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                 GLES20.glEnableVertexAttribArray(TextureTile.positionAttrib);
                 // The pointer refers to positionBuffer itself, and GL reads it at draw time.
                 // Rewriting the buffer for each quad below therefore needs no new pointer.
-                GLES20.glVertexAttribPointer(TextureTile.positionAttrib, 3, 5126, false, 12, tile.positionBuffer);
-                GLES20.glActiveTexture(33984);
+                GLES20.glVertexAttribPointer(TextureTile.positionAttrib, 3, GLES20.GL_FLOAT, false, 12, tile.positionBuffer);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                 GLES20.glUniform1i(TextureTile.textureUniform, 0);
-                GLES20.glVertexAttribPointer(TextureTile.texCoordAttrib, 2, 5126, false, 8, tile.texCoordBuffer);
+                GLES20.glVertexAttribPointer(TextureTile.texCoordAttrib, 2, GLES20.GL_FLOAT, false, 8, tile.texCoordBuffer);
                 GLES20.glEnableVertexAttribArray(TextureTile.texCoordAttrib);
                 // Each texture gets a quad covering its share of [-1, 1], with x scaled by
                 // -aspect. With width 5000 and tileSize 4096, column 0 spans -1..0.6384 and column
@@ -169,9 +169,9 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                         tile.positionBuffer.put(tile.positions);
                         ((Buffer) tile.positionBuffer).position(0);
                         // Textures are indexed row-major, the same order TextureTile created them.
-                        GLES20.glBindTexture(3553, tile.textures[(i * tile.columns) + j]);
+                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tile.textures[(i * tile.columns) + j]);
                         AppUtils.checkGlError("glBindTexture");
-                        GLES20.glDrawArrays(4, 0, tile.positions.length / 3);
+                        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, tile.positions.length / 3);
                     }
                 }
                 GLES20.glDisableVertexAttribArray(TextureTile.positionAttrib);
@@ -540,10 +540,10 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                         // A single layer is drawn without blending. With several layers, later
                         // ones are blended over earlier ones.
                         if (arrayLen == 1) {
-                            GLES20.glDisable(3042);
+                            GLES20.glDisable(GLES20.GL_BLEND);
                         } else {
-                            GLES20.glEnable(3042);
-                            GLES20.glBlendFuncSeparate(32770, 771, 1, 1);
+                            GLES20.glEnable(GLES20.GL_BLEND);
+                            GLES20.glBlendFuncSeparate(GLES20.GL_ONE_MINUS_CONSTANT_COLOR, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ONE);
                         }
                         System.arraycopy(tempTiles, 0, tiles, 0, arrayLen);
                     }
@@ -568,7 +568,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
             // Spring offsets accumulate into the scroll on every frame, even with no images.
             scrollX += motion.offsetX;
             scrollY += motion.offsetY;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             if (tiles != null) {
                 float x = scrollX + swayX;
                 float y = scrollY + swayY;
@@ -627,13 +627,13 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        GLES20.glDisable(2929);
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
-        int vertexShader = GLES20.glCreateShader(35633);
+        int vertexShader = GLES20.glCreateShader(GLES20.GL_VERTEX_SHADER);
         GLES20.glShaderSource(vertexShader, "uniform mat4 uMVPMatrix;attribute vec4 aPosition;attribute vec2 aTexCoords;varying vec2 vTexCoords;void main(){  vTexCoords = aTexCoords;  gl_Position = uMVPMatrix * aPosition;}");
         GLES20.glCompileShader(vertexShader);
         AppUtils.checkGlError("glCompileShader");
-        int fragmentShader = GLES20.glCreateShader(35632);
+        int fragmentShader = GLES20.glCreateShader(GLES20.GL_FRAGMENT_SHADER);
         GLES20.glShaderSource(fragmentShader, "precision mediump float;uniform sampler2D uTexture;varying vec2 vTexCoords;void main(){  gl_FragColor = texture2D(uTexture, vTexCoords);}");
         GLES20.glCompileShader(fragmentShader);
         AppUtils.checkGlError("glCompileShader");
@@ -657,7 +657,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         int[] maxTextureSize = new int[1];
         // The TextureTile constructor copies this limit, so it must be read before any tile is
         // built.
-        GLES20.glGetIntegerv(3379, maxTextureSize, 0);
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0);
         TextureTile.maxTileSize = maxTextureSize[0];
     }
 }

@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.Lifecycle;
@@ -58,9 +59,9 @@ public class BaseWallpaperManager implements LifecycleObserver {
         }
         try {
             Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-            // 128 is PackageManager.GET_META_DATA. If more than one activity handles the action,
-            // the system live wallpaper picker is targeted directly instead of showing a chooser.
-            if (context.getPackageManager().queryIntentActivities(intent, 128).size() > 1) {
+            // If more than one activity handles the action, the system live wallpaper picker is
+            // targeted directly instead of showing a chooser.
+            if (context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_META_DATA).size() > 1) {
                 intent.setClassName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperChange");
             }
             intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(context, cls));
@@ -73,11 +74,10 @@ public class BaseWallpaperManager implements LifecycleObserver {
         return false;
     }
 
-    public static boolean isServiceRunning(Context context, String str) {
-        // "activity" is Context.ACTIVITY_SERVICE. Only the first 200 running services are checked,
-        // matched by class name.
-        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) context.getSystemService("activity")).getRunningServices(200)) {
-            if (str.equals(runningServiceInfo.service.getClassName())) {
+    public static boolean isServiceRunning(Context context, String className) {
+        // Only the first 200 running services are checked, matched by class name.
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(200)) {
+            if (className.equals(runningServiceInfo.service.getClassName())) {
                 return true;
             }
         }

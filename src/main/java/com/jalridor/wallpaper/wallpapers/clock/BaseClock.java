@@ -2,6 +2,7 @@ package com.jalridor.wallpaper.wallpapers.clock;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -28,8 +29,7 @@ public class BaseClock extends View {
         newPaint.setAntiAlias(true);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setStrokeWidth(4.0f);
-        // -1 is opaque white.
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
     }
 
     /**

@@ -9,6 +9,7 @@ import com.jalridor.wallpaper.bean.ClockWallpaperBean;
 
 import app.util.AppUtils;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -80,12 +81,11 @@ public class CommonClockView extends BaseClock {
             canvas.restore();
 
 
-            // Calendar fields: 12 is MINUTE, 11 is HOUR_OF_DAY, 13 is SECOND. Each minute or
-            // second is worth 6 degrees.
-            int minute = this.calendar.get(12);
-            int hour = this.calendar.get(11);
-            float minuteAngle = ((float) minute) / 60.0f * 360.0f;
-            float secondAngle = this.calendar.get(13) / 60.0f * 360.0f;
+            // Each minute or second is worth 6 degrees.
+            int minute = this.calendar.get(Calendar.MINUTE);
+            int hour = this.calendar.get(Calendar.HOUR_OF_DAY);
+            float minuteAngle = minute / 60.0f * 360.0f;
+            float secondAngle = this.calendar.get(Calendar.SECOND) / 60.0f * 360.0f;
 
 
             // Hour hand also advances with the minutes

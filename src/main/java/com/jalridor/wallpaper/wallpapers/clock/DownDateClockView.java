@@ -6,6 +6,8 @@ import android.graphics.Rect;
 
 import com.jalridor.wallpaper.bean.ClockWallpaperBean;
 
+import java.util.Calendar;
+
 /**
  * Draws the weekday name and a two-digit day of month below the dial centre.
  */
@@ -18,29 +20,27 @@ public class DownDateClockView extends CommonClockView {
     public void drawOverlay(Canvas canvas) {
         String dayName;
         String dayText;
-        // Field 5 is DAY_OF_MONTH. Field 7 is DAY_OF_WEEK, running from 1 for Sunday to 7 for
-        // Saturday.
-        int day = this.calendar.get(5);
-        switch (this.calendar.get(7)) {
-            case 1:
+        int day = this.calendar.get(Calendar.DAY_OF_MONTH);
+        switch (this.calendar.get(Calendar.DAY_OF_WEEK)) {
+            case Calendar.SUNDAY:
                 dayName = "SUN";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 dayName = "MON";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 dayName = "TUE";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 dayName = "WED";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 dayName = "THU";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 dayName = "FRI";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 dayName = "SAT";
                 break;
             default:
@@ -69,7 +69,7 @@ public class DownDateClockView extends CommonClockView {
         Rect rect2 = new Rect();
         this.paint.setTextSize((float) (this.bean.getFont_size() + 10));
         // Example: the 7th becomes "07".
-        dayText = String.format("%02d", new Object[]{Integer.valueOf(day)});
+        dayText = String.format("%02d", day);
         this.paint.getTextBounds(dayText, 0, dayText.length(), rect2);
         canvas.drawText(dayText, (float) (-rect2.width() / 2), (((float) rect2.height()) + 14.0f) + dayNameY, this.paint);
         canvas.restore();

@@ -2,13 +2,13 @@ package wallpaper.parallax;
 
 public class ParallaxState implements StateHolder {
 
-    public int x;
-    public int y;
-    public float scale;
+    public int height;
+    public int width;
+    public float aspect;
     /**
-     * Start at -1, while x and y start at 0.
+     * Start at -1, while width and height start at 0.
      */
-    public int lastX = -1;
-    public int lastY = -1;
+    public int targetWidth = -1;
+    public int targetHeight = -1;
 
 }

@@ -207,15 +207,13 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                 int outHeight = options.outHeight;
                 if (outHeight >= 65 && options.outWidth >= 65) {
                     int outWidth = options.outWidth;
-                    // onSurfaceChanged stores the height in state.x and the width in state.y.
-                    // After this, lastX is the surface width and lastY its height.
-                    state.lastY = (int) (state.x * 1.0f);
-                    state.lastX = (int) (state.y * 1.0f);
+                    state.targetHeight = state.height;
+                    state.targetWidth = state.width;
                     // Both operands are ints, so the ratio truncates: 4000 px over a 1080 px
                     // surface gives 3, not 3.7. Requiring both ratios above 1 means sampling
                     // happens only when each side is at least twice the surface.
-                    float widthRatio = outWidth / state.lastX;
-                    float heightRatio = outHeight / state.lastY;
+                    float widthRatio = outWidth / state.targetWidth;
+                    float heightRatio = outHeight / state.targetHeight;
                     if (heightRatio > 1.0f && widthRatio > 1.0f) {
                         options.inSampleSize = (int) Math.min(widthRatio, heightRatio);
                     }
@@ -251,7 +249,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                         // For a 4000x3000 image (aspect 1.333) on a 0.5 surface, the full height
                         // is kept with a 1500 px strip starting at x = 1250.
                         float aspect = (float) width / height;
-                        float scale = state.scale;
+                        float scale = state.aspect;
                         if (aspect != scale) {
                             if (aspect < scale) {
                                 float croppedHeight = width / scale;
@@ -269,8 +267,8 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                         }
                         // Only width is compared because after the crop the aspect already matches
                         // the surface. Here width is the cropped width when the wider branch ran.
-                        if (width != state.lastX) {
-                            Bitmap scaled = Bitmap.createScaledBitmap(decoded, state.lastX, state.lastY, false);
+                        if (width != state.targetWidth) {
+                            Bitmap scaled = Bitmap.createScaledBitmap(decoded, state.targetWidth, state.targetHeight, false);
                             decoded.recycle();
                             decoded = scaled;
                         }
@@ -599,16 +597,14 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         ParallaxState state = (ParallaxState) this.sizing;
         // Images cached at another size are not reused: the memory cache is emptied and the disk
         // cache has a folder per size, e.g. cache-path/1080x1920.
-        if (state.y != width || state.x != surfaceHeight) {
+        if (state.width != width || state.height != surfaceHeight) {
             this.bitmapCache.bitmaps.clear();
             this.bitmapCache.recentKeys.keys.clear();
             this.storage = new CachePathHolder("cache-path" + File.separator + width + "x" + surfaceHeight);
         }
-        // The swap is deliberate: state.y holds the width and state.x the height, and loadBitmap
-        // reads them that way.
-        state.y = width;
-        state.x = surfaceHeight;
-        this.aspectRatio = state.scale = (float) width / surfaceHeight;
+        state.width = width;
+        state.height = surfaceHeight;
+        this.aspectRatio = state.aspect = (float) width / surfaceHeight;
         GLES20.glViewport(0, 0, width, surfaceHeight);
         // A visible half-height of 0.8333 leaves 1 - 0.8333 = 0.1667 of vertical travel. baseZoom
         // is 0.98 of that.

@@ -78,7 +78,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     public final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
     public Wallpaper3DManager.ANIMATOR_ID animatorId = Wallpaper3DManager.ANIMATOR_ID.NONE;
     public boolean surfaceReady = false;
-    public float magicFactor = 1.0f;
+    public float horizontalFactor = 1.0f;
     public float verticalFactor = 1.0f;
 
     public WallpaperRenderer(Context context, RenderHost host) {
@@ -123,11 +123,9 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         // projection cameraZ does not change scale.
         Matrix.setLookAtM(this.viewMatrix, 0, x, y, this.cameraZ, x, y, 0.0f, 0.0f, 1.0f, 0.0f);
         Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0);
-        final float[] mvpMatrix = this.mvpMatrix;
-        boolean valid = tile.valid;
-        if (valid) {
+        if (tile.valid) {
             GLES20.glUseProgram(TextureTile.programId);
-            GLES20.glUniformMatrix4fv(TextureTile.mvpUniform, 1, false, mvpMatrix, 0);
+            GLES20.glUniformMatrix4fv(TextureTile.mvpUniform, 1, false, this.mvpMatrix, 0);
             try {
                 AppUtils.checkGlError("glUniformMatrix4fv");
                 GLES20.glEnableVertexAttribArray(TextureTile.positionAttrib);
@@ -273,18 +271,18 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                             decoded = scaled;
                         }
                         if (decoded != null) {
-                            CachePathHolder cachePathHolder2 = (CachePathHolder) this.storage;
-                            File file2 = new File(cachePathHolder2.resolver.resolvePath(path));
+                            CachePathHolder holder = (CachePathHolder) this.storage;
+                            File cacheFile = new File(holder.resolver.resolvePath(path));
                             // An existing cache file is never rewritten. The format follows the
                             // cache file's extension and defaults to JPEG.
-                            if (!file2.exists()) {
+                            if (!cacheFile.exists()) {
                                 try {
-                                    file2.createNewFile();
-                                    FileOutputStream stream = new FileOutputStream(file2);
+                                    cacheFile.createNewFile();
+                                    FileOutputStream stream = new FileOutputStream(cacheFile);
                                     Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-                                    if (file2.getName().endsWith(".png")) {
+                                    if (cacheFile.getName().endsWith(".png")) {
                                         format = Bitmap.CompressFormat.PNG;
-                                    } else if (file2.getName().endsWith(".webp")) {
+                                    } else if (cacheFile.getName().endsWith(".webp")) {
                                         format = Bitmap.CompressFormat.WEBP;
                                     }
                                     decoded.compress(format, 100, stream);
@@ -331,9 +329,8 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
      * Run this on the GL thread with the context current. The tiles array is not cleared here.
      */
     public final void releaseTextures() {
-        TextureTile[] textureTileArr = this.tiles;
-        if (textureTileArr != null) {
-            for (TextureTile textureTile : textureTileArr) {
+        if (this.tiles != null) {
+            for (TextureTile textureTile : this.tiles) {
                 if (textureTile != null && textureTile.textures != null) {
                     GLES20.glDeleteTextures(textureTile.textures.length, textureTile.textures, 0);
                     AppUtils.checkGlError("Destroy picture");
@@ -348,11 +345,10 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
      * 0.5 gives 0.327 - 4 = -3.673, which becomes -0.999.
      */
     public final void clampCameraZ() {
-        float f = this.aspectRatio;
-        if (f < 1.0f) {
-            this.cameraZ = (this.baseZoom / f) - 4.0f;
+        if (this.aspectRatio < 1.0f) {
+            this.cameraZ = (this.baseZoom / this.aspectRatio) - 4.0f;
         } else {
-            this.cameraZ = (this.baseZoom * f) - 4.0f;
+            this.cameraZ = (this.baseZoom * this.aspectRatio) - 4.0f;
         }
         if (this.cameraZ <= -1.0f) {
             this.cameraZ = -0.999f;
@@ -377,19 +373,16 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
 
     /**
      * range arrives as the moving_range preference plus 10. For 20, both factors are 1. For 10,
-     * verticalFactor is 2 and magicFactor is 1 + aspect / 2, which slows the sine in updateSway.
-     * baseZoom is 0.98 of the current boundY, so 0.1667 gives 0.1633.
+     * verticalFactor is 2 and horizontalFactor is 1 + aspect / 2, which slows the sine in
+     * updateSway. baseZoom is 0.98 of the current boundY, so 0.1667 gives 0.1633.
      */
     public void setMovingRange(int range) {
-        int value = (range / 20);
-        verticalFactor = 2 - value;
-        magicFactor = (20 - range) * aspectRatio / 20.0f + 1.0f;
+        verticalFactor = 2 - range / 20;
+        horizontalFactor = (20 - range) * aspectRatio / 20.0f + 1.0f;
 
-        float newA = 0.98f;
-        baseZoom = boundY * newA;
+        baseZoom = boundY * 0.98f;
         clampCameraZ();
-        Wallpaper3DManager.RenderBridge bridge = (Wallpaper3DManager.RenderBridge) this.host;
-        bridge.surfaceView.requestRender();
+        ((Wallpaper3DManager.RenderBridge) this.host).surfaceView.requestRender();
     }
 
     public void setOriginIfUnset(float x, float y) {
@@ -409,10 +402,10 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
      * vertically. That is 0.98 of the bounds at the time setMovingRange ran.
      */
     public void updateSway(float x, float y) {
-        float f = originX + x;
-        float f2 = originY + y;
-        parallaxX = (float) (Math.sin(f / magicFactor) * baseZoom * aspectRatio);
-        parallaxY = (float) (Math.sin(f2 / verticalFactor) * baseZoom);
+        float angleX = originX + x;
+        float angleY = originY + y;
+        parallaxX = (float) (Math.sin(angleX / horizontalFactor) * baseZoom * aspectRatio);
+        parallaxY = (float) (Math.sin(angleY / verticalFactor) * baseZoom);
     }
 
     /**
@@ -510,8 +503,8 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                 // preference gives an empty list and nothing loads.
                 if (texturePaths == null) {
                     Prefs prefs = Prefs.getInstance(context);
-                    String str = prefs.preferences.getString(previewMode ? "wallpaper_threed_path_preview" : "wallpaper_threed_path_applied", "");
-                    texturePaths = TextUtils.isEmpty(str) ? Collections.emptyList() : (List) new Gson().fromJson(str, new StringListToken(prefs).getType());
+                    String json = prefs.sharedPreferences.getString(previewMode ? "wallpaper_threed_path_preview" : "wallpaper_threed_path_applied", "");
+                    texturePaths = TextUtils.isEmpty(json) ? Collections.emptyList() : new Gson().fromJson(json, new StringListToken(prefs).getType());
                 }
                 if (texturePaths != null && texturePaths.size() != 0) {
                     // Set before releasing textures so FrameTask skips ticks while bitmaps decode
@@ -552,14 +545,13 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                     if (callback != null) {
                         callback.onDraw();
                     }
-                    Wallpaper3DManager threeDeeManager = Wallpaper3DManager.instance;
-                    WallpaperRenderer renderer = threeDeeManager.renderer;
+                    Wallpaper3DManager manager = Wallpaper3DManager.instance;
+                    WallpaperRenderer renderer = manager.renderer;
                     if (renderer != null) {
                         // The default preference of 10 gives a range of 20.
-                        renderer.setMovingRange(Prefs.getInstance(threeDeeManager.context).preferences.getInt("moving_range", 10) + 10);
-                        WallpaperRenderer renderer2 = threeDeeManager.renderer;
-                        Prefs.getInstance(threeDeeManager.context).preferences.getInt("moving_speed", 10);
-                        renderer2.springStiffness = 6.0f;
+                        renderer.setMovingRange(Prefs.getInstance(manager.context).sharedPreferences.getInt("moving_range", 10) + 10);
+                        Prefs.getInstance(manager.context).sharedPreferences.getInt("moving_speed", 10);
+                        renderer.springStiffness = 6.0f;
                     }
                 }
             }
@@ -612,9 +604,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         this.boundX = this.aspectRatio * 0.16666669f;
         this.baseZoom = 0.16333336f;
         clampCameraZ();
-        float[] projection = this.projectionMatrix;
-        float aspect = this.aspectRatio;
-        Matrix.orthoM(projection, 0, -aspect * 0.8333333f, aspect * 0.8333333f, -0.8333333f, 0.8333333f, -1.0f, 1.0f);
+        Matrix.orthoM(this.projectionMatrix, 0, -this.aspectRatio * 0.8333333f, this.aspectRatio * 0.8333333f, -0.8333333f, 0.8333333f, -1.0f, 1.0f);
         this.surfaceReady = true;
         // Every size change reloads the images at the new surface size on the next frame.
         this.needsReload = true;

@@ -15,7 +15,6 @@ import app.util.Prefs;
  * Draws one static image, scaled to cover the surface and centred.
  */
 public class Wallpaper4KManager extends BaseWallpaperManager {
-    public Context context2;
     public Bitmap bitmap;
     public int screenHeight;
     public Matrix matrix;
@@ -24,19 +23,13 @@ public class Wallpaper4KManager extends BaseWallpaperManager {
 
     public Wallpaper4KManager(Context context) {
         super(context);
-        this.context2 = context;
     }
     public void drawWallpaper() {
         // Decoded again on every call; if decoding fails the bitmap is null and nothing is drawn.
-        this.bitmap = BitmapFactory.decodeFile((String) Prefs.get(context2, "wallpaper_static_path_applied", ""));
-        int width = this.screenWidth;
+        this.bitmap = BitmapFactory.decodeFile((String) Prefs.get(context, "wallpaper_static_path_applied", ""));
         // Width stays 0 until the first onSurfaceChanged, so no matrix is built before then.
-        if (width > 0) {
-            Bitmap decoded = this.bitmap;
-            if (decoded != null) {
-                if (decoded.getWidth() == this.screenWidth && this.bitmap.getHeight() == this.screenHeight) {
-                    this.matrix = new Matrix();
-                }
+        if (this.screenWidth > 0) {
+            if (this.bitmap != null) {
                 this.matrix = new Matrix();
                 float scale;
                 float dx = 0.0f;
@@ -47,7 +40,7 @@ public class Wallpaper4KManager extends BaseWallpaperManager {
                     dx = (((float) this.screenWidth) - (((float) this.bitmap.getWidth()) * scale)) * 0.5f;
                     dy = 0.0f;
                 } else {
-                    scale = ((float) width) / ((float) this.bitmap.getWidth());
+                    scale = ((float) this.screenWidth) / ((float) this.bitmap.getWidth());
                     dy = (((float) this.screenHeight) - (((float) this.bitmap.getHeight()) * scale)) * 0.5f;
                 }
                 this.matrix.setScale(scale, scale);
@@ -56,8 +49,7 @@ public class Wallpaper4KManager extends BaseWallpaperManager {
                 this.matrix.postTranslate((float) ((int) (dx + 0.5f)), (float) ((int) (dy + 0.5f)));
             }
         }
-        Bitmap current = this.bitmap;
-        if (!(current == null || this.surfaceHolder == null || this.matrix == null)) {
+        if (!(this.bitmap == null || this.surfaceHolder == null || this.matrix == null)) {
             // Null when the surface is not ready; that frame is skipped.
             Canvas canvas = this.surfaceHolder.lockCanvas();
             if (canvas != null) {

@@ -48,12 +48,12 @@ public class Wallpaper4KService extends WallpaperService {
             super.onCreate(surfaceHolder);
 
             // Create the manager
-            Application mApplication = getApplication();
-            this.manager = new Wallpaper4KManager(mApplication);
+            Application application = getApplication();
+            this.manager = new Wallpaper4KManager(application);
             // Record the previewed wallpaper as the applied one
             if (!isPreview()) {
                 // Only a real engine records the previewed id as applied.
-                Prefs.put(mApplication, "wallpaper_apply_id", (String) Prefs.get(mApplication, "wallpaper_preview_id", ""));
+                Prefs.put(application, "wallpaper_apply_id", (String) Prefs.get(application, "wallpaper_preview_id", ""));
             }
         }
 
@@ -102,12 +102,11 @@ public class Wallpaper4KService extends WallpaperService {
                 // the timer.
                 if (!this.handler.hasMessages(1001, "StaticWallpaperService")) {
                     Logger.log("auto_change_wallpaper", "start auto pic");
-                    Handler currentHandler = this.handler;
-                    Message message = Message.obtain(currentHandler, 1001, "StaticWallpaperService");
+                    Message message = Message.obtain(this.handler, 1001, "StaticWallpaperService");
                     // Minutes become milliseconds, e.g. 30 gives 1,800,000. The product is an int,
                     // so values above 35,791 minutes overflow before the widening to long.
-                    int autoMinutes = AutoChangeHelper.getAutoMinutes(Wallpaper4KService.this.getApplicationContext()) * 60 * 1000;
-                    currentHandler.sendMessageDelayed(message, (long) autoMinutes);
+                    int delayMillis = AutoChangeHelper.getAutoMinutes(Wallpaper4KService.this.getApplicationContext()) * 60 * 1000;
+                    this.handler.sendMessageDelayed(message, delayMillis);
                 }
             }
         }

@@ -56,11 +56,11 @@ public class ClockWallpaperEngine implements SharedPreferences.OnSharedPreferenc
     /**
      * 使用
      */
-    public boolean applyBean(ClockWallpaperBean mBean) {
+    public boolean applyBean(ClockWallpaperBean bean) {
         // Set before writing the preference: the change listener rebuilds the clock from
         // currentBean, not from the stored JSON.
-        currentBean = mBean;
-        preferences.edit().putString("wallpaper_image_clock_applied", new Gson().toJson(mBean)).apply();
+        currentBean = bean;
+        preferences.edit().putString("wallpaper_image_clock_applied", new Gson().toJson(bean)).apply();
         return BaseWallpaperManager.applyLiveWallpaper(context, WallpaperClockService.class);
     }
 

@@ -121,9 +121,9 @@ public class WallpaperServicesTest {
         writePng(holder.bitmap, "engine_clock");
         e.onVisibilityChanged(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        assertFalse(e.clockView.handler.hasCallbacks(e.clockView.drawTask));
+        assertFalse(e.clockEngine.handler.hasCallbacks(e.clockEngine.drawTask));
         e.onVisibilityChanged(true);
-        assertTrue(e.clockView.handler.hasCallbacks(e.clockView.drawTask));
+        assertTrue(e.clockEngine.handler.hasCallbacks(e.clockEngine.drawTask));
         e.onSurfaceDestroyed(holder);
     }
 

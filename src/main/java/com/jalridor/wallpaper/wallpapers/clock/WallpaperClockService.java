@@ -12,8 +12,6 @@ import wallpaper.clock.ClockWallpaperEngine;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.Objects;
-
 public class WallpaperClockService extends WallpaperService {
     @Override
     public Engine onCreateEngine() {
@@ -24,7 +22,7 @@ public class WallpaperClockService extends WallpaperService {
      * One engine per wallpaper instance, each with its own ClockWallpaperEngine.
      */
     public class ClockEngine extends Engine {
-        public ClockWallpaperEngine clockView;
+        public ClockWallpaperEngine clockEngine;
 
         public ClockEngine() {
             super();
@@ -36,7 +34,7 @@ public class WallpaperClockService extends WallpaperService {
 
 
             ClockWallpaperEngine clockWallpaperEngine = new ClockWallpaperEngine(WallpaperClockService.this.getApplicationContext(), isPreview());
-            this.clockView = clockWallpaperEngine;
+            this.clockEngine = clockWallpaperEngine;
             clockWallpaperEngine.surfaceHolder = surfaceHolder;
             // The clock is built only if a static bean was set beforehand. Without one, the engine
             // starts with no clock and surface changes only record the size.
@@ -61,7 +59,7 @@ public class WallpaperClockService extends WallpaperService {
 
         @Override
         public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
-            ClockWallpaperEngine clockWallpaperEngine = this.clockView;
+            ClockWallpaperEngine clockWallpaperEngine = this.clockEngine;
             // The size is recorded before any resize. Resize errors are swallowed so that the
             // super call below still runs.
             clockWallpaperEngine.surfaceWidth = width;
@@ -80,7 +78,7 @@ public class WallpaperClockService extends WallpaperService {
         @Override
         public void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
             super.onSurfaceDestroyed(surfaceHolder);
-            this.clockView.release();
+            this.clockEngine.release();
         }
 
         @Override
@@ -88,13 +86,12 @@ public class WallpaperClockService extends WallpaperService {
             // Becoming visible clears paused and schedules a draw. Hiding sets paused, so the
             // pending draw is the last until the wallpaper shows again.
             if (visible) {
-                ClockWallpaperEngine clockWallpaperEngine = this.clockView;
+                ClockWallpaperEngine clockWallpaperEngine = this.clockEngine;
                 clockWallpaperEngine.paused = false;
                 clockWallpaperEngine.scheduleDraw();
                 return;
             }
-            Objects.requireNonNull(this.clockView);
-            this.clockView.paused = true;
+            this.clockEngine.paused = true;
         }
     }
 }

@@ -24,9 +24,8 @@ public class BaseClock extends View {
 
     public BaseClock(Context context) {
         super(context);
-        Paint newPaint = new Paint();
-        this.paint = newPaint;
-        newPaint.setAntiAlias(true);
+        this.paint = new Paint();
+        this.paint.setAntiAlias(true);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setStrokeWidth(4.0f);
         this.paint.setColor(Color.WHITE);
@@ -36,9 +35,9 @@ public class BaseClock extends View {
      * Returns null when either scaled side truncates to 0, e.g. a width of 1 times 0.5. Callers
      * must handle null.
      */
-    public Bitmap scaleBitmap(Bitmap bitmap, double d) {
-        int scaledWidth = (int) (((double) bitmap.getWidth()) * d);
-        int scaledHeight = (int) (((double) bitmap.getHeight()) * d);
+    public Bitmap scaleBitmap(Bitmap bitmap, double scale) {
+        int scaledWidth = (int) (bitmap.getWidth() * scale);
+        int scaledHeight = (int) (bitmap.getHeight() * scale);
         if (scaledWidth == 0 || scaledHeight == 0) {
             return null;
         }
@@ -46,13 +45,11 @@ public class BaseClock extends View {
     }
 
     public void setWidthAndHeight(int newWidth, int newHeight) {
-        Bitmap background;
-        int currentWidth;
         this.width = newWidth;
         this.height = newHeight;
         // Width and height are stored even when scaling is skipped. The background is replaced by
         // the cropped copy, so a later call starts from that copy.
-        if (newWidth != 0 && newHeight != 0 && (background = this.backgroundBitmap) != null && background.getWidth() != 0) {
+        if (newWidth != 0 && newHeight != 0 && this.backgroundBitmap != null && this.backgroundBitmap.getWidth() != 0) {
             try {
                 // Scale the background to cover the surface, then crop the centre
                 double ratio = ((double) this.backgroundBitmap.getHeight()) / ((double) this.backgroundBitmap.getWidth());
@@ -60,8 +57,8 @@ public class BaseClock extends View {
                 // taller. It is scaled to 1080x2160, and 120 px is cut from the top.
                 if (ratio > ((double) this.height) / ((double) this.width)) {
                     int scaledHeight = (int) (((double) this.width) * ratio);
-                    if (scaledHeight > 0 && (currentWidth = this.width) > 0) {
-                        this.backgroundBitmap = Bitmap.createScaledBitmap(this.backgroundBitmap, currentWidth, scaledHeight, true);
+                    if (scaledHeight > 0 && this.width > 0) {
+                        this.backgroundBitmap = Bitmap.createScaledBitmap(this.backgroundBitmap, this.width, scaledHeight, true);
                         this.backgroundBitmap = Bitmap.createBitmap(this.backgroundBitmap, 0, (scaledHeight - this.height) / 2, this.width, this.height);
                         return;
                     }
@@ -70,9 +67,8 @@ public class BaseClock extends View {
                 // A background wider than the surface is fitted to the height, and equal amounts
                 // are cut from the left and right.
                 int scaledWidth = (int) (((double) this.height) / ratio);
-                int currentHeight = this.height;
-                if (currentHeight > 0 && scaledWidth > 0) {
-                    this.backgroundBitmap = Bitmap.createScaledBitmap(this.backgroundBitmap, scaledWidth, currentHeight, true);
+                if (this.height > 0 && scaledWidth > 0) {
+                    this.backgroundBitmap = Bitmap.createScaledBitmap(this.backgroundBitmap, scaledWidth, this.height, true);
                     this.backgroundBitmap = Bitmap.createBitmap(this.backgroundBitmap, (scaledWidth - this.width) / 2, 0, this.width, this.height);
                 }
             } catch (Throwable ignored) {

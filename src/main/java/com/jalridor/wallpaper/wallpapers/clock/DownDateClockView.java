@@ -54,10 +54,9 @@ public class DownDateClockView extends CommonClockView {
         Rect rect = new Rect();
         this.paint.getTextBounds(dayName, 0, dayName.length(), rect);
         float halfTextWidth = (float) ((-rect.width()) / 2);
-        float currentScale = this.scale;
 
         // Bean offsets are multiplied by the dial's scale factor, but the font sizes are not.
-        float numberDistance = ((float) this.bean.getNumber_distance()) * currentScale;
+        float numberDistance = ((float) this.bean.getNumber_distance()) * this.scale;
 
         // The text is not scaled, so neither is its centring offset.
         float dayNameX = halfTextWidth;

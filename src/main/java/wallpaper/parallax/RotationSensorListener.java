@@ -21,7 +21,7 @@ public class RotationSensorListener implements SensorEventListener {
 
     }
 
-    public boolean ready = false;
+    public boolean registered = false;
     public RotationListener listener;
     public SensorManager sensorManager;
     public Sensor rotationSensor;

@@ -136,9 +136,9 @@ public class Wallpaper3DManager extends BaseWallpaperManager implements Rotation
 
     public void release() {
         // Unregister the orientation listener
-        if (orientationListener != null && orientationListener.ready) {
+        if (orientationListener != null && orientationListener.registered) {
             orientationListener.sensorManager.unregisterListener(orientationListener);
-            orientationListener.ready = false;
+            orientationListener.registered = false;
             // Cleared so a later registration does not start from old readings.
             orientationListener.previousRotation = null;
         }
@@ -160,9 +160,9 @@ public class Wallpaper3DManager extends BaseWallpaperManager implements Rotation
     }
 
     public final void pauseRendering() {
-        if (orientationListener != null && orientationListener.ready) {
+        if (orientationListener != null && orientationListener.registered) {
             orientationListener.sensorManager.unregisterListener(orientationListener);
-            orientationListener.ready = false;
+            orientationListener.registered = false;
             orientationListener.previousRotation = null;
         }
         if (renderer != null) {
@@ -171,10 +171,10 @@ public class Wallpaper3DManager extends BaseWallpaperManager implements Rotation
     }
 
     public final void resumeRendering() {
-        if (orientationListener != null && !orientationListener.ready) {
+        if (orientationListener != null && !orientationListener.registered) {
             // A rate of 0 is SensorManager.SENSOR_DELAY_FASTEST.
             orientationListener.sensorManager.registerListener(orientationListener, orientationListener.rotationSensor, 0);
-            orientationListener.ready = true;
+            orientationListener.registered = true;
         }
         if (renderer != null) {
             // The origin is zeroed before the sensor delivers new rotation readings.

@@ -40,8 +40,7 @@ public class WallpaperSettings {
 
 
     public boolean isAutoOpen(Context context) {
-        boolean enabled = (boolean) Prefs.get(context, "wallpaper_auto_open", false);
-        return enabled;
+        return (boolean) Prefs.get(context, "wallpaper_auto_open", false);
     }
 
     public static class AutoChangeHelper {

@@ -25,9 +25,8 @@ public class VideoThumbSpacingItemDecoration extends RecyclerView.ItemDecoration
         if (childAdapterPosition == 0) {
             rect.left = this.edgeSpacing;
         } else {
-            int count = this.itemCount;
             // Only long lists get trailing spacing after the last item
-            if ((count > 10) && childAdapterPosition == count - 1) {
+            if (this.itemCount > 10 && childAdapterPosition == this.itemCount - 1) {
                 rect.left = 0;
                 rect.right = this.edgeSpacing;
                 return;

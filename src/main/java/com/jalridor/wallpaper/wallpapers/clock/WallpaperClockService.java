@@ -33,14 +33,13 @@ public class WallpaperClockService extends WallpaperService {
             super.onCreate(surfaceHolder);
 
 
-            ClockWallpaperEngine clockWallpaperEngine = new ClockWallpaperEngine(WallpaperClockService.this.getApplicationContext(), isPreview());
-            this.clockEngine = clockWallpaperEngine;
-            clockWallpaperEngine.surfaceHolder = surfaceHolder;
+            this.clockEngine = new ClockWallpaperEngine(WallpaperClockService.this.getApplicationContext(), isPreview());
+            this.clockEngine.surfaceHolder = surfaceHolder;
             // The clock is built only if a static bean was set beforehand. Without one, the engine
             // starts with no clock and surface changes only record the size.
             ClockWallpaperBean bean = ClockWallpaperEngine.currentBean;
             if (bean != null) {
-                clockWallpaperEngine.createClockView(bean);
+                this.clockEngine.createClockView(bean);
             }
             // Only the non-preview engine marks the previewed wallpaper as the applied one.
             if (!isPreview()) {
@@ -59,12 +58,11 @@ public class WallpaperClockService extends WallpaperService {
 
         @Override
         public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
-            ClockWallpaperEngine clockWallpaperEngine = this.clockEngine;
             // The size is recorded before any resize. Resize errors are swallowed so that the
             // super call below still runs.
-            clockWallpaperEngine.surfaceWidth = width;
-            clockWallpaperEngine.surfaceHeight = height;
-            BaseClock baseClock = clockWallpaperEngine.clock;
+            this.clockEngine.surfaceWidth = width;
+            this.clockEngine.surfaceHeight = height;
+            BaseClock baseClock = this.clockEngine.clock;
             if (baseClock != null) {
                 try {
                     baseClock.setWidthAndHeight(width, height);
@@ -86,9 +84,8 @@ public class WallpaperClockService extends WallpaperService {
             // Becoming visible clears paused and schedules a draw. Hiding sets paused, so the
             // pending draw is the last until the wallpaper shows again.
             if (visible) {
-                ClockWallpaperEngine clockWallpaperEngine = this.clockEngine;
-                clockWallpaperEngine.paused = false;
-                clockWallpaperEngine.scheduleDraw();
+                this.clockEngine.paused = false;
+                this.clockEngine.scheduleDraw();
                 return;
             }
             this.clockEngine.paused = true;

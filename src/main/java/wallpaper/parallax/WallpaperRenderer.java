@@ -78,7 +78,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     public final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
     public Wallpaper3DManager.ANIMATOR_ID animatorId = Wallpaper3DManager.ANIMATOR_ID.NONE;
     public boolean surfaceReady = false;
-    public float magicFactor = 1.0f;
+    public float horizontalFactor = 1.0f;
     public float verticalFactor = 1.0f;
 
     public WallpaperRenderer(Context context, RenderHost host) {
@@ -123,20 +123,18 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         // projection cameraZ does not change scale.
         Matrix.setLookAtM(this.viewMatrix, 0, x, y, this.cameraZ, x, y, 0.0f, 0.0f, 1.0f, 0.0f);
         Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0);
-        final float[] mvpMatrix = this.mvpMatrix;
-        boolean valid = tile.valid;
-        if (valid) {
+        if (tile.valid) {
             GLES20.glUseProgram(TextureTile.programId);
-            GLES20.glUniformMatrix4fv(TextureTile.mvpUniform, 1, false, mvpMatrix, 0);
+            GLES20.glUniformMatrix4fv(TextureTile.mvpUniform, 1, false, this.mvpMatrix, 0);
             try {
                 AppUtils.checkGlError("glUniformMatrix4fv");
                 GLES20.glEnableVertexAttribArray(TextureTile.positionAttrib);
                 // The pointer refers to positionBuffer itself, and GL reads it at draw time.
                 // Rewriting the buffer for each quad below therefore needs no new pointer.
-                GLES20.glVertexAttribPointer(TextureTile.positionAttrib, 3, 5126, false, 12, tile.positionBuffer);
-                GLES20.glActiveTexture(33984);
+                GLES20.glVertexAttribPointer(TextureTile.positionAttrib, 3, GLES20.GL_FLOAT, false, 12, tile.positionBuffer);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                 GLES20.glUniform1i(TextureTile.textureUniform, 0);
-                GLES20.glVertexAttribPointer(TextureTile.texCoordAttrib, 2, 5126, false, 8, tile.texCoordBuffer);
+                GLES20.glVertexAttribPointer(TextureTile.texCoordAttrib, 2, GLES20.GL_FLOAT, false, 8, tile.texCoordBuffer);
                 GLES20.glEnableVertexAttribArray(TextureTile.texCoordAttrib);
                 // Each texture gets a quad covering its share of [-1, 1], with x scaled by
                 // -aspect. With width 5000 and tileSize 4096, column 0 spans -1..0.6384 and column
@@ -169,9 +167,9 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                         tile.positionBuffer.put(tile.positions);
                         ((Buffer) tile.positionBuffer).position(0);
                         // Textures are indexed row-major, the same order TextureTile created them.
-                        GLES20.glBindTexture(3553, tile.textures[(i * tile.columns) + j]);
+                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tile.textures[(i * tile.columns) + j]);
                         AppUtils.checkGlError("glBindTexture");
-                        GLES20.glDrawArrays(4, 0, tile.positions.length / 3);
+                        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, tile.positions.length / 3);
                     }
                 }
                 GLES20.glDisableVertexAttribArray(TextureTile.positionAttrib);
@@ -207,15 +205,13 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                 int outHeight = options.outHeight;
                 if (outHeight >= 65 && options.outWidth >= 65) {
                     int outWidth = options.outWidth;
-                    // onSurfaceChanged stores the height in state.x and the width in state.y.
-                    // After this, lastX is the surface width and lastY its height.
-                    state.lastY = (int) (state.x * 1.0f);
-                    state.lastX = (int) (state.y * 1.0f);
+                    state.targetHeight = state.height;
+                    state.targetWidth = state.width;
                     // Both operands are ints, so the ratio truncates: 4000 px over a 1080 px
                     // surface gives 3, not 3.7. Requiring both ratios above 1 means sampling
                     // happens only when each side is at least twice the surface.
-                    float widthRatio = outWidth / state.lastX;
-                    float heightRatio = outHeight / state.lastY;
+                    float widthRatio = outWidth / state.targetWidth;
+                    float heightRatio = outHeight / state.targetHeight;
                     if (heightRatio > 1.0f && widthRatio > 1.0f) {
                         options.inSampleSize = (int) Math.min(widthRatio, heightRatio);
                     }
@@ -251,7 +247,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                         // For a 4000x3000 image (aspect 1.333) on a 0.5 surface, the full height
                         // is kept with a 1500 px strip starting at x = 1250.
                         float aspect = (float) width / height;
-                        float scale = state.scale;
+                        float scale = state.aspect;
                         if (aspect != scale) {
                             if (aspect < scale) {
                                 float croppedHeight = width / scale;
@@ -269,24 +265,24 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                         }
                         // Only width is compared because after the crop the aspect already matches
                         // the surface. Here width is the cropped width when the wider branch ran.
-                        if (width != state.lastX) {
-                            Bitmap scaled = Bitmap.createScaledBitmap(decoded, state.lastX, state.lastY, false);
+                        if (width != state.targetWidth) {
+                            Bitmap scaled = Bitmap.createScaledBitmap(decoded, state.targetWidth, state.targetHeight, false);
                             decoded.recycle();
                             decoded = scaled;
                         }
                         if (decoded != null) {
-                            CachePathHolder cachePathHolder2 = (CachePathHolder) this.storage;
-                            File file2 = new File(cachePathHolder2.resolver.resolvePath(path));
+                            CachePathHolder holder = (CachePathHolder) this.storage;
+                            File cacheFile = new File(holder.resolver.resolvePath(path));
                             // An existing cache file is never rewritten. The format follows the
                             // cache file's extension and defaults to JPEG.
-                            if (!file2.exists()) {
+                            if (!cacheFile.exists()) {
                                 try {
-                                    file2.createNewFile();
-                                    FileOutputStream stream = new FileOutputStream(file2);
+                                    cacheFile.createNewFile();
+                                    FileOutputStream stream = new FileOutputStream(cacheFile);
                                     Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-                                    if (file2.getName().endsWith(".png")) {
+                                    if (cacheFile.getName().endsWith(".png")) {
                                         format = Bitmap.CompressFormat.PNG;
-                                    } else if (file2.getName().endsWith(".webp")) {
+                                    } else if (cacheFile.getName().endsWith(".webp")) {
                                         format = Bitmap.CompressFormat.WEBP;
                                     }
                                     decoded.compress(format, 100, stream);
@@ -333,9 +329,8 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
      * Run this on the GL thread with the context current. The tiles array is not cleared here.
      */
     public final void releaseTextures() {
-        TextureTile[] textureTileArr = this.tiles;
-        if (textureTileArr != null) {
-            for (TextureTile textureTile : textureTileArr) {
+        if (this.tiles != null) {
+            for (TextureTile textureTile : this.tiles) {
                 if (textureTile != null && textureTile.textures != null) {
                     GLES20.glDeleteTextures(textureTile.textures.length, textureTile.textures, 0);
                     AppUtils.checkGlError("Destroy picture");
@@ -350,11 +345,10 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
      * 0.5 gives 0.327 - 4 = -3.673, which becomes -0.999.
      */
     public final void clampCameraZ() {
-        float f = this.aspectRatio;
-        if (f < 1.0f) {
-            this.cameraZ = (this.baseZoom / f) - 4.0f;
+        if (this.aspectRatio < 1.0f) {
+            this.cameraZ = (this.baseZoom / this.aspectRatio) - 4.0f;
         } else {
-            this.cameraZ = (this.baseZoom * f) - 4.0f;
+            this.cameraZ = (this.baseZoom * this.aspectRatio) - 4.0f;
         }
         if (this.cameraZ <= -1.0f) {
             this.cameraZ = -0.999f;
@@ -379,19 +373,16 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
 
     /**
      * range arrives as the moving_range preference plus 10. For 20, both factors are 1. For 10,
-     * verticalFactor is 2 and magicFactor is 1 + aspect / 2, which slows the sine in updateSway.
-     * baseZoom is 0.98 of the current boundY, so 0.1667 gives 0.1633.
+     * verticalFactor is 2 and horizontalFactor is 1 + aspect / 2, which slows the sine in
+     * updateSway. baseZoom is 0.98 of the current boundY, so 0.1667 gives 0.1633.
      */
     public void setMovingRange(int range) {
-        int value = (range / 20);
-        verticalFactor = 2 - value;
-        magicFactor = (20 - range) * aspectRatio / 20.0f + 1.0f;
+        verticalFactor = 2 - range / 20;
+        horizontalFactor = (20 - range) * aspectRatio / 20.0f + 1.0f;
 
-        float newA = 0.98f;
-        baseZoom = boundY * newA;
+        baseZoom = boundY * 0.98f;
         clampCameraZ();
-        Wallpaper3DManager.RenderBridge bridge = (Wallpaper3DManager.RenderBridge) this.host;
-        bridge.surfaceView.requestRender();
+        ((Wallpaper3DManager.RenderBridge) this.host).surfaceView.requestRender();
     }
 
     public void setOriginIfUnset(float x, float y) {
@@ -411,10 +402,10 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
      * vertically. That is 0.98 of the bounds at the time setMovingRange ran.
      */
     public void updateSway(float x, float y) {
-        float f = originX + x;
-        float f2 = originY + y;
-        parallaxX = (float) (Math.sin(f / magicFactor) * baseZoom * aspectRatio);
-        parallaxY = (float) (Math.sin(f2 / verticalFactor) * baseZoom);
+        float angleX = originX + x;
+        float angleY = originY + y;
+        parallaxX = (float) (Math.sin(angleX / horizontalFactor) * baseZoom * aspectRatio);
+        parallaxY = (float) (Math.sin(angleY / verticalFactor) * baseZoom);
     }
 
     /**
@@ -512,8 +503,8 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                 // preference gives an empty list and nothing loads.
                 if (texturePaths == null) {
                     Prefs prefs = Prefs.getInstance(context);
-                    String str = prefs.preferences.getString(previewMode ? "wallpaper_threed_path_preview" : "wallpaper_threed_path_applied", "");
-                    texturePaths = TextUtils.isEmpty(str) ? Collections.emptyList() : (List) new Gson().fromJson(str, new StringListToken(prefs).getType());
+                    String json = prefs.sharedPreferences.getString(previewMode ? "wallpaper_threed_path_preview" : "wallpaper_threed_path_applied", "");
+                    texturePaths = TextUtils.isEmpty(json) ? Collections.emptyList() : new Gson().fromJson(json, new StringListToken(prefs).getType());
                 }
                 if (texturePaths != null && texturePaths.size() != 0) {
                     // Set before releasing textures so FrameTask skips ticks while bitmaps decode
@@ -540,10 +531,10 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                         // A single layer is drawn without blending. With several layers, later
                         // ones are blended over earlier ones.
                         if (arrayLen == 1) {
-                            GLES20.glDisable(3042);
+                            GLES20.glDisable(GLES20.GL_BLEND);
                         } else {
-                            GLES20.glEnable(3042);
-                            GLES20.glBlendFuncSeparate(32770, 771, 1, 1);
+                            GLES20.glEnable(GLES20.GL_BLEND);
+                            GLES20.glBlendFuncSeparate(GLES20.GL_ONE_MINUS_CONSTANT_COLOR, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ONE);
                         }
                         System.arraycopy(tempTiles, 0, tiles, 0, arrayLen);
                     }
@@ -554,21 +545,20 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                     if (callback != null) {
                         callback.onDraw();
                     }
-                    Wallpaper3DManager threeDeeManager = Wallpaper3DManager.instance;
-                    WallpaperRenderer renderer = threeDeeManager.renderer;
+                    Wallpaper3DManager manager = Wallpaper3DManager.instance;
+                    WallpaperRenderer renderer = manager.renderer;
                     if (renderer != null) {
                         // The default preference of 10 gives a range of 20.
-                        renderer.setMovingRange(Prefs.getInstance(threeDeeManager.context).preferences.getInt("moving_range", 10) + 10);
-                        WallpaperRenderer renderer2 = threeDeeManager.renderer;
-                        Prefs.getInstance(threeDeeManager.context).preferences.getInt("moving_speed", 10);
-                        renderer2.springStiffness = 6.0f;
+                        renderer.setMovingRange(Prefs.getInstance(manager.context).sharedPreferences.getInt("moving_range", 10) + 10);
+                        Prefs.getInstance(manager.context).sharedPreferences.getInt("moving_speed", 10);
+                        renderer.springStiffness = 6.0f;
                     }
                 }
             }
             // Spring offsets accumulate into the scroll on every frame, even with no images.
             scrollX += motion.offsetX;
             scrollY += motion.offsetY;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             if (tiles != null) {
                 float x = scrollX + swayX;
                 float y = scrollY + swayY;
@@ -599,16 +589,14 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         ParallaxState state = (ParallaxState) this.sizing;
         // Images cached at another size are not reused: the memory cache is emptied and the disk
         // cache has a folder per size, e.g. cache-path/1080x1920.
-        if (state.y != width || state.x != surfaceHeight) {
+        if (state.width != width || state.height != surfaceHeight) {
             this.bitmapCache.bitmaps.clear();
             this.bitmapCache.recentKeys.keys.clear();
             this.storage = new CachePathHolder("cache-path" + File.separator + width + "x" + surfaceHeight);
         }
-        // The swap is deliberate: state.y holds the width and state.x the height, and loadBitmap
-        // reads them that way.
-        state.y = width;
-        state.x = surfaceHeight;
-        this.aspectRatio = state.scale = (float) width / surfaceHeight;
+        state.width = width;
+        state.height = surfaceHeight;
+        this.aspectRatio = state.aspect = (float) width / surfaceHeight;
         GLES20.glViewport(0, 0, width, surfaceHeight);
         // A visible half-height of 0.8333 leaves 1 - 0.8333 = 0.1667 of vertical travel. baseZoom
         // is 0.98 of that.
@@ -616,9 +604,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         this.boundX = this.aspectRatio * 0.16666669f;
         this.baseZoom = 0.16333336f;
         clampCameraZ();
-        float[] projection = this.projectionMatrix;
-        float aspect = this.aspectRatio;
-        Matrix.orthoM(projection, 0, -aspect * 0.8333333f, aspect * 0.8333333f, -0.8333333f, 0.8333333f, -1.0f, 1.0f);
+        Matrix.orthoM(this.projectionMatrix, 0, -this.aspectRatio * 0.8333333f, this.aspectRatio * 0.8333333f, -0.8333333f, 0.8333333f, -1.0f, 1.0f);
         this.surfaceReady = true;
         // Every size change reloads the images at the new surface size on the next frame.
         this.needsReload = true;
@@ -627,13 +613,13 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        GLES20.glDisable(2929);
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
-        int vertexShader = GLES20.glCreateShader(35633);
+        int vertexShader = GLES20.glCreateShader(GLES20.GL_VERTEX_SHADER);
         GLES20.glShaderSource(vertexShader, "uniform mat4 uMVPMatrix;attribute vec4 aPosition;attribute vec2 aTexCoords;varying vec2 vTexCoords;void main(){  vTexCoords = aTexCoords;  gl_Position = uMVPMatrix * aPosition;}");
         GLES20.glCompileShader(vertexShader);
         AppUtils.checkGlError("glCompileShader");
-        int fragmentShader = GLES20.glCreateShader(35632);
+        int fragmentShader = GLES20.glCreateShader(GLES20.GL_FRAGMENT_SHADER);
         GLES20.glShaderSource(fragmentShader, "precision mediump float;uniform sampler2D uTexture;varying vec2 vTexCoords;void main(){  gl_FragColor = texture2D(uTexture, vTexCoords);}");
         GLES20.glCompileShader(fragmentShader);
         AppUtils.checkGlError("glCompileShader");
@@ -657,7 +643,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         int[] maxTextureSize = new int[1];
         // The TextureTile constructor copies this limit, so it must be read before any tile is
         // built.
-        GLES20.glGetIntegerv(3379, maxTextureSize, 0);
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0);
         TextureTile.maxTileSize = maxTextureSize[0];
     }
 }

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** House ad (issue 6): MyApp.mainImageAd full screen, its click URL opened with the ad id filled in. */
+/** House ad: MyApp.mainImageAd full screen, its click URL opened with the ad id filled in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

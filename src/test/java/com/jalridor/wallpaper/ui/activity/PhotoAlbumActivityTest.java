@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.Arrays;
 
-/** Album (issue 6): the device's pictures or videos, a camera tile first; a pick becomes a DIY preview. */
+/** Album: the device's pictures or videos, a camera tile first; a pick becomes a DIY preview. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

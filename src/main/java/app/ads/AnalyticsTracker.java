@@ -26,6 +26,6 @@ public class AnalyticsTracker {
     }
 public void reportEvent(String id){
     // Events are only logged here.
-    Logger.info("reportEvents",id);
+    Logger.log("reportEvents",id);
 }
 }

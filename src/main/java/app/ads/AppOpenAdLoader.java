@@ -49,7 +49,7 @@ public class AppOpenAdLoader extends BaseAdLoader {
         // The same path as disabled: ready, but no ad, so the caller is told the ad closed.
         if(!prob){  //不展示广告
             readyToShow = true;
-            Logger.d("概率不展示广告 =" + appOpenAd + "," + this);
+            Logger.debug("概率不展示广告 =" + appOpenAd + "," + this);
         }
         else {
             // reloading marks a background refill after a show, and it keeps the listener from
@@ -60,7 +60,7 @@ public class AppOpenAdLoader extends BaseAdLoader {
             // A cached ad is used with no load report and no timeout.
             if(hasCache&&cachedAds!=null) {
                 appOpenAd = cachedAds.get(0);
-                Logger.d("有缓存广告 直接用缓存=" + appOpenAd + "," + this);
+                Logger.debug("有缓存广告 直接用缓存=" + appOpenAd + "," + this);
                 attachCallback();
             }
             else {
@@ -96,8 +96,8 @@ public class AppOpenAdLoader extends BaseAdLoader {
             if(listener!=null&&!reloading) listener.onAdFailed();
             return;
         }
-        Logger.d("goLoadAd=" + index + ",ad=" + this);
-        Logger.d("goLoadAd=" + pid);
+        Logger.debug("goLoadAd=" + index + ",ad=" + this);
+        Logger.debug("goLoadAd=" + pid);
         AdRequest request = AdManager.buildAdRequest();
         AppOpenAd.load(
                 activity,
@@ -115,7 +115,7 @@ public class AppOpenAdLoader extends BaseAdLoader {
                         appOpenAd = ad;
                         cachedAds.add(appOpenAd);
                         reportLoadSuccess();
-                        Logger.d("缓存广告=" + appOpenAd + "," + this);
+                        Logger.debug("缓存广告=" + appOpenAd + "," + this);
                         // The ad is stored even after a timeout, so a later start can reuse it.
                         AdCache.putEntry(adInfo.type, cachedAds);
                         cancelTimeOut();
@@ -147,7 +147,7 @@ public class AppOpenAdLoader extends BaseAdLoader {
                     @Override
                     public void onAdClicked() {
                         super.onAdClicked();
-                        Logger.d("onAdClicked.," + this);
+                        Logger.debug("onAdClicked.," + this);
                         reportClick();
                     }
 
@@ -155,7 +155,7 @@ public class AppOpenAdLoader extends BaseAdLoader {
                     public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         // Set the ad reference to null so you don't show the ad a second time.
-                        Logger.d("The ad was dismissed.," + this);
+                        Logger.debug("The ad was dismissed.," + this);
                         // Cleared so the same ad is never shown twice.
                         appOpenAd = null;
                         if(listener!=null) listener.onAdClosed(closeOnDismiss);
@@ -164,8 +164,8 @@ public class AppOpenAdLoader extends BaseAdLoader {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) { //显示失败
                         // Called when fullscreen content failed to show.
-                        Logger.d("The ad failed to show.," + this);
-                        Logger.d("adm inter fail:" + adError.getMessage());
+                        Logger.debug("The ad failed to show.," + this);
+                        Logger.debug("adm inter fail:" + adError.getMessage());
                         // Setting loadFailed blocks later showLoadedAd calls for this ad.
                         loadFailed = true;
                         if(listener!=null&&!reloading) listener.onAdFailed();
@@ -174,7 +174,7 @@ public class AppOpenAdLoader extends BaseAdLoader {
                     @Override
                     public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
-                        Logger.d("The ad was shown.," + this);
+                        Logger.debug("The ad was shown.," + this);
                     }
                 });
         if(listener!=null&&!reloading) listener.onAdLoaded();
@@ -186,7 +186,7 @@ public class AppOpenAdLoader extends BaseAdLoader {
      */
     public void showLoadedAd() {
         showing = false;
-        Logger.d("showAd :" + appOpenAd + "," + this);
+        Logger.debug("showAd :" + appOpenAd + "," + this);
 
 
         if (!AdManager.isAdsDisabled() && !loadFailed && readyToShow && appOpenAd != null) {
@@ -196,7 +196,7 @@ public class AppOpenAdLoader extends BaseAdLoader {
             // Suppresses the activity transition animation around the ad.
             activity.overridePendingTransition(0, 0);
 
-            Logger.d("删除缓存广告," + this);
+            Logger.debug("删除缓存广告," + this);
             // The shown ad leaves the cache so it is not reused. Storing the list again also
             // restarts the age of the remaining ads.
             if(cachedAds!=null)
@@ -206,12 +206,12 @@ public class AppOpenAdLoader extends BaseAdLoader {
             // reloading keeps the listener quiet during that load.
             if(cachedAds.size()==0){ //没有缓存广告了则立即加载新的广告
                 if(adInfo.isCache) { //配置为缓存广告才重新加载
-                    Logger.d("缓存广告已用尽，从新加载一个," + this);
+                    Logger.debug("缓存广告已用尽，从新加载一个," + this);
                     reloading = true;
                     start(adInfo);
                 }
             }else{
-                Logger.d("缓存广告=" + cachedAds.size() + "," + this);
+                Logger.debug("缓存广告=" + cachedAds.size() + "," + this);
             }
         } else { //广告终归没有成功的展示，回调关闭
             if(listener!=null&&!reloading) listener.onAdClosed(closeOnDismiss);

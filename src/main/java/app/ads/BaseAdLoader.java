@@ -41,7 +41,7 @@ public abstract class BaseAdLoader {
         // later be cached without being attached.
         @Override
         public void handleMessage(Message msg) {
-            Logger.d("handleMessage timeout");
+            Logger.debug("handleMessage timeout");
             timeOutHandler.removeCallbacks(timeOutTask);
             loadFailed=true;
             if(listener!=null) listener.onAdFailed();
@@ -55,7 +55,7 @@ public abstract class BaseAdLoader {
         @Override
         public void run() {
             timeOutHandler.sendEmptyMessage(0);
-            Logger.d("sendEmptyMessage="+AdManager.getAdRequestTimeout());
+            Logger.debug("sendEmptyMessage="+AdManager.getAdRequestTimeout());
             timeOutHandler.postDelayed(this, AdManager.getAdRequestTimeout());
         }
     };
@@ -71,7 +71,7 @@ public abstract class BaseAdLoader {
     public List<String> getPidList() {
         if (!StringUtils.isEmpty(adInfo.pid_list)) {
             try {
-                Logger.d(adInfo.pid_list);
+                Logger.debug(adInfo.pid_list);
                 Type listType = new TypeToken<List<String>>() {
                 }.getType();
                 return MyApp.getGson().fromJson(adInfo.pid_list, listType);
@@ -86,7 +86,7 @@ public abstract class BaseAdLoader {
      * Example event: position home gives "ad_home_click".
      */
     public void reportClick(){
-        Logger.d("点击广告=" + "," + this);
+        Logger.debug("点击广告=" + "," + this);
         AdManager.incrementClickCount();//点击次数统计
         boolean adsShowState = AdManager.isAdAllowed();
         EventBus.getDefault().post(new AdShowStateEvent(adsShowState));//是否允许展示广告
@@ -95,7 +95,7 @@ public abstract class BaseAdLoader {
     }
 
     public void reportReward(boolean isReward) {
-        Logger.d("激励视频广告.isReward="+isReward + "," + this);
+        Logger.debug("激励视频广告.isReward="+isReward + "," + this);
         AnalyticsTracker.getInstance().reportEvent("ad_" + adInfo.position + "_reward_" + (isReward?1:0));
     }
 
@@ -103,18 +103,18 @@ public abstract class BaseAdLoader {
      * The event name carries the SDK error code. Example: "ad_home_e_3".
      */
     public void reportLoadFailed(LoadAdError loadAdError) {
-        Logger.d("onAdFailedToLoad=" + loadAdError.toString() + "," + this);
+        Logger.debug("onAdFailedToLoad=" + loadAdError.toString() + "," + this);
 //        错误（位置_e_错误码）
         AnalyticsTracker.getInstance().reportEvent("ad_" + adInfo.position + "_e_" + loadAdError.getCode());
     }
 
     public void reportLoad() {
-        Logger.d("加载广告," + this);
+        Logger.debug("加载广告," + this);
         AnalyticsTracker.getInstance().reportEvent("ad_" + adInfo.position + "_load");//位置_加载
     }
 
     public void reportLoadSuccess() {
-        Logger.d("加载广告成功," + this);
+        Logger.debug("加载广告成功," + this);
         AnalyticsTracker.getInstance().reportEvent("ad_" + adInfo.position + "_load_ok");//位置_加载成功
     }
 
@@ -122,7 +122,7 @@ public abstract class BaseAdLoader {
      * Counts the show before broadcasting, so the allowed state reflects this show.
      */
     public void reportShow() {
-        Logger.d("显示广告," + this);
+        Logger.debug("显示广告," + this);
         AnalyticsTracker.getInstance().reportEvent("ad_" + adInfo.position + "_s");//位置_显示
 
         AdManager.incrementShowCount();//广告展示次数统计
@@ -136,7 +136,7 @@ public abstract class BaseAdLoader {
      */
     public void cancelTimeOut() {
         timeOutActive = false;
-        Logger.d("removeTimeOutListener");
+        Logger.debug("removeTimeOutListener");
         timeOutHandler.removeCallbacks(timeOutTask);
     }
 
@@ -150,7 +150,7 @@ public abstract class BaseAdLoader {
      */
     public void startTimeOut(){
         timeOutActive = true;
-        Logger.d("setTimeOutListener");
+        Logger.debug("setTimeOutListener");
         timeOutHandler.postDelayed(timeOutTask, AdManager.getAdRequestTimeout());
     }
 }

@@ -76,6 +76,6 @@ public class ApiClient {
     }
 
     public static void log(String message) {
-        Logger.info(logTag, message);
+        Logger.log(logTag, message);
     }
 }

@@ -44,7 +44,7 @@ public class RetrofitClient {
             MyHttpLoggingInterceptor logging = new MyHttpLoggingInterceptor(new MyHttpLoggingInterceptor.Listener() {
                 @Override
                 public void log(String tag, String string) {
-                    Logger.info("RetrofitHelper", tag + "*********************" + string);
+                    Logger.log("RetrofitHelper", tag + "*********************" + string);
                 }
             });
             logging.setLevel(MyHttpLoggingInterceptor.Level.BODY); //设置请求内容的输出

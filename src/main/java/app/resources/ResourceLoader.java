@@ -10,7 +10,7 @@ import java.util.List;
 public class ResourceLoader {
 
     public static void download(Context context, int resourceType, String resourceId, String downloadUrl, String resourceVersion, Downloader.DownloadListener downloadCallback) {
-        Logger.d("downloadUrl=" + downloadUrl);
+        Logger.debug("downloadUrl=" + downloadUrl);
         String cacheDir = context.getCacheDir().getPath();
         String name = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
         String savePath = cacheDir + File.separator + name;

@@ -8,10 +8,6 @@ import android.util.Log;
 public class Logger {
     private static final String TAG = "Wallpaper";
 
-    public static void d(String msg) {
-        Log.d(TAG, String.valueOf(msg));
-    }
-
     public static void debug(String msg) {
         Log.d(TAG, String.valueOf(msg));
     }
@@ -21,14 +17,6 @@ public class Logger {
     }
 
     public static void log(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void logTagged(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void info(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
 

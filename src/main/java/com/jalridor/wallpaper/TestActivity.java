@@ -100,7 +100,7 @@ public class TestActivity extends AppCompatActivity {
                 "                    \"like_count\":16\n" +
                 "                }";
         // This logs the full JSON, including both URLs.
-        Logger.d(json);
+        Logger.debug(json);
         Gson gson = new Gson();
         WallpaperDataBean wallpaperDataBean = gson.fromJson(json, WallpaperDataBean.class);
         BasePreViewActivity.startPreviewActivity(this, 1, wallpaperDataBean);
@@ -115,7 +115,7 @@ public class TestActivity extends AppCompatActivity {
         // wallpapers are compared.
         if (wallpaperInfo != null) {
             String packageName = wallpaperInfo.getPackageName();
-            Logger.d("packageName="+packageName);
+            Logger.debug("packageName="+packageName);
             // The toast only shows when this package owns the live wallpaper. Any other result
             // ends quietly.
             if (getPackageName().equals(packageName)) {

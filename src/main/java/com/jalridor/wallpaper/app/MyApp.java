@@ -122,7 +122,7 @@ public class MyApp extends Application {
     }
 
     public static void trackEvent(String event, String type, String id, String category) {
-        Logger.info("trackEvent", event + " type=" + type + " id=" + id + " category=" + category);
+        Logger.log("trackEvent", event + " type=" + type + " id=" + id + " category=" + category);
         AnalyticsTracker.getInstance().reportEvent(event);
     }
 }

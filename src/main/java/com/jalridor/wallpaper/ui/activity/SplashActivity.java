@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity<AppDataPresenter> implements Ap
             // storeUser.
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             channelValue = appInfo.metaData.getString("CHANNEL_VALUE");
-            Logger.logTagged("dsadas", channelValue);
+            Logger.log("dsadas", channelValue);
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -155,7 +155,7 @@ public class SplashActivity extends BaseActivity<AppDataPresenter> implements Ap
     }
 
     private void handleDeviceSdkResult(String result) {
-        Logger.logTagged("DeviceSDK", result);
+        Logger.log("DeviceSDK", result);
 
         // The SDK callback can arrive after the splash has closed. Nothing is reported then.
         if (!isFinishing()) {
@@ -184,7 +184,7 @@ public class SplashActivity extends BaseActivity<AppDataPresenter> implements Ap
 
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
-                Logger.logTagged("InstallReferrerClient", "responseCode=" + responseCode);
+                Logger.log("InstallReferrerClient", "responseCode=" + responseCode);
                 switch (responseCode) {
                     case InstallReferrerClient.InstallReferrerResponse.OK:
                         // Connection established.
@@ -199,7 +199,7 @@ public class SplashActivity extends BaseActivity<AppDataPresenter> implements Ap
                                 bean.install_begin_timestamp_server_seconds = response.getInstallBeginTimestampServerSeconds();
                                 bean.install_version = response.getInstallVersion();
                                 bean.google_play_instant = response.getGooglePlayInstantParam();
-                                Logger.logTagged("AAAAA", MyApp.getGson().toJson(bean));
+                                Logger.log("AAAAA", MyApp.getGson().toJson(bean));
                                 Prefs.put(MyApp.getAppContext(), "gp_referrer", MyApp.getGson().toJson(bean));
                             }
                         } catch (RemoteException e) {

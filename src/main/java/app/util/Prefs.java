@@ -11,11 +11,9 @@ import android.preference.PreferenceManager;
 public class Prefs {
     private static Prefs instance;
     public final SharedPreferences sharedPreferences;
-    public final SharedPreferences preferences;
 
     private Prefs(Context context) {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-        preferences = sharedPreferences;
     }
 
     public static synchronized Prefs getInstance(Context context) {

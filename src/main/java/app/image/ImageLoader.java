@@ -23,17 +23,9 @@ import app.network.Hosts;
  * picture. URLs on the hosts the code names go to the server set by Hosts.
  */
 public class ImageLoader {
-    public static void loadUrl(Context context, String url, ImageView imageView) {
+    public static void loadImage(Context context, String url, ImageView imageView) {
         ColorDrawable placeholder = new ColorDrawable(ContextCompat.getColor(context, R.color.image_placeholder));
         Glide.with(context).load(Hosts.resolve(url)).placeholder(placeholder).error(placeholder).into(imageView);
-    }
-
-    public static void loadImage(Context context, String url, ImageView imageView) {
-        loadUrl(context, url, imageView);
-    }
-
-    public static void load(Context context, String url, ImageView imageView) {
-        loadUrl(context, url, imageView);
     }
 
     public static void loadUri(Context context, Uri uri, ImageView imageView) {

@@ -43,7 +43,7 @@ public class ClockPreViewActivity extends BasePreViewActivity {
 
     @Override
     public void loadPreviewContent() {
-        ImageLoader.load(ClockPreViewActivity.this, wallpaper.preview_img_cdn, iv_preview);
+        ImageLoader.loadImage(ClockPreViewActivity.this, wallpaper.preview_img_cdn, iv_preview);
     }
 
     @Override

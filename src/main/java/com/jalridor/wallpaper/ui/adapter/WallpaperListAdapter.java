@@ -72,7 +72,7 @@ public class WallpaperListAdapter extends BaseMultiItemQuickAdapter<WallpaperDat
                             helper.getView(R.id.item_iv_preview));
                 } else {
                     // 远程图片
-                    ImageLoader.loadUrl(mContext, item.preview_img_cdn, helper.getView(R.id.item_iv_preview));
+                    ImageLoader.loadImage(mContext, item.preview_img_cdn, helper.getView(R.id.item_iv_preview));
                 }
 
                 switch (item.type) {
